@@ -1,0 +1,21 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Maps a clicked month position to a month number and redraws the calendar.
+ */
+final class CalendarMonthListener implements ItemActionListener {
+   final WnlCalendar calendar;
+
+   CalendarMonthListener(WnlCalendar calendar) {
+      this.calendar = calendar;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      // Year spinner index 0 is 1900 and positions are zero-based, so both are shifted.
+      calendar.setCalendarMode(calendar.yearSpinner.getCurrentItem() + 1900, position + 1,
+            calendar.dateMode);
+   }
+}

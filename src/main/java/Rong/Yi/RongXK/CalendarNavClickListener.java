@@ -1,0 +1,55 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class CalendarNavClickListener implements View.OnClickListener {
+   final WnlCalendar calendar;
+
+   CalendarNavClickListener(WnlCalendar calendar) {
+      this.calendar = calendar;
+   }
+
+   /**
+    * Jumps the spinners and the calendar to the current date in whichever mode is active.
+    */
+   @Override
+   public final void onClick(View view) {
+      DateTime current = new DateTime();
+      switch (calendar.dateMode) {
+         case 0: {
+            calendar.yearSpinner.setCurrentItem(current.getYear() - 1900);
+            calendar.monthSpinner.setCurrentItem(current.getMonth() - 1);
+            calendar.setCalendarMode(current.getYear(), current.getMonth(),
+                  calendar.dateMode);
+         }
+            break;
+         case 1: {
+            // Lunar mode positions the spinners by lunar year and month, which can differ from the
+            // solar ones near a year boundary.
+            LunarDate lunarCal = CalendarUtil.toLunar(current);
+            calendar.yearSpinner.setCurrentItem(lunarCal.year - 1900);
+            calendar.monthSpinner.setCurrentItem(lunarCal.month - 1);
+            calendar.setCalendarMode(lunarCal.year, lunarCal.month,
+                  calendar.dateMode);
+         }
+            break;
+         case 2: {
+            // Halving the solar term index gives a month slot. Index 5 gives 5/2-1 = 1, so month
+            // 2; index 0 or 1 gives -1, which is treated as month 12 of the previous year.
+            int monthIdx = CalendarUtil.solarTermIndex(current) / 2 - 1;
+            int year = current.getYear();
+            if (monthIdx < 0) {
+               year = year - 1;
+               monthIdx = 11;
+            }
+            calendar.yearSpinner.setCurrentItem(year - 1900);
+            calendar.monthSpinner.setCurrentItem(monthIdx);
+            calendar.setCalendarMode(year, monthIdx + 1, calendar.dateMode);
+         }
+            break;
+      }
+
+      // The hour spinner has one item per two hours, so 13:00 selects item 6.
+      calendar.hourSpinner.setCurrentItem(current.getHour() / 2);
+   }
+}

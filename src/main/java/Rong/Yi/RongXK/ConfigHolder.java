@@ -1,0 +1,26 @@
+package Rong.Yi.RongXK;
+
+import android.content.Context;
+
+public final class ConfigHolder {
+
+    String name;
+    String prefix = "";
+    String suffix = "";
+    String decryptedText = "";
+    String classSuffix = "";
+    Context context;
+
+    public ConfigHolder(Context ctx) {
+        context = ctx;
+        try {
+            Crypto crypt = new Crypto(CalendarUtil.F22(0));
+            decryptedText = crypt.decrypt("i/KuEJMFOAz7YPMsKpuHZQ==");
+            // Built as v, the version code, then cls; for example, version 12 gives v12cls.
+            classSuffix = (new StringBuilder("v")).append(AppHelper.getVersionCode(context)).append("cls").toString();
+        } catch (Exception ex) {
+            // On failure, any field not yet set keeps its empty-string default.
+            CalendarUtil.reportError();
+        }
+    }
+}

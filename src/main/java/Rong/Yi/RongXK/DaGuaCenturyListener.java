@@ -1,0 +1,17 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class DaGuaCenturyListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaCenturyListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      // Position 0 maps to 1899, one below the other year spinners.
+      activity.loadLunarMonths(position + 1899);
+   }
+}

@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Passes the clicked position unchanged to selectShengXiaoGua.
+ */
+final class DaGuaDayListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaDayListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.selectShengXiaoGua(position);
+   }
+}

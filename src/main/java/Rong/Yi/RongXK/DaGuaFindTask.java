@@ -1,0 +1,110 @@
+package Rong.Yi.RongXK;
+
+import android.os.Message;
+
+/**
+ * Walks the board from begin to end time, scoring each step. It posts what=0 for every step,
+ * what=1 for every hit and 2 when done.
+ */
+final class DaGuaFindTask implements Runnable {
+	final DaGuaFindActivity activity;
+
+	DaGuaFindTask(DaGuaFindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Starting at 00:00:00 and ending at 23:59:59 includes both end days in full.
+			activity.beginTime.set(activity.beginYear.getCurrentItem() + 1900, activity.beginMonth.getCurrentItem() + 1,
+					activity.beginDay.getCurrentItem() + 1, 0, 0, 0);
+			activity.endTime.set(activity.endYear.getCurrentItem() + 1900, activity.endMonth.getCurrentItem() + 1,
+					activity.endDay.getCurrentItem() + 1, 23, 59, 59);
+			PatternScorer scorer = new PatternScorer(activity.context, activity.resources, activity.beginTime,
+					activity.endTime, activity.checkedFlags, activity.cancelFlag,
+					XKDaGuaActivity.findResults, activity.handler);
+			while (scorer.board.notAfter(scorer.boardB)) {
+				// Stops early once mask[0] turns true. This is checked once per step.
+				if (scorer.mask[0]) {
+					break;
+				}
+				scorer.pendingMessage = scorer.handler.obtainMessage();
+				scorer.pendingMessage.what = 0;
+				// startTime is used as a step counter, and its value is sent as the message text.
+				scorer.startTime++;
+				scorer.pendingMessage.obj = String.format("%d", scorer.startTime);
+				scorer.handler.sendMessage(scorer.pendingMessage);
+				DateTime boardTime = CalendarUtil.toDateTime(scorer.board);
+				int yearIdx = CalendarUtil.yearIndex(boardTime);
+				int monthIdx = CalendarUtil.monthIndex(boardTime);
+				int dayIdx = CalendarUtil.dayIndex(boardTime);
+				int hourIdx = CalendarUtil.hourIndex(boardTime);
+				int[] yearSeq = new int[2];
+				int[] monthSeq = new int[2];
+				int[] daySeq = new int[2];
+				int[] hourSeq = new int[2];
+				// Each call fills a main index and an alternate, where -1 means there is no
+				// alternate.
+				GuaCell.fillCandidates(yearIdx, yearSeq);
+				GuaCell.fillCandidates(monthIdx, monthSeq);
+				GuaCell.fillCandidates(dayIdx, daySeq);
+				GuaCell.fillCandidates(hourIdx, hourSeq);
+				int yearMain = yearSeq[0];
+				int monthMain = monthSeq[0];
+				int dayMain = daySeq[0];
+				int hourMain = hourSeq[0];
+				int yearAlt = yearSeq[1];
+				int monthAlt = monthSeq[1];
+				int dayAlt = daySeq[1];
+				int hourAlt = hourSeq[1];
+				// try each combination of alternates (-1 means none) until one scores
+				int result = scorer.classify(yearMain, monthMain, dayMain, hourMain);
+				// Short-circuiting stops at the first nonzero score, so the order sets priority.
+				// At most 14 combinations are tried, and result keeps the last score computed.
+				if (result == 0
+						&& (yearAlt == -1 || (result = scorer.classify(yearAlt, monthMain, dayMain, hourMain)) == 0)
+						&& (monthAlt == -1 || (result = scorer.classify(yearMain, monthAlt, dayMain, hourMain)) == 0)
+						&& (dayAlt == -1 || (result = scorer.classify(yearMain, monthMain, dayAlt, hourMain)) == 0)
+						&& (hourAlt == -1 || (result = scorer.classify(yearMain, monthMain, dayMain, hourAlt)) == 0)
+						&& (yearAlt == -1 || monthAlt == -1
+								|| (result = scorer.classify(yearAlt, monthAlt, dayMain, hourMain)) == 0)
+						&& (yearAlt == -1 || dayAlt == -1
+								|| (result = scorer.classify(yearAlt, monthMain, dayAlt, hourMain)) == 0)
+						&& (yearAlt == -1 || hourAlt == -1
+								|| (result = scorer.classify(yearAlt, monthMain, dayMain, hourAlt)) == 0)
+						&& (yearAlt == -1 || monthAlt == -1 || dayAlt == -1
+								|| (result = scorer.classify(yearAlt, monthAlt, dayAlt, hourMain)) == 0)
+						&& (yearAlt == -1 || monthAlt == -1 || hourAlt == -1
+								|| (result = scorer.classify(yearAlt, monthAlt, dayMain, hourAlt)) == 0)
+						&& (yearAlt == -1 || monthAlt == -1 || dayAlt == -1 || hourAlt == -1
+								|| (result = scorer.classify(yearAlt, monthAlt, dayAlt, hourAlt)) == 0)
+						&& (monthAlt == -1 || dayAlt == -1
+								|| (result = scorer.classify(yearMain, monthAlt, dayAlt, hourMain)) == 0)
+						&& (monthAlt == -1 || hourAlt == -1
+								|| (result = scorer.classify(yearMain, monthAlt, dayMain, hourAlt)) == 0)
+						&& dayAlt != -1 && hourAlt != -1) {
+					result = scorer.classify(yearMain, monthMain, dayAlt, hourAlt);
+				}
+				// Only positive scores count as hits. Each hit is stored with the board time.
+				if (result > 0) {
+					Message m = scorer.handler.obtainMessage();
+					m.what = 1;
+					scorer.endTime++;
+					m.obj = String.format("%d", scorer.endTime);
+					scorer.handler.sendMessage(m);
+					scorer.entries.add(new TimedCount(scorer.board.getTime(), result));
+				}
+				// Must stay at the end of the loop body, or the same step repeats and the loop
+				// never ends.
+				scorer.board.advance();
+			}
+		} catch (Exception e) {
+			// Any exception ends the whole search.
+			CalendarUtil.handleError();
+		}
+		// The finish message and dismiss run whether or not the search failed.
+		activity.handler.sendEmptyMessage(2);
+		activity.progressDialog.dismiss();
+	}
+}

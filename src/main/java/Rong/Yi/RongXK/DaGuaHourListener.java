@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Passes the clicked position unchanged to showDayGua.
+ */
+final class DaGuaHourListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaHourListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.showDayGua(position);
+   }
+}

@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Ignores the position and only refreshes the lunar spinners.
+ */
+final class DaGuaRefreshListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaRefreshListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.updateLunarSpinners();
+   }
+}

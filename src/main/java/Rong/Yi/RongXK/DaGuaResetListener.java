@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Ignores the position and only refreshes the lunar spinners.
+ */
+final class DaGuaResetListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaResetListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.updateLunarSpinners();
+   }
+}

@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Passes the clicked position unchanged to showNmGua.
+ */
+final class DaGuaSecondListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaSecondListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.showNmGua(position);
+   }
+}

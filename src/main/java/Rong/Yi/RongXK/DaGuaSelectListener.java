@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Passes the clicked position unchanged to loadLunarDays.
+ */
+final class DaGuaSelectListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaSelectListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.loadLunarDays(position);
+   }
+}

@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+/**
+ * Passes the clicked position unchanged to selectLunarDay.
+ */
+final class DaGuaTabListener implements ItemActionListener {
+   final XKDaGuaActivity activity;
+
+   DaGuaTabListener(XKDaGuaActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onItemClick(View view, int position) {
+      activity.selectLunarDay(position);
+   }
+}

@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class DayItemListener implements ItemActionListener {
+
+    final SelectDayActivity host;
+
+    DayItemListener(SelectDayActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // Forwards the view and the index to the host unchanged.
+        host.onValueChanged(view, i);
+    }
+}

@@ -1,0 +1,20 @@
+package Rong.Yi.RongXK;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+    final DaGuaFindActivity activity;
+
+    DismissDialogListener(DaGuaFindActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.progressDialog.dismiss();
+        // Sets the shared one-element flag, so code holding the same array can see the
+        // cancellation.
+        this.activity.cancelFlag[0] = true;
+    }
+}

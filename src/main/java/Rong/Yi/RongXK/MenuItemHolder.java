@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the two views of one inflated menu row; stored as that row's tag.
+ */
+public final class MenuItemHolder {
+
+	public TextView text;
+    public ImageView image;
+    final MenuAdapter adapter;  
+    public MenuItemHolder(MenuAdapter paramMenuAdapter) {
+    	adapter=paramMenuAdapter;
+    }
+	
+}

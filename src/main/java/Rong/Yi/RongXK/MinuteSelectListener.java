@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class MinuteSelectListener implements ItemActionListener {
+
+    final SelectTime host;
+
+    MinuteSelectListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // Passes the selected index unchanged to fillLunarDays.
+        host.fillLunarDays(i);
+    }
+}

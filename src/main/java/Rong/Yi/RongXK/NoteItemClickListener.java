@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class NoteItemClickListener implements AdapterView.OnItemClickListener {
+    final NoteListFragment fragment;	
+    NoteItemClickListener(NoteListFragment paramNoteListFragment) {
+        fragment=paramNoteListFragment;
+    }
+    /**
+     * The tag is the NoteViewHolder set by NoteCursorAdapter; true opens the note read-only.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position,long id) {
+    	NoteViewHolder viewHolder=(NoteViewHolder)view.getTag();
+        ((NoteListener)this.fragment.listener).openNote(viewHolder.noteId,true);
+    }
+}

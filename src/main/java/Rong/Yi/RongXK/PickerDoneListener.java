@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class PickerDoneListener implements ItemActionListener {
+    final DaGuaFindActivity activity;
+
+    PickerDoneListener(DaGuaFindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int position) {
+        // Year index 0 means 1900 and month index 0 means month 1. The day list is rebuilt for the
+        // chosen month and then reset to the first entry.
+        this.activity.fillDays(this.activity.endYear.getSelectedIndex() + 1900, this.activity.endMonth.getSelectedIndex() + 1, 0);
+        this.activity.endDay.setSelectedIndex(0);
+    }
+}

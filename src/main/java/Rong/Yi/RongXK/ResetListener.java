@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class ResetListener implements ItemActionListener {
+
+    final SelectTime host;
+
+    ResetListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // Ignores the index; any selection restores the gz defaults.
+        host.resetGzDefaults();
+    }
+}

@@ -1,0 +1,20 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class ScrollSyncListener implements ItemActionListener {
+
+    final SelectTime host;
+
+    ScrollSyncListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // Each index spans two hours; for example, index 3 selects hour 6, minute 0.
+        host.hourBox.setSelectedIndex(i * 2);
+        host.minuteBox.setSelectedIndex(0);
+        host.gzShiChenBox.setSelectedIndex(i);
+    }
+}

@@ -1,0 +1,19 @@
+package Rong.Yi.RongXK;
+
+import android.content.DialogInterface;
+
+final class SearchCancelListener implements DialogInterface.OnClickListener {
+
+    final SelectDayActivity host;
+
+    SearchCancelListener(SelectDayActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        host.progressDialog.dismiss();
+        // The search loop checks this shared flag before each step, so it stops at the next one.
+        host.cancelFlag[0] = true;
+    }
+}

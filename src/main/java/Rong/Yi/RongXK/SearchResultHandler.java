@@ -1,0 +1,58 @@
+package Rong.Yi.RongXK;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class SearchResultHandler extends Handler {
+
+    final SelectDayActivity host;
+
+    SearchResultHandler(SelectDayActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // what 0 updates the scanned count, 1 updates the match count, and 2 publishes the results
+        // and opens FindedActivity.
+        switch (msg.what) {
+            case 0:
+                // The count arrives already formatted in msg.obj, and a fixed suffix is appended
+                // to it.
+                host.totalCountView.setText((new StringBuilder(
+                    String.valueOf(msg.obj.toString()))).append("\u3000\u4e2a"
+                    ).toString());
+                break;
+            case 1:
+                host.findedCountView.setText((new StringBuilder(
+                    String.valueOf(msg.obj.toString()))).append("\u3000\u4e2a"
+                    ).toString());
+                break;
+            case 2:
+                host.progressDialog.dismiss();
+                int count = host.selectedList.size();
+                // A fresh array sized to the match count is built on every finish; zero matches
+                // gives an empty array.
+                Ms.appConfig.records = new HistoryRecord[count];
+                Ms.appConfig.kind = host.appState.summary.kind;
+                Ms.appConfig.number = host.appState.summary.number;
+                Ms.appConfig.code = host.appState.summary.code;
+                for (int j = 0; j < count; j++)
+                    Ms.appConfig.records[j] =
+                        (HistoryRecord) host.selectedList.get(j);
+
+                // Marks the results as coming from a search rather than from history before the
+                // screen starts.
+                FindedActivity.sourceActivity = host.activity;
+                FindedActivity.fromHistory = false;
+                Intent intent = new Intent();
+                intent.setClass(host, FindedActivity.class);
+                host.startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

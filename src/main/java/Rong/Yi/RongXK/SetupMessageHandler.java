@@ -1,0 +1,33 @@
+package Rong.Yi.RongXK;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class SetupMessageHandler extends Handler {
+
+    final SysSetup host;
+
+    SetupMessageHandler(SysSetup host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // what 1 reports a deleted backup and -1 a timeout; any other code is ignored. A duration
+        // of 1 is Toast.LENGTH_LONG.
+        switch (msg.what) {
+            case 1:
+                Toast.makeText(host.context, host.resources.getString(R.string.del_autobak_ok), 1).show();
+                break;
+
+            case -1:
+                Toast.makeText(host.context, host.resources.getString(R.string.net_timeout), 1).show();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class SetupSecondClickListener implements View.OnClickListener {
+
+    final SysSetup host;
+
+    SetupSecondClickListener(SysSetup host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any click asks the host to query the auto-backup list.
+        host.queryAutoBakList();
+    }
+}

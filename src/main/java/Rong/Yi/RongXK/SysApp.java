@@ -1,0 +1,49 @@
+package Rong.Yi.RongXK;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Keeps the registered activities so exitApp can finish them all before ending the process.
+ */
+public class SysApp extends Application {
+	private List activities = new LinkedList();
+
+	private SysApp() {
+	}
+	
+	private static SysApp instance;
+	public static synchronized SysApp getInstance() {
+		if (null == instance) {
+			instance = new SysApp();
+		}
+		return instance;
+	}
+
+	public final void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public final void exitApp() {
+		try {
+			Iterator iterator = activities.iterator();
+			Activity activity;
+			do {
+				if (!iterator.hasNext())
+					break;
+				activity = (Activity) iterator.next();
+				if (activity != null)
+					activity.finish();
+			} while (true);
+		} catch (Exception exception) {
+		}
+		finally {
+			// Runs in finally, so the process ends even if finishing an activity throws.
+			System.exit(0);
+		}
+	}
+}

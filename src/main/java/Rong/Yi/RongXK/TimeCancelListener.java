@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.content.DialogInterface;
+
+final class TimeCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+    final SelectTime host;
+
+    TimeCancelListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Restores the year box to yearGz, the last saved index.
+        host.gzYearBox.setSelectedIndex(host.yearGz);
+    }
+}

@@ -1,0 +1,27 @@
+package Rong.Yi.RongXK;
+
+import android.content.DialogInterface;
+
+final class TimeOptionClickListener implements DialogInterface.OnClickListener {
+
+    final SelectTime host;
+    private final int[] years;
+    TimeOptionClickListener(SelectTime host, int years[])
+    {
+        this.host = host;
+        this.years = years;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // which indexes years, so it must be below years.length.
+        host.yearBase = years[which];
+        host.yearGz = host.gzYearBox.getSelectedIndex();
+        host.fillGzMonths(0);
+        DateTime date = host.fillGzDays(0);
+        // Hours are grouped in pairs, so hour 13 maps to index 6.
+        host.fillGzHours(date.getHour() / 2);
+        host.syncTimeFields();
+        host.hourBox.setSelectedIndex(date.getHour());
+    }
+}

@@ -1,0 +1,7 @@
+package Rong.Yi.RongXK;
+
+/**
+ * Declares no methods; implementations carry only their own fields.
+ */
+public interface UpgradeCallback {
+}

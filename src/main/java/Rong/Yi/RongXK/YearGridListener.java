@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class YearGridListener implements ItemActionListener {
+
+    final SelectTime host;
+
+    YearGridListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // The offset is 1899 here, not 1900, so index 1 is 1900.
+        host.fillLunarMonths(i + 1899);
+    }
+}

@@ -1,0 +1,18 @@
+package Rong.Yi.RongXK;
+
+import android.view.View;
+
+final class YearRefreshListener implements ItemActionListener {
+
+    final SelectTime host;
+
+    YearRefreshListener(SelectTime host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(View view, int i) {
+        // Ignores the index; any selection refreshes with true.
+        host.refresh(true);
+    }
+}
