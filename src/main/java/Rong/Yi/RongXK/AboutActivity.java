@@ -114,7 +114,7 @@ public void onCreate(Bundle savedInstanceState) {
        
     CalendarUtil.applyStyle((TextView)findViewById(R.id.regSelect));
     
-    if( CalendarUtil.isRegistered()  && CalendarUtil.getStateOne().RegIndex == 0)
+    if( CalendarUtil.isRegistered()  && CalendarUtil.getRegRecord().regType == 0)
          netRegButton .setEnabled(false); 
      
     netRegButton.setOnClickListener(new NetRegClickListener(this));

@@ -111,7 +111,7 @@ public final class AppHelper {
 			int keying = date & 0xf;
 			strDate = sb.append(
 					String.format("%s",
-							FlyingStarChart.daXieNames[(keying - 1)]))
+							AppState.daXieNames[(keying - 1)]))
 					.toString();
 		} else {
 			if (type == 14) {// 两个名称
@@ -119,8 +119,8 @@ public final class AppHelper {
 				int keying = date & 0xf;
 				strDate = sb.append(
 						String.format("%s+%s",
-								FlyingStarChart.daXieNames[(first - 1)],
-								FlyingStarChart.daXieNames[(keying - 1)]))
+								AppState.daXieNames[(first - 1)],
+								AppState.daXieNames[(keying - 1)]))
 						.toString();
 			} else {// 每四位一项
 				// In this branch yun equals type, and 13 and 14 have already been handled.
@@ -133,31 +133,31 @@ public final class AppHelper {
 				int hour = (date >> 4) & 0xf;
 				int minute = date & 0xf;
 				if (yun != 0) {
-					sb.append(String.format("%s%s+", resources.getString(R.string.yun), FlyingStarChart.daXieNames[(yun - 1)]));
+					sb.append(String.format("%s%s+", resources.getString(R.string.yun), AppState.daXieNames[(yun - 1)]));
 				}
 				if (shang != 0) {
-					sb.append(String.format("%s%s+", resources.getString(R.string.shang), FlyingStarChart.daXieNames[(shang - 1)]));
+					sb.append(String.format("%s%s+", resources.getString(R.string.shang), AppState.daXieNames[(shang - 1)]));
 				}
 				if (xiang != 0) {
-					sb.append(String.format("%s%s+", resources.getString(R.string.xiang), FlyingStarChart.daXieNames[(xiang - 1)]));
+					sb.append(String.format("%s%s+", resources.getString(R.string.xiang), AppState.daXieNames[(xiang - 1)]));
 				}
 				if (year != 0) {
-					sb.append(String.format("%s%s+", resources.getString(R.string.cnyear), FlyingStarChart.daXieNames[(year - 1)]));
+					sb.append(String.format("%s%s+", resources.getString(R.string.cnyear), AppState.daXieNames[(year - 1)]));
 				}
 				if (month != 0) {
-					sb.append(String.format("%s%s+", resources.getString(R.string.cnmonth), FlyingStarChart.daXieNames[(month - 1)]));
+					sb.append(String.format("%s%s+", resources.getString(R.string.cnmonth), AppState.daXieNames[(month - 1)]));
 				}
 				if (day != 0) {
 					sb.append(String.format("%s%s+", resources.getString(R.string.cnday),
-							FlyingStarChart.daXieNames[(day - 1)]));
+							AppState.daXieNames[(day - 1)]));
 				}
 				if (hour != 0) {
 					sb.append(String.format("%s%s+", resources.getString(R.string.cnhour),
-							FlyingStarChart.daXieNames[(hour - 1)]));
+							AppState.daXieNames[(hour - 1)]));
 				}
 				if (minute != 0) {
 					sb.append(String.format("%s%s+", resources.getString(R.string.cnminute),
-							FlyingStarChart.daXieNames[(minute - 1)]));
+							AppState.daXieNames[(minute - 1)]));
 				}
 				// Drops the trailing "+". An all-zero input yields "".
 				strDate = sb.toString();
@@ -218,7 +218,7 @@ public final class AppHelper {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		} catch (IOException e) {
-			AppGlobals.reportError();
+			CalendarUtil.logError();
 		}
 	}
 	/**
@@ -265,9 +265,9 @@ public final class AppHelper {
 					dbHelper.getWritableDatabase().execSQL(DbConfig.xkCreateSql);
 					insertHistory(dbHelper.getWritableDatabase(), hr);
 				} catch (SQLiteException ex) {
-					AppGlobals.reportError();
+					CalendarUtil.logError();
 				}
-				AppGlobals.reportError();
+				CalendarUtil.logError();
 			}
 
 			// Shown whether or not the insert succeeded.
@@ -355,7 +355,7 @@ public final class AppHelper {
 				is.close();
 			}
 		} catch (Exception e) {
-			AppGlobals.reportError();
+			CalendarUtil.logError();
 		}
 
 	}
@@ -365,7 +365,7 @@ public final class AppHelper {
 	 */
 	public static boolean checkAndShowAlert(Context context, Resources resources,DateTime now) {
 		boolean hasAlert = false;
-		if (AppGlobals.getRegInfo().regType == 1 && now.isAfter(AppGlobals.getRegInfo().expireDate)) {
+		if (CalendarUtil.getRegRecord().regType == 1 && now.isAfter(CalendarUtil.getRegRecord().expireTime)) {
 			new AlertDialog.Builder(context)
 					.setTitle("")
 					.setMessage(resources.getString(R.string.reg_findju_alert))
@@ -417,7 +417,7 @@ public final class AppHelper {
 					}
 				}
 			} catch (Exception e) {
-				AppGlobals.reportError();
+				CalendarUtil.logError();
 			}
 		}
 		return tableExists;
@@ -456,7 +456,7 @@ public final class AppHelper {
 				outStream.close();
 			}
 		} catch (IOException e) {
-			AppGlobals.reportError();
+			CalendarUtil.logError();
 		}
 	}
 	
@@ -479,7 +479,7 @@ public final class AppHelper {
 				db.close();
 			}
 		} catch (SQLiteException ex) {
-			AppGlobals.reportError();
+			CalendarUtil.logError();
 		}
 		return size;
 	}

@@ -135,29 +135,29 @@ public final class AppState {
         int i;
         int y;
         // Stored one-based; num itself is 0..8.
-        input.yearFlyValue = num + 1;
+        input.rz1 = num + 1;
         for (i = 0; i < 9; ++i)
         {
             // Finds the palace that holds period star num; if none does, palace 0 is used.
-            if (palaces[i].periodStar == num) break;
+            if (palaces[i].yunStar == num) break;
         }
         if (i >= 9) i = 0;
         // Star 4 takes its direction from the palace it sits in, any other star from the palace
         // with its own number.
         if (num == 4)
         {
-            b = palaces[i].forwardMask[input.mountainIndex % 3] == 1;
+            b = palaces[i].forwardMask[input.shan % 3] == 1;
         }
         else
         {
-            b = palaces[num].forwardMask[input.mountainIndex % 3] == 1;
+            b = palaces[num].forwardMask[input.shan % 3] == 1;
         }
         // Flight starts at the centre palace 4. Forward steps up mod 9, backward steps down and
         // wraps 0 to 8.
         y = 4;
         for (i = 0; i < 9; ++i)
         {
-            palaces[y].flownYearStar = num;
+            palaces[y].rz1Star = num;
             if (b) y = (y + 1) % 9;
             else {
                 --y;
@@ -172,8 +172,8 @@ public final class AppState {
 
     public final int computeDayStars(DateTime dayTime)
     {
-        this.input.dayTime = dayTime;
-        DateTime d = CalendarUtil.toChartDate(dayTime);
+        this.input.zbTime = dayTime;
+        DateTime d = CalendarUtil.toPillarBase(dayTime);
         int i;
 
         // year stars
@@ -213,7 +213,7 @@ public final class AppState {
         }
 
         // month stars
-        int ke = CalendarUtil.yearIndex(d);
+        int ke = CalendarUtil.yearGanZhi(d);
         int startStar = 0;
         switch (ke % 12)
         {
@@ -238,7 +238,7 @@ public final class AppState {
         }
         // (monthIndex % 12 + 10) % 12 moves the month index back by two, so index 2 becomes 0. The
         // outer (9 - ...) % 9 keeps the result in 0..8 even when the inner difference is negative.
-        startStar = (9 - ((CalendarUtil.monthIndex(d) % 12 + 10) % 12 - startStar) % 9) % 9;
+        startStar = (9 - ((CalendarUtil.monthGanZhi(d) % 12 + 10) % 12 - startStar) % 9) % 9;
 
         int startE = startStar;
         int palaceE = 4;
@@ -250,7 +250,7 @@ public final class AppState {
         }
 
         // day stars
-        int days = CalendarUtil.dayIndex(d);
+        int days = CalendarUtil.dayGanZhi(d);
         boolean xi;
         DateTime cyTie106 = CalendarUtil.termDate(dayTime.getYear() - 1, 23);
         DateTime cyTie29 = CalendarUtil.termDate(dayTime.getYear(), 3);
@@ -318,8 +318,8 @@ public final class AppState {
         }
 
         // hour stars
-        int ji = CalendarUtil.dayIndex(d);
-        int shi = CalendarUtil.hourIndex(d) % 12;
+        int ji = CalendarUtil.dayGanZhi(d);
+        int shi = CalendarUtil.hourGanZhi(d) % 12;
 
         // Start star for the hour flight; the day group (ji % 12) and the term window pick both
         // the start and the direction.
@@ -431,7 +431,7 @@ public final class AppState {
 
     public final int computeHourStars(DateTime dayTime, int sideFlag)
     {
-        input.lifeDate = dayTime;
+        input.nmTime = dayTime;
 
         int cy = dayTime.getYear();
         // Same three-way split as the year stars: ((year - 4) / 60 + 2) % 3.
@@ -472,7 +472,7 @@ public final class AppState {
         int startG = 4;
         for (int i = 0; i < 9; ++i)
         {
-            palaces[startG].lifeStar = startE;
+            palaces[startG].nmStar = startE;
             startG = (startG + 1) % 9;
             ++startE;
             startE %= 9;
@@ -484,31 +484,31 @@ public final class AppState {
     {
         input = i;
         // Period stars are laid out forward from the centre, starting with yuanYun.
-        int jbase = input.yuanYun;
-        baseOffset = input.yuanYun;
+        int jbase = input.yun;
+        baseOffset = input.yun;
         centerPalace = baseOffset + 1;
         centerPalace %= 9;
         int jval = 4;
         for (int z = 0; z < 9; ++z)
         {
-            palaces[jval].periodStar = timeOffset + jbase;
+            palaces[jval].yunStar = timeOffset + jbase;
             ++jval;
             jval %= 9;
             ++jbase;
             jbase %= 9;
         }
 
-        int z = input.mountainIndex;
+        int z = input.shan;
         // mountainIndex is 0..23, three mountains per sector; z / 3 picks one of the eight outer
         // palaces.
         int sittingPalace = palaceIndex[z / 3];
-        int starNum = palaces[sittingPalace].periodStar;
+        int starNum = palaces[sittingPalace].yunStar;
         // Direction comes from the star's original number: star 4 reads the mask of the palace it
         // sits in, any other star reads the palace with its own number. This must run before
         // adjustStar changes starNum.
         boolean hasHourCondition = (starNum == 4) ? (palaces[sittingPalace].forwardMask[z % 3] == 1) :  (palaces[starNum].forwardMask[z % 3] == 1);
 
-        if (input.replaceStars)
+        if (input.tiGua)
         {
             starNum = adjustStar(starNum, z % 3);
         }
@@ -518,7 +518,7 @@ public final class AppState {
 
         for (fli = 0; fli < 9; ++fli)
         {
-            palaces[timeOffset + startG].sittingStar = starNum;
+            palaces[timeOffset + startG].shanStar = starNum;
             if (hasHourCondition) startG = (startG + 1) % 9;
             else {
                 --startG;
@@ -530,22 +530,22 @@ public final class AppState {
 
         // Adding 12 keeps the remainder mod 3, so the facing mountain shares the sitting
         // mountain's position inside its sector; that is why z % 3 is reused below.
-        int facing = (input.mountainIndex + 12) % 24;
+        int facing = (input.shan + 12) % 24;
         int facingPalace = palaceIndex[facing / 3];
-        int star = palaces[facingPalace].periodStar;
+        int star = palaces[facingPalace].yunStar;
 
         hasHourCondition = (star == 4) ? (palaces[facingPalace].forwardMask[z % 3] == 1) :  (palaces[star].forwardMask[z % 3] == 1);
 
-        if (input.replaceStars)
+        if (input.tiGua)
         {
-            star = adjustStar(star, input.mountainIndex % 3);
+            star = adjustStar(star, input.shan % 3);
         }
 
         startG = 4;
 
         for (fli = 0; fli < 9; ++fli)
         {
-            palaces[timeOffset + startG].facingStar = star;
+            palaces[timeOffset + startG].xiangStar = star;
             if (hasHourCondition) startG = (startG + 1) % 9;
             else {
                 --startG;
@@ -555,10 +555,10 @@ public final class AppState {
             star %= 9;
         }
 
-        DateTime dayTime = input.lifeDate;
-        boolean backFlag = (input.sideFlag == 1);
+        DateTime dayTime = input.nmTime;
+        boolean backFlag = (input.gender == 1);
 
-        int sourceYear = CalendarUtil.toChartDate(dayTime).getYear();
+        int sourceYear = CalendarUtil.toPillarBase(dayTime).getYear();
         int sourcePlacement = sourceYear;
         sourcePlacement -= 4;
         sourcePlacement /= 60;
@@ -603,11 +603,11 @@ public final class AppState {
             int timeSide = ringStart[lifeStar];
             for (int f = 0; f < 8; ++f)
             {
-                palaces[ringOrder[(timeSide) % 8]].lifeRingStar = ringValues[lifeStar][f];
+                palaces[ringOrder[(timeSide) % 8]].nmBaZhai = ringValues[lifeStar][f];
                 ++timeSide;
             }
         }
-        setRingValues(input.houseIndex);
+        setRingValues(input.fuWei);
     }
 
     // For the two palaces beside the facing palace, checks whether a flight
@@ -616,7 +616,7 @@ public final class AppState {
     {
         // Both slots stay -1 when no match is found; array needs at least two entries.
         array[1] = -1; array[0] = -1;
-        int dix = (input.mountainIndex + 12) % 24;
+        int dix = (input.shan + 12) % 24;
         dix = dix / 3;
         // prev and next are the neighbouring sectors of the facing sector, wrapping 0 to 7 and 7
         // to 0.
@@ -624,8 +624,8 @@ public final class AppState {
         int next = (dix + 1) % 8;
 
         int b = palaceIndex[prev];
-        int jbase = palaces[b].periodStar;
-        boolean hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.mountainIndex % 3] == 1) :  (palaces[jbase].forwardMask[input.mountainIndex % 3] == 1);
+        int jbase = palaces[b].yunStar;
+        boolean hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
 
         int startG = 4;
 
@@ -647,8 +647,8 @@ public final class AppState {
         }
 
         b = palaceIndex[next];
-        jbase = palaces[b].periodStar;
-        hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.mountainIndex % 3] == 1) :  (palaces[jbase].forwardMask[input.mountainIndex % 3] == 1);
+        jbase = palaces[b].yunStar;
+        hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
 
         startG = 4;
 
@@ -675,24 +675,24 @@ public final class AppState {
         int i;
         int y;
         // Stored one-based; num itself is 0..8.
-        input.monthFlyValue = num + 1;
+        input.rz2 = num + 1;
         for (i = 0; i < 9; ++i)
         {
-            if (palaces[i].periodStar == num) break;
+            if (palaces[i].yunStar == num) break;
         }
         if (i >= 9) i = 0;
         if (num == 4)
         {
-            b = palaces[i].forwardMask[input.mountainIndex % 3] == 1;
+            b = palaces[i].forwardMask[input.shan % 3] == 1;
         }
         else
         {
-            b = palaces[num].forwardMask[input.mountainIndex % 3] == 1;
+            b = palaces[num].forwardMask[input.shan % 3] == 1;
         }
         y = 4;
         for (i = 0; i < 9; ++i)
         {
-            palaces[y].flownMonthStar = num;
+            palaces[y].rz2Star = num;
             if (b) y = (y + 1) % 9;
             else {
                 --y;
@@ -713,7 +713,7 @@ public final class AppState {
         {
             for (i = 0; i < 8; ++i)
             {
-                palaces[i].houseRingStar = -1;
+                palaces[i].fwBaZhai = -1;
             }
         }
         else
@@ -724,7 +724,7 @@ public final class AppState {
                 // side starts at ringStart[s] and wraps with % 8, so each of the eight outer
                 // palaces gets exactly one value. For s = 1: side 5, 6, 7, 0, ... gives palaces 1,
                 // 6, 5, 0, ...
-                palaces[ringOrder[(side) % 8]].houseRingStar = ringValues[s][i];
+                palaces[ringOrder[(side) % 8]].fwBaZhai = ringValues[s][i];
                 ++side;
             }
         }

@@ -13,9 +13,9 @@ final class CalendarMonthListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       // Year spinner index 0 is 1900 and positions are zero-based, so both are shifted.
-      calendar.setCalendarMode(calendar.yearSpinner.getCurrentItem() + 1900, position + 1,
+      calendar.setCalendarMode(calendar.yearSpinner.getSelectedIndex() + 1900, position + 1,
             calendar.dateMode);
    }
 }

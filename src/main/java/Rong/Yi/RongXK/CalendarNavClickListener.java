@@ -17,8 +17,8 @@ final class CalendarNavClickListener implements View.OnClickListener {
       DateTime current = new DateTime();
       switch (calendar.dateMode) {
          case 0: {
-            calendar.yearSpinner.setCurrentItem(current.getYear() - 1900);
-            calendar.monthSpinner.setCurrentItem(current.getMonth() - 1);
+            calendar.yearSpinner.setSelectedIndex(current.getYear() - 1900);
+            calendar.monthSpinner.setSelectedIndex(current.getMonth() - 1);
             calendar.setCalendarMode(current.getYear(), current.getMonth(),
                   calendar.dateMode);
          }
@@ -27,8 +27,8 @@ final class CalendarNavClickListener implements View.OnClickListener {
             // Lunar mode positions the spinners by lunar year and month, which can differ from the
             // solar ones near a year boundary.
             LunarDate lunarCal = CalendarUtil.toLunar(current);
-            calendar.yearSpinner.setCurrentItem(lunarCal.year - 1900);
-            calendar.monthSpinner.setCurrentItem(lunarCal.month - 1);
+            calendar.yearSpinner.setSelectedIndex(lunarCal.year - 1900);
+            calendar.monthSpinner.setSelectedIndex(lunarCal.month - 1);
             calendar.setCalendarMode(lunarCal.year, lunarCal.month,
                   calendar.dateMode);
          }
@@ -42,14 +42,14 @@ final class CalendarNavClickListener implements View.OnClickListener {
                year = year - 1;
                monthIdx = 11;
             }
-            calendar.yearSpinner.setCurrentItem(year - 1900);
-            calendar.monthSpinner.setCurrentItem(monthIdx);
+            calendar.yearSpinner.setSelectedIndex(year - 1900);
+            calendar.monthSpinner.setSelectedIndex(monthIdx);
             calendar.setCalendarMode(year, monthIdx + 1, calendar.dateMode);
          }
             break;
       }
 
       // The hour spinner has one item per two hours, so 13:00 selects item 6.
-      calendar.hourSpinner.setCurrentItem(current.getHour() / 2);
+      calendar.hourSpinner.setSelectedIndex(current.getHour() / 2);
    }
 }

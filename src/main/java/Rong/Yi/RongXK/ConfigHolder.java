@@ -20,7 +20,7 @@ public final class ConfigHolder {
             classSuffix = (new StringBuilder("v")).append(AppHelper.getVersionCode(context)).append("cls").toString();
         } catch (Exception ex) {
             // On failure, any field not yet set keeps its empty-string default.
-            CalendarUtil.reportError();
+            CalendarUtil.logError();
         }
     }
 }

@@ -10,7 +10,7 @@ final class DaGuaCenturyListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       // Position 0 maps to 1899, one below the other year spinners.
       activity.loadLunarMonths(position + 1899);
    }

@@ -13,7 +13,7 @@ final class DaGuaFilterListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       activity.showYearGua(position);
    }
 }

@@ -103,7 +103,7 @@ public class DaGuaFindActivity extends Activity {
 	 * fill day(s) at beginDay,endDay
 	 */
 	public final void fillDays(int year, int month, int mode) {
-		int maxDays = CalendarUtil.getDaysInMonth(year, month);
+		int maxDays = CalendarUtil.daysInMonth(year, month);
 		String[] days = new String[maxDays];
 		String strTmp = resources.getString(R.string.cnday) + " ";
 		for (int i = 0; i < maxDays; i++) {
@@ -166,8 +166,8 @@ public class DaGuaFindActivity extends Activity {
 		beginYear.setItems(years);
 		endYear.setItems(years);
 
-		beginYear.setSelectedIndex(Ms.qiPanChart.chartData.dateTime.getYear() - 1900);
-		endYear.setSelectedIndex(Ms.qiPanChart.chartData.dateTime.getYear() - 1900);
+		beginYear.setSelectedIndex(Ms.qiPanChart.input.zbTime.getYear() - 1900);
+		endYear.setSelectedIndex(Ms.qiPanChart.input.zbTime.getYear() - 1900);
   
 
 		String[] months = new String[12];
@@ -189,11 +189,11 @@ public class DaGuaFindActivity extends Activity {
 		timeNow = new DateTime();
 		beginTime = new DateTime();
 		beginTime
-				.setDateTime(Ms.qiPanChart.chartData.dateTime.getYear(), timeNow.getMonth(),
+				.setDateTime(Ms.qiPanChart.input.zbTime.getYear(), timeNow.getMonth(),
 						timeNow.getDay(), 0, 0, 0);
 
 		endTime = new DateTime();
-		endTime.setDateTime(Ms.qiPanChart.chartData.dateTime.getYear(),timeNow.getMonth(),
+		endTime.setDateTime(Ms.qiPanChart.input.zbTime.getYear(),timeNow.getMonth(),
 				timeNow.getDay(), 23, 59, 59);
 
  

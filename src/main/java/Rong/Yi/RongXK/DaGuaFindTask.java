@@ -17,10 +17,10 @@ final class DaGuaFindTask implements Runnable {
 	public final void run() {
 		try {
 			// Starting at 00:00:00 and ending at 23:59:59 includes both end days in full.
-			activity.beginTime.set(activity.beginYear.getCurrentItem() + 1900, activity.beginMonth.getCurrentItem() + 1,
-					activity.beginDay.getCurrentItem() + 1, 0, 0, 0);
-			activity.endTime.set(activity.endYear.getCurrentItem() + 1900, activity.endMonth.getCurrentItem() + 1,
-					activity.endDay.getCurrentItem() + 1, 23, 59, 59);
+			activity.beginTime.setDateTime(activity.beginYear.getSelectedIndex() + 1900, activity.beginMonth.getSelectedIndex() + 1,
+					activity.beginDay.getSelectedIndex() + 1, 0, 0, 0);
+			activity.endTime.setDateTime(activity.endYear.getSelectedIndex() + 1900, activity.endMonth.getSelectedIndex() + 1,
+					activity.endDay.getSelectedIndex() + 1, 23, 59, 59);
 			PatternScorer scorer = new PatternScorer(activity.context, activity.resources, activity.beginTime,
 					activity.endTime, activity.checkedFlags, activity.cancelFlag,
 					XKDaGuaActivity.findResults, activity.handler);
@@ -35,11 +35,11 @@ final class DaGuaFindTask implements Runnable {
 				scorer.startTime++;
 				scorer.pendingMessage.obj = String.format("%d", scorer.startTime);
 				scorer.handler.sendMessage(scorer.pendingMessage);
-				DateTime boardTime = CalendarUtil.toDateTime(scorer.board);
-				int yearIdx = CalendarUtil.yearIndex(boardTime);
-				int monthIdx = CalendarUtil.monthIndex(boardTime);
-				int dayIdx = CalendarUtil.dayIndex(boardTime);
-				int hourIdx = CalendarUtil.hourIndex(boardTime);
+				DateTime boardTime = CalendarUtil.toPillarBase(scorer.board);
+				int yearIdx = CalendarUtil.yearGanZhi(boardTime);
+				int monthIdx = CalendarUtil.monthGanZhi(boardTime);
+				int dayIdx = CalendarUtil.dayGanZhi(boardTime);
+				int hourIdx = CalendarUtil.hourGanZhi(boardTime);
 				int[] yearSeq = new int[2];
 				int[] monthSeq = new int[2];
 				int[] daySeq = new int[2];
@@ -93,7 +93,7 @@ final class DaGuaFindTask implements Runnable {
 					scorer.endTime++;
 					m.obj = String.format("%d", scorer.endTime);
 					scorer.handler.sendMessage(m);
-					scorer.entries.add(new TimedCount(scorer.board.getTime(), result));
+					scorer.entries.add(new TimedCount(scorer.board.getMillis(), result));
 				}
 				// Must stay at the end of the loop body, or the same step repeats and the loop
 				// never ends.
@@ -101,7 +101,7 @@ final class DaGuaFindTask implements Runnable {
 			}
 		} catch (Exception e) {
 			// Any exception ends the whole search.
-			CalendarUtil.handleError();
+			CalendarUtil.logError();
 		}
 		// The finish message and dismiss run whether or not the search failed.
 		activity.handler.sendEmptyMessage(2);

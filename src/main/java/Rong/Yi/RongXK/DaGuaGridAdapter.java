@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public final class DaGuaGridAdapter extends BaseAdapter {
    private Context context;
-   private PalaceStars[] stars;
+   private GongPosition[] stars;
    private int[] visibilityFlags;
    private Resources resources;
    private boolean showReadme = false;
@@ -38,7 +38,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
     * order year, month, day, hour, minute, nm, rz1, rz2.
     */
    public DaGuaGridAdapter(Context context, Resources resources,
-                           PalaceStars[] stars, int[] visibilityFlags, boolean showReadme) {
+                           GongPosition[] stars, int[] visibilityFlags, boolean showReadme) {
       this.context = context;
       this.resources = resources;
       this.stars = stars;
@@ -124,32 +124,32 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          holder = (StarRowHolder) row.getTag();
       }
 
-      PalaceStars starRow = this.stars[this.displayOrder[position]];
+      GongPosition starRow = this.stars[this.displayOrder[position]];
       // The yun star always uses the daXie names, whatever useDaXie says.
-      holder.yunText.setText(FlyingStarChart.daXieNames[starRow.yunStar]);
-      if (MainActivity.displaySettings.useDaXie) {
-         holder.shangText.setText(FlyingStarChart.daXieNames[starRow.shangStar]);
-         holder.xiangText.setText(FlyingStarChart.daXieNames[starRow.xiangStar]);
+      holder.yunText.setText(AppState.daXieNames[starRow.yunStar]);
+      if (Ms.displaySettings.daxieSx) {
+         holder.shangText.setText(AppState.daXieNames[starRow.shanStar]);
+         holder.xiangText.setText(AppState.daXieNames[starRow.xiangStar]);
       } else {
-         holder.shangText.setText(FlyingStarChart.xiaoXieNames[starRow.shangStar]);
-         holder.xiangText.setText(FlyingStarChart.xiaoXieNames[starRow.xiangStar]);
+         holder.shangText.setText(AppState.xiaoXieNames[starRow.shanStar]);
+         holder.xiangText.setText(AppState.xiaoXieNames[starRow.xiangStar]);
       }
 
-      holder.yearText.setText(FlyingStarChart.xiaoXieNames[starRow.yearStar]);
-      holder.monthText.setText(FlyingStarChart.xiaoXieNames[starRow.monthStar]);
-      holder.dayText.setText(FlyingStarChart.xiaoXieNames[starRow.dayStar]);
-      holder.hourText.setText(FlyingStarChart.xiaoXieNames[starRow.hourStar]);
+      holder.yearText.setText(AppState.xiaoXieNames[starRow.yearStar]);
+      holder.monthText.setText(AppState.xiaoXieNames[starRow.monthStar]);
+      holder.dayText.setText(AppState.xiaoXieNames[starRow.dayStar]);
+      holder.hourText.setText(AppState.xiaoXieNames[starRow.hourStar]);
       // The minute star reads ymdhmNames, unlike the other time stars.
-      holder.minuteText.setText(FlyingStarChart.ymdhmNames[starRow.minuteStar]);
-      holder.nmText.setText(FlyingStarChart.xiaoXieNames[starRow.nmStar]);
-      holder.rz1Text.setText(FlyingStarChart.xiaoXieNames[starRow.rz1Star]);
-      holder.rz2Text.setText(FlyingStarChart.xiaoXieNames[starRow.rz2Star]);
-      if (MainActivity.displaySettings.showNmBaZhai) {
+      holder.minuteText.setText(AppState.ymdhmNames[starRow.minuteStar]);
+      holder.nmText.setText(AppState.xiaoXieNames[starRow.nmStar]);
+      holder.rz1Text.setText(AppState.xiaoXieNames[starRow.rz1Star]);
+      holder.rz2Text.setText(AppState.xiaoXieNames[starRow.rz2Star]);
+      if (Ms.displaySettings.showBaZhai) {
          holder.nmbzLayout.setVisibility(View.VISIBLE);
          // Index 4 shows a blank placeholder string instead of a ba zhai star.
          if (this.displayOrder[position] != 4) {
-            holder.baZhaiNmText.setTextColor(FlyingStarChart.palaceColors[starRow.nmBaZhai]);
-            holder.baZhaiNmText.setText(FlyingStarChart.baZhaiStarNames[starRow.nmBaZhai]);
+            holder.baZhaiNmText.setTextColor(AppState.palaceColors[starRow.nmBaZhai]);
+            holder.baZhaiNmText.setText(AppState.baZhaiStarNames[starRow.nmBaZhai]);
          } else {
             holder.baZhaiNmText.setText(this.resources.getString(R.string.txtSpace2));
          }
@@ -158,11 +158,11 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       }
 
       // A direction index of -1 hides the fw ba zhai row.
-      if (MainActivity.qiPanChart.direction.index != -1) {
+      if (Ms.qiPanChart.input.fuWei != -1) {
          holder.fwbzLayout.setVisibility(View.VISIBLE);
          if (this.displayOrder[position] != 4) {
-            holder.baZhaiFwText.setTextColor(FlyingStarChart.palaceColors[starRow.fwBaZhai]);
-            holder.baZhaiFwText.setText(FlyingStarChart.baZhaiStarNames[starRow.fwBaZhai]);
+            holder.baZhaiFwText.setTextColor(AppState.palaceColors[starRow.fwBaZhai]);
+            holder.baZhaiFwText.setText(AppState.baZhaiStarNames[starRow.fwBaZhai]);
          } else {
             holder.baZhaiFwText.setText(this.resources.getString(R.string.txtSpace2));
          }
@@ -180,7 +180,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       holder.rz2Text.setVisibility(this.visibilityFlags[7]);
       // starOrder and labelRow are parallel, so entry i of one belongs to entry i of the other.
       // Change both together.
-      int[] starOrder = new int[]{starRow.shangStar, starRow.xiangStar, starRow.yearStar, starRow.monthStar,
+      int[] starOrder = new int[]{starRow.shanStar, starRow.xiangStar, starRow.yearStar, starRow.monthStar,
             starRow.dayStar, starRow.hourStar, starRow.minuteStar, starRow.nmStar, starRow.rz1Star, starRow.rz2Star};
       TextView[] labelRow = new TextView[]{holder.shangText, holder.xiangText, holder.yearText,
             holder.monthText, holder.dayText, holder.hourText, holder.minuteText, holder.nmText, holder.rz1Text,
@@ -193,10 +193,10 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       // The wang qi star is shown in red. On shang or xiang it instead keeps the default color and
       // gets a border background. The secondary star is shown in blue.
       for (col = 0; col < labelRow.length; ++col) {
-         if (MainActivity.displaySettings.highlightWangQi) {
+         if (Ms.displaySettings.showBackMark) {
             // Clears any border left on a recycled view before the highlight is chosen.
             labelRow[col].setBackgroundColor(0);
-            if (starOrder[col] == MainActivity.qiPanChart.wangQiStar) {
+            if (starOrder[col] == Ms.qiPanChart.input.yun) {
                if (labelRow[col] != holder.shangText
                      && labelRow[col] != holder.xiangText) {
                   labelRow[col].setTextColor(this.redColor);
@@ -206,7 +206,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
                   labelRow[col]
                         .setBackgroundResource(R.drawable.rect_wangqi_border);
                }
-            } else if (starOrder[col] == MainActivity.qiPanChart.secondaryStar) {
+            } else if (starOrder[col] == (Ms.qiPanChart.input.yun + 1) % 9) {
                labelRow[col].setTextColor(this.blueColor);
             } else {
                labelRow[col].setTextColor(this.defaultColor);

@@ -10,11 +10,11 @@ final class DaGuaMonthListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       // The day list is rebuilt for the new month. Resetting to day 1 avoids pointing past a
       // shorter month.
-      activity.loadDaysInMonth(activity.yearSpinner.getCurrentItem() + 1900, position + 1);
-      activity.daySpinner.setCurrentItem(0);
+      activity.loadDaysInMonth(activity.yearSpinner.getSelectedIndex() + 1900, position + 1);
+      activity.daySpinner.setSelectedIndex(0);
       activity.updateLunarSpinners();
    }
 }

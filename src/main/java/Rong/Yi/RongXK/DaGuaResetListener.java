@@ -13,7 +13,7 @@ final class DaGuaResetListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       activity.updateLunarSpinners();
    }
 }

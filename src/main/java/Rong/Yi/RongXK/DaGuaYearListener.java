@@ -10,8 +10,8 @@ final class DaGuaYearListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
-      int currentMonth = activity.monthSpinner.getCurrentItem();
+   public final void onItemSelected(View view, int position) {
+      int currentMonth = activity.monthSpinner.getSelectedIndex();
       // Month index 1 is February. Other months keep their day list, since their length does not
       // change with the year.
       if (currentMonth == 1) {
@@ -19,7 +19,7 @@ final class DaGuaYearListener implements ItemActionListener {
          activity.loadDaysInMonth(position + 1900, currentMonth + 1);
       }
       // The day is reset to the first even when the day list was not rebuilt.
-      activity.daySpinner.setCurrentItem(0);
+      activity.daySpinner.setSelectedIndex(0);
       activity.updateLunarSpinners();
    }
 }

@@ -135,7 +135,7 @@ public final class DatabaseHelper {
                 }
             }
         } catch (SQLiteException e) {
-            LunarCalendar.logError();
+            CalendarUtil.logError();
         }
     }
 

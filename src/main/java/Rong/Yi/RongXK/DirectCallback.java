@@ -1,12 +1,12 @@
 package Rong.Yi.RongXK;
 
 /**
- * Passes both values on to LunarCalendar.F13 unchanged and always returns 0.
+ * Passes both values on to CalendarUtil.F13 unchanged and always returns 0.
  */
 final class DirectCallback implements LongPairHandler {
     @Override
     public final int apply(long first, long second) {
-        LunarCalendar.F13(first, second);
+        CalendarUtil.F13(first, second);
         return 0;
     }
 }

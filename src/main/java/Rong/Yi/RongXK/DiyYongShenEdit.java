@@ -132,7 +132,7 @@ public class DiyYongShenEdit extends Activity {
 		dbHelper = new DatabaseHelper(strDataBase,
 				DbConfig.xyCreateSql, DbConfig.xyTable);
 
-		dbHelper.callback = new DiyYongShenEditUpgradeCallback(this);
+		dbHelper.callback = new EditUpgradeCallback(this);
 		 titleView  = (TextView) findViewById(R.id.yongshenEditTitle);
 		enableCheckBox = (CheckBox) findViewById(R.id.qimenYongShenGanCheckBox);
 		

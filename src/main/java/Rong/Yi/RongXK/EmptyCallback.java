@@ -3,5 +3,5 @@ package Rong.Yi.RongXK;
 /**
  * Passed to DatabaseHelper by saveHistory. It declares no members of its own.
  */
-final class EmptyCallback implements DatabaseCallback {
+final class EmptyCallback implements UpgradeCallback {
 }

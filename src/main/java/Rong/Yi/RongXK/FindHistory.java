@@ -33,7 +33,7 @@ public class FindHistory extends Activity {
     protected RadioGroup findTypeGroup;
     protected RadioGroup findWhereGroup;
 
-    ListBoxListener beginListener, endListener;
+    ItemActionListener beginListener, endListener;
     ListBox nianMingBox;
 
     LinearLayout whereRoot;

@@ -93,16 +93,16 @@ public class FindedActivity extends Activity {
         conditionsView = (TextView) findViewById(R.id.tvFindedConditions);
         String findedInfo = historyRead ? resources
                 .getString(R.string.find_history_findread)
-                + NameTables.yuanYunNames[Ms.appConfig.yuanYunIndex]
+                + AppState.yuanYunNames[Ms.appConfig.yuanYunIndex]
                 + "\u3000"
-                + NameTables.shan24Names[Ms.appConfig.shan24Index]
+                + AppState.shan24Names[Ms.appConfig.shan24Index]
                 + "\u3000"
                 + (Ms.appConfig.jianXiang ? resources
                         .getString(R.string.jianxiang) : "") : resources
                 .getString(R.string.find_cur_findread)
-                + NameTables.yuanYunNames[Ms.appConfig.yuanYunIndex]
+                + AppState.yuanYunNames[Ms.appConfig.yuanYunIndex]
                 + "\u3000"
-                + NameTables.shan24Names[Ms.appConfig.shan24Index]
+                + AppState.shan24Names[Ms.appConfig.shan24Index]
                 + "\u3000"
                 + (Ms.appConfig.jianXiang ? resources
                         .getString(R.string.jianxiang) : "");

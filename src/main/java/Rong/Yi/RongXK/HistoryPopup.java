@@ -128,7 +128,7 @@ public final class HistoryPopup extends PopupWindow {
       gongList.setSelectedIndex(0);
       // One AppState per popup, reused for every record shown. Each view must therefore overwrite
       // every input field it depends on.
-      gameState = new AppState(activity, this.resources, Ms.settings.mode);
+      gameState = new AppState(activity, this.resources, Ms.reminderSettings.index);
    }
 
    /**
@@ -137,24 +137,24 @@ public final class HistoryPopup extends PopupWindow {
     */
    private void showCurrentRecord() {
       HistoryRecord r = historyRecords[currentIndex];
-      gameState.input.palace = r.palace;
-      gameState.input.period = r.period;
-      gameState.input.option = r.option;
+      gameState.input.yun = r.kind;
+      gameState.input.shan = r.number;
+      gameState.input.tiGua = r.code;
       // Records carry no stars, sex or saved time. Fixed values replace whatever an earlier
       // database view left in input.
-      gameState.input.yearStar = 0;
-      gameState.input.monthStar = 0;
-      gameState.input.sex = 1;
-      gameState.input.date = new DateTime(r.time);
-      gameState.input.savedTime = new DateTime();
-      gameState.input.yearDate = new DateTime();
+      gameState.input.rz1 = 0;
+      gameState.input.rz2 = 0;
+      gameState.input.gender = 1;
+      gameState.input.zbTime = new DateTime(r.time);
+      gameState.input.qiPanTime = new DateTime();
+      gameState.input.nmTime = new DateTime();
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.date);
-      gameState.computeHourStars(gameState.input.yearDate, gameState.input.sex);
+      gameState.computeDayStars(gameState.input.zbTime);
+      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
       Ms.showGongImages(resources, layout, gameState);
       Ms.fillQiPanText(resources, layout, gameState);
       boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
-      boardAdapter.setHighlightIndex(gameState.input.palace);
+      boardAdapter.setHighlightIndex(gameState.input.yun);
       boardGrid.setAdapter(boardAdapter);
       // The counter is 1-based; for example, index 2 of 10 shows 3/10.
       findNumText.setText(String.format("%d/%d", currentIndex + 1, historyRecords.length));
@@ -251,17 +251,17 @@ public final class HistoryPopup extends PopupWindow {
                // Each field takes four bits, counting down from bit 20. 0x351201 gives palace 3,
                // period 5, option true, year star 2, month star 0 and sex 1. option is true only
                // when its nibble is exactly 1.
-               gameState.input.palace = ju >> 20 & 0x0f;
-               gameState.input.period = ju >> 16 & 0x0f;
-               gameState.input.option = (ju >> 12 & 0x0f) == 1;
-               gameState.input.yearStar = ju >> 8 & 0x0f;
-               gameState.input.monthStar = ju >> 4 & 0x0f;
-               gameState.input.sex = ju & 0x0f;
-               gameState.input.date = new DateTime(cursor.getLong(3));
-               gameState.input.savedTime = new DateTime(cursor.getLong(2));
+               gameState.input.yun = ju >> 20 & 0x0f;
+               gameState.input.shan = ju >> 16 & 0x0f;
+               gameState.input.tiGua = (ju >> 12 & 0x0f) == 1;
+               gameState.input.rz1 = ju >> 8 & 0x0f;
+               gameState.input.rz2 = ju >> 4 & 0x0f;
+               gameState.input.gender = ju & 0x0f;
+               gameState.input.zbTime = new DateTime(cursor.getLong(3));
+               gameState.input.qiPanTime = new DateTime(cursor.getLong(2));
                // Only the year comes from column 4; month, day and time are fixed at 6.
-               gameState.input.yearDate = new DateTime(cursor.getInt(4), 6, 6, 6, 6, 6);
-               if (gameState.input.sex == 1) {
+               gameState.input.nmTime = new DateTime(cursor.getInt(4), 6, 6, 6, 6, 6);
+               if (gameState.input.gender == 1) {
                   sexGroup.check(R.id.mradioXBNan); // 男
                } else {
                   sexGroup.check(R.id.mradioXBNv);
@@ -269,19 +269,19 @@ public final class HistoryPopup extends PopupWindow {
             }
          }
       } catch (Exception e) {
-         LunarCalendar.onException();
+         CalendarUtil.logError();
       }
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.date);
-      gameState.computeHourStars(gameState.input.yearDate, gameState.input.sex);
+      gameState.computeDayStars(gameState.input.zbTime);
+      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
       // Stored star values are 1-based and 0 means none, hence the -1.
-      if (gameState.input.yearStar > 0) // fly year star
-         gameState.flyYearStars(gameState.input.yearStar - 1);
-      if (gameState.input.monthStar > 0) // fly month star
-         gameState.flyMonthStars(gameState.input.monthStar - 1);
+      if (gameState.input.rz1 > 0) // fly year star
+         gameState.flyYearStars(gameState.input.rz1 - 1);
+      if (gameState.input.rz2 > 0) // fly month star
+         gameState.flyMonthStars(gameState.input.rz2 - 1);
       Ms.showQiPanDetail(resources, layout, gameState);
       boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
-      boardAdapter.setHighlightIndex(gameState.input.palace);
+      boardAdapter.setHighlightIndex(gameState.input.yun);
       boardGrid.setAdapter(boardAdapter);
    }
 }

@@ -174,10 +174,10 @@ public class KeYing extends Activity {
         int month = mapMonth(gong) ;
         
         leftGongView.setText(
-        		LunarCalendar.gong9Names[xiang] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
+        		CalendarUtil.gong9Names[xiang] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
                 ) ;
         rightGongView.setText(
-        		LunarCalendar.gong9Names[month] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
+        		CalendarUtil.gong9Names[month] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
                 ) ;
     }
 
@@ -190,8 +190,8 @@ public class KeYing extends Activity {
     private static String buildLine(final GongPosition  gp, int keying, String titleText,
     		                                                        String xykeyingText) {
         int[] gpDz = {
-                gp.yunXing, gp.shangXing, gp.xiangXing, gp.yearXing,
-                gp.monthXing, gp.dayXing, gp.hourXing, gp.minuteXing,
+                gp.yunStar, gp.shanStar, gp.xiangStar, gp.yearStar,
+                gp.monthStar, gp.dayStar, gp.hourStar, gp.minuteStar,
         } ;
 
         // The top nibble also takes part. Callers pass the whole markData, so its type nibble acts
@@ -239,8 +239,8 @@ public class KeYing extends Activity {
         int top = topKeying-1 ;
         int bot = botKeying-1 ;
         int[] gpDz = {
-                gp.yunXing, gp.shangXing, gp.xiangXing, gp.yearXing,
-                gp.monthXing, gp.dayXing, gp.hourXing, gp.minuteXing,
+                gp.yunStar, gp.shanStar, gp.xiangStar, gp.yearStar,
+                gp.monthStar, gp.dayStar, gp.hourStar, gp.minuteStar,
         } ;
 
         int     addTop = -1 ;
@@ -304,7 +304,7 @@ public class KeYing extends Activity {
             // below reads the result.
             for (TextView v : gongTitle) {
             	v.setTextColor(textColor) ;
-            	FontSettings.applyFontSize(v, 1, 0) ;
+            	FontSettings.applyFont(v, 1, 0) ;
             }
             
             // Headers are 2 px larger than the body text; for example, a 30 px body gives 32 px
@@ -330,7 +330,7 @@ public class KeYing extends Activity {
             yxTitle.setTextColor(textColor) ;
             yxTitle.getPaint().setFakeBoldText(true);
             
-            if (Ms.displaySettings.showTraditional) {
+            if (Ms.displaySettings.showXy) {
                 kyTitle.setVisibility(View.VISIBLE) ;
                 tradXyTitle.setVisibility(View.VISIBLE) ;
                 sxTitle.setVisibility(View.VISIBLE) ;
@@ -349,19 +349,19 @@ public class KeYing extends Activity {
 
                 // The gp star fields index the name tables directly, so they must be within the
                 // table bounds.
-                sxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyShangXing), AppState.starNames[gp.shangXing])) ;
-                xxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyXiangXing), AppState.starNames[gp.xiangXing])) ;
-                yxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyYunXing), AppState.starNames[gp.yunXing])) ;
+                sxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyShangXing), AppState.starNames[gp.shanStar])) ;
+                xxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyXiangXing), AppState.starNames[gp.xiangStar])) ;
+                yxTitle.setText(String.format("%s%s：", resources.getString(R.string.kyYunXing), AppState.starNames[gp.yunStar])) ;
 
-                sx.setText(AppState.starNamesXY[gp.shangXing]) ;
-                xx.setText(AppState.starNamesXY[gp.xiangXing]) ;
-                yx.setText(AppState.starNamesXY[gp.yunXing]) ;
+                sx.setText(AppState.starNamesXY[gp.shanStar]) ;
+                xx.setText(AppState.starNamesXY[gp.xiangStar]) ;
+                yx.setText(AppState.starNamesXY[gp.yunStar]) ;
                 
                 // keyingNames is indexed by a pair of stars, first by the row star and then by the
                 // column star.
-                sxKy.setText(AppState.keyingNames[gp.shangXing][gp.xiangXing]) ;
-                syKy.setText(AppState.keyingNames[gp.shangXing][gp.yunXing]) ;
-                xyKy.setText(AppState.keyingNames[gp.xiangXing][gp.yunXing]) ;
+                sxKy.setText(AppState.keyingNames[gp.shanStar][gp.xiangStar]) ;
+                syKy.setText(AppState.keyingNames[gp.shanStar][gp.yunStar]) ;
+                xyKy.setText(AppState.keyingNames[gp.xiangStar][gp.yunStar]) ;
             }
             else {
                 kyTitle.setVisibility(View.GONE) ;
@@ -388,7 +388,7 @@ public class KeYing extends Activity {
             // The database file lives directly under Ms.dataDir. Only rows with enable=1 are
             // considered.
             String dataFullFileName = Ms.dataDir + "/" + DbConfig.xyDbName ;
-            DbHelper dbHelper = new DbHelper(dataFullFileName, DbConfig.xyCreateSql, null) ;
+            DatabaseHelper dbHelper = new DatabaseHelper(dataFullFileName, DbConfig.xyCreateSql, null) ;
             SQLiteDatabase db = dbHelper.getWritableDatabase() ;
         	Cursor        cursor = null ;
         	StringBuilder xyKy_sb = new StringBuilder() ;
@@ -408,7 +408,7 @@ public class KeYing extends Activity {
                     String  newAliasName = "" ;
                     // An entry with an empty alias is labelled with a date formatted from its
                     // markData.
-                    if (aliasName.length() <= 0) newAliasName = String.format("[ %s ]：",  FileUtil.formatChineseDate(resources, markData)) ;
+                    if (aliasName.length() <= 0) newAliasName = String.format("[ %s ]：",  AppHelper.formatChineseDate(resources, markData)) ;
                     else newAliasName = String.format("[ %s ]：",  aliasName) ;
 
                     // The top nibble of markData selects the section. 0x0d is a single-star
@@ -424,14 +424,14 @@ public class KeYing extends Activity {
                             // chain. The year to minute checks are independent, so one entry can
                             // add several lines. newAliasName is not used in this branch.
                             int xyDz = (markData & 0x0f)-1 ;
-                            if (xyDz == gp.yunXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyYunXing)+ AppState.starNames[gp.yunXing] + " ]：" + xiangYingText + "\n") ;
-                            else if (xyDz == gp.shangXing)   xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyShangXing)+ AppState.starNames[gp.shangXing] + " ]：" + xiangYingText + "\n") ;
-                            else if (xyDz == gp.xiangXing)   xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyXiangXing)+ AppState.starNames[gp.xiangXing] + " ]：" + xiangYingText + "\n") ;
-                            if (xyDz == gp.yearXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyYearXing)+ AppState.starNames[gp.yearXing] + " ]：" + xiangYingText + "\n") ;
-                            if (xyDz == gp.monthXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyMonthXing)+ AppState.starNames[gp.monthXing] + " ]：" + xiangYingText + "\n") ;
-                            if (xyDz == gp.dayXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyDayXing)+ AppState.starNames[gp.dayXing] + " ]：" + xiangYingText + "\n") ;
-                            if (xyDz == gp.hourXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyHourXing)+ AppState.starNames[gp.hourXing] + " ]：" + xiangYingText + "\n") ;
-                            if (xyDz == gp.minuteXing)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyMinuteXing)+ AppState.starNames[gp.minuteXing] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.yunStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyYunXing)+ AppState.starNames[gp.yunStar] + " ]：" + xiangYingText + "\n") ;
+                            else if (xyDz == gp.shanStar)   xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyShangXing)+ AppState.starNames[gp.shanStar] + " ]：" + xiangYingText + "\n") ;
+                            else if (xyDz == gp.xiangStar)   xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyXiangXing)+ AppState.starNames[gp.xiangStar] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.yearStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyYearXing)+ AppState.starNames[gp.yearStar] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.monthStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyMonthXing)+ AppState.starNames[gp.monthStar] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.dayStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyDayXing)+ AppState.starNames[gp.dayStar] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.hourStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyHourXing)+ AppState.starNames[gp.hourStar] + " ]：" + xiangYingText + "\n") ;
+                            if (xyDz == gp.minuteStar)        xyLabelStrBuilder.append("[ " + resources.getString(R.string.kyMinuteXing)+ AppState.starNames[gp.minuteStar] + " ]：" + xiangYingText + "\n") ;
                         }
                         String linestr = xyLabelStrBuilder.toString() ;
                         xyKy_sb.append(linestr) ;
@@ -532,16 +532,16 @@ public class KeYing extends Activity {
         }
         
         // The centre title uses gong unmapped, unlike the side labels.
-        titleGongView.setText(LunarCalendar.gong9Names[gong] + resources.getString(R.string.gong)) ;
+        titleGongView.setText(CalendarUtil.gong9Names[gong] + resources.getString(R.string.gong)) ;
 
         String title = String.format("%s%s  %s  %s", AppState.daXieNames[yun], resources.getString(R.string.yun), 
-                                                     (Ms.qiPanChart.input.isTiGua ? resources.getString(R.string.xk_tigua) : resources.getString(R.string.xk_xiagua)), 
-                                                     AppState.shan24Names[Ms.qiPanChart.input.shanIndex]) ;
+                                                     (Ms.qiPanChart.input.tiGua ? resources.getString(R.string.xk_tigua) : resources.getString(R.string.xk_xiagua)), 
+                                                     AppState.shan24Names[Ms.qiPanChart.input.shan]) ;
 
         int blackText = Color.argb(0xff, 0x01, 0x01, 0x01) ;
         xkTitleView.setText(title) ;
         xkTitleView.setTextColor(blackText) ;
-        String zibai = String.format("%s  %s", resources.getString(R.string.zibai), Ms.qiPanChart.input.ziBai.getName(resources)) ;
+        String zibai = String.format("%s  %s", resources.getString(R.string.zibai), Ms.qiPanChart.input.zbTime.formatChinese(resources)) ;
         ziBaiTitleView.setText(zibai) ;
         ziBaiTitleView.setTextColor(blackText) ;
         

@@ -42,7 +42,7 @@ public class LoginActivity extends Activity
 	LinearLayout regLayout;
 	Button loginButton;
 	LoginActivity loginActivity;
-	Resources resources = MainActivity.resources;
+	Resources resources = Ms.resources;
 	String email= "";
 	String password = "";
 	Handler handler = new LoginHandler(this);
@@ -68,16 +68,16 @@ public class LoginActivity extends Activity
 		    else
 		    {
 			    statusText.setText(resources.getString(R.string.yun_login_wait));
-			    String url = LunarCalendar.regFormDate + "Account/AppLogin";
+			    String url = CalendarUtil.regFormDate + "Account/AppLogin";
 			    String dev = Build.MODEL + "," + Build.VERSION.SDK + ","  + Build.VERSION.RELEASE;
 			    List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			    pairList.add(new BasicNameValuePair("device", "android"));
-	            pairList.add(new BasicNameValuePair("hardInfo", MainActivity.hardInfo));
+	            pairList.add(new BasicNameValuePair("hardInfo", Ms.hardInfo));
 	            pairList.add(new BasicNameValuePair("sysver", dev));
-	            pairList.add(new BasicNameValuePair("soft", LunarCalendar.xkTag));
-	            pairList.add(new BasicNameValuePair("ver", String.valueOf(LunarCalendar.regSettings)));
+	            pairList.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
+	            pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.regSettings)));
 	            pairList.add(new BasicNameValuePair("user", email));
-	            pairList.add(new BasicNameValuePair("pass", LunarCalendar.encode(password)));
+	            pairList.add(new BasicNameValuePair("pass", CalendarUtil.encode(password)));
 	            new LoginTask(this, url, pairList).start();
 		    }
 	    }
@@ -107,17 +107,17 @@ public class LoginActivity extends Activity
 		    {
 		    	email = regEmail;
 		    	statusText.setText(resources.getString(R.string.yun_reging_wait));
-			    String url = LunarCalendar.regFormDate + "Account/AppReg";
+			    String url = CalendarUtil.regFormDate + "Account/AppReg";
 			    List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			    pairList.add(new BasicNameValuePair("device", "android"));
-		        pairList.add(new BasicNameValuePair("hardInfo", LunarCalendar.encode(MainActivity.hardInfo)));
-		        pairList.add(new BasicNameValuePair("soft", LunarCalendar.xkTag));
-		        pairList.add(new BasicNameValuePair("ver", String.valueOf(LunarCalendar.regSettings)));
+		        pairList.add(new BasicNameValuePair("hardInfo", CalendarUtil.encode(Ms.hardInfo)));
+		        pairList.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
+		        pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.regSettings)));
 		        pairList.add(new BasicNameValuePair("username", regEmail));
-		        pairList.add(new BasicNameValuePair("pass", LunarCalendar.encode(regPass)));
+		        pairList.add(new BasicNameValuePair("pass", CalendarUtil.encode(regPass)));
 		        pairList.add(new BasicNameValuePair("fullname", user));
-		        pairList.add(new BasicNameValuePair("qq", LunarCalendar.encode(qq)));
-		        pairList.add(new BasicNameValuePair("phone", LunarCalendar.encode(phone)));
+		        pairList.add(new BasicNameValuePair("qq", CalendarUtil.encode(qq)));
+		        pairList.add(new BasicNameValuePair("phone", CalendarUtil.encode(phone)));
 		        new RegisterTask(this, url, pairList).start();
 		    }
 	    }
@@ -136,18 +136,18 @@ public class LoginActivity extends Activity
 			HttpResponse response = httpClient.execute(postMethod);
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
-				byte[] bytes = LunarCalendar.readStream(response.getEntity().getContent());
+				byte[] bytes = CalendarUtil.readStream(response.getEntity().getContent());
 				jsObj = new JSONObject(new String(bytes));
 				if (jsObj.getBoolean("login"))
 				{
 					List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 	                if (cookies.size() > 0)
 	                {
-	                    LunarCalendar.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
+	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (LunarCalendar.flagOn)
+	                    if (CalendarUtil.flagOn)
 	                    {
-	                        LunarCalendar.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
+	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
 	                }
 	                else
@@ -161,7 +161,7 @@ public class LoginActivity extends Activity
 		}
 		catch (Exception ex)
 		{
-			LunarCalendar.logError();
+			CalendarUtil.logError();
 		}
 		return jsObj;
 	}
@@ -178,18 +178,18 @@ public class LoginActivity extends Activity
 			HttpResponse response = httpClient.execute(postMethod);
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
-				byte[] bytes = LunarCalendar.readStream(response.getEntity().getContent());
+				byte[] bytes = CalendarUtil.readStream(response.getEntity().getContent());
 				jsObj = new JSONObject(new String(bytes));
 				if (jsObj.getBoolean("reg"))
 				{
 					List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 	                if (cookies.size() > 0)
 	                {
-	                    LunarCalendar.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
+	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (LunarCalendar.flagOn)
+	                    if (CalendarUtil.flagOn)
 	                    {
-	                        LunarCalendar.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
+	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
 	                }
 	                else
@@ -203,7 +203,7 @@ public class LoginActivity extends Activity
 		}
 		catch (Exception ex)
 		{
-			LunarCalendar.logError();
+			CalendarUtil.logError();
 		}
 		return jsObj;
 	}
@@ -235,11 +235,11 @@ public class LoginActivity extends Activity
 		
 		regText.setOnClickListener(new RegisterClickListener(this));
 		regText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		saveCheckBox.setChecked(LunarCalendar.flagOn);
-		if (LunarCalendar.flagOn)
+		saveCheckBox.setChecked(CalendarUtil.flagOn);
+		if (CalendarUtil.flagOn)
 		{
-		    emailText.setText(LunarCalendar.basePath);
-		    passText.setText(LunarCalendar.filesPath);
+		    emailText.setText(CalendarUtil.basePath);
+		    passText.setText(CalendarUtil.filesPath);
 		}
 	}
 	

@@ -69,7 +69,7 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.lockButton.setOnClickListener(new LockClickListener(this));
         // 8 is View.GONE: registered users do not see the tip.
-        if (LunarCalendar.isRegistered()) {
+        if (CalendarUtil.isRegistered()) {
             this.tipText.setVisibility(8);
         }
         // Fills the text fields for a heading of 0 before the first sensor reading.
@@ -98,10 +98,10 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
     public final void show(View parent, int yOffset) {
         // 17 is Gravity.CENTER. The bitmap is decoded again on every show.
         showAtLocation(parent, 17, 0, yOffset);
-        if (MainActivity.sysSettings.useCustomLuoPan) {
+        if (Ms.sysSettings.suspendLp) {
             // If the custom file is missing, the image keeps whatever it showed before.
-            if (new File(MainActivity.sysSettings.customLuoPanPath).exists()) {
-                Bitmap tmpbmp = BitmapFactory.decodeFile(MainActivity.sysSettings.customLuoPanPath);
+            if (new File(Ms.sysSettings.lpImagePath).exists()) {
+                Bitmap tmpbmp = BitmapFactory.decodeFile(Ms.sysSettings.lpImagePath);
                 this.imageView.setImageBitmap(tmpbmp);
             }
         } else {

@@ -45,7 +45,7 @@ public class Ms extends Activity {
 	public static boolean autoBakClsXY = false;
 
 	public static Handler handler = null;
-	public static boolean stateFlag = false;
+	public static boolean nightMode = false;
 	/* 九宫排列 */
 	static int[] gongOrder = { 3, 8, 1, 2, 4, 6, 7, 0, 5 };
 	public static int[] gongPosition = { 0, 5, 2, 3, 0, 7, 6, 1, 4 };
@@ -98,7 +98,7 @@ public class Ms extends Activity {
 	/**
 	 * 星盘对象
 	 * */
-	public static FlyingStarChart qiPanChart;
+	public static AppState qiPanChart;
 
 	public static int selectedId = -1;
 	public static SolarTermEntry reminderSettings;
@@ -193,7 +193,7 @@ public class Ms extends Activity {
 		yearListBox.setItems(arrayYear);
 
 		// 元运列表
-		yunListBox.setItems(FlyingStarChart.yuanYunNames);
+		yunListBox.setItems(AppState.yuanYunNames);
 
 		if (CalendarUtil.isRegistered()) {
 			// 取出原始年份的年份数
@@ -218,7 +218,7 @@ public class Ms extends Activity {
 		yunListBox.setSelectedIndex(ny);
 
 		// 二十四山列表
-		sxListBox.setItems(FlyingStarChart.shan24Names);
+		sxListBox.setItems(AppState.shan24Names);
 		sxListBox.setSelectedIndex(0);
 
 		rz1ListBox.setItems(resources.getStringArray(R.array.arrayDiyXing));
@@ -326,8 +326,8 @@ public class Ms extends Activity {
 		ChartInput input = qiPanChart.input;
 		int gi = qiPanChart.input.shan;
 		float v = reminderSettings.value / 2.0f;
-		float shan24GongStartDegree = FlyingStarChart.shan24Degrees[gi] - v;
-		float shan24GongEndDegree = FlyingStarChart.shan24Degrees[gi] + v;
+		float shan24GongStartDegree = AppState.compassAngles[gi] - v;
+		float shan24GongEndDegree = AppState.compassAngles[gi] + v;
 		switch (gi) {
 		case 1:
 			input.tiGua = n > 352.5f && n < (360.0f - v) || (n > v && n <= 7.5);
@@ -409,9 +409,9 @@ public class Ms extends Activity {
 		showQiPanDetail(resources, rootView, qiPanChart);
 	}
 
-	public static void fillQiPanText(Resources resources, View rootView, FlyingStarChart msp1) {
+	public static void fillQiPanText(Resources resources, View rootView, AppState msp1) {
 
-		int shangIndex = FlyingStarChart.palaceIndex[(qiPanChart.input.shan) / 3];
+		int shangIndex = AppState.palaceIndex[(qiPanChart.input.shan) / 3];
 		int xiaIndex = 8 - shangIndex;
 		int yun = qiPanChart.input.yun;
 		String sDSDX = msp1.palaces[shangIndex].shanStar == yun && msp1.palaces[xiaIndex].xiangStar == yun ? resources.getString(R.string.xk_dsdx)
@@ -433,8 +433,8 @@ public class Ms extends Activity {
 		TextView t5 = (TextView) rootView.findViewById(R.id.xkNL);
 		TextView t6 = (TextView) rootView.findViewById(R.id.xkGZ);
 
-		String s = String.format("%s%s%s%s%s%s%s", FlyingStarChart.yuanYunNames[msp1.input.yun], Ms.resources.getString(R.string.txtSpace),
-				msp1.input.tiGua ? Ms.resources.getString(R.string.xk_tigua) : Ms.resources.getString(R.string.xk_xiagua), Ms.resources.getString(R.string.txtSpace), FlyingStarChart.shan24Names[msp1.input.shan], Ms.resources.getString(R.string.txtSpace), sDSDX);
+		String s = String.format("%s%s%s%s%s%s%s", AppState.yuanYunNames[msp1.input.yun], Ms.resources.getString(R.string.txtSpace),
+				msp1.input.tiGua ? Ms.resources.getString(R.string.xk_tigua) : Ms.resources.getString(R.string.xk_xiagua), Ms.resources.getString(R.string.txtSpace), AppState.shan24Names[msp1.input.shan], Ms.resources.getString(R.string.txtSpace), sDSDX);
 		t1.setTextColor(Color.BLUE);
 		t1.setText(s);
 
@@ -446,7 +446,7 @@ public class Ms extends Activity {
 		t4.setText(s);
 
 		// 显示当前农历时间
-		DateTime timeTmp = CalendarUtil.adjustHour(dtNow);
+		DateTime timeTmp = CalendarUtil.toPillarBase(dtNow);
 		LunarDate dat = CalendarUtil.toLunar(timeTmp);// 得到农历日期类
 		int curHour = (timeTmp.getHour() + 1) / 2 % 12;
 		s = "";
@@ -557,19 +557,19 @@ public class Ms extends Activity {
 		displaySettings.showDay = sp.getBoolean("ShowDay", true);
 		displaySettings.showHour = sp.getBoolean("ShowHour", true);
 		displaySettings.showMinute = sp.getBoolean("ShowMinute", true);
-		displaySettings.showNM = sp.getBoolean("ShowNM", true);
+		displaySettings.showNm = sp.getBoolean("ShowNM", true);
 		displaySettings.showBaZhai = sp.getBoolean("ShowBaZhai", false);
-		displaySettings.showMark = sp.getBoolean("ShowMark", true);
-		displaySettings.showSXDaXie = sp.getBoolean("ShowSXDaXie", false);
-		displaySettings.showSXImg = sp.getBoolean("ShowSXImg", true);
-		displaySettings.showCMImg = sp.getBoolean("ShowCMImg", true);
-		displaySettings.showXY = sp.getBoolean("ShowXY", true);
+		displaySettings.showBackMark = sp.getBoolean("ShowMark", true);
+		displaySettings.daxieSx = sp.getBoolean("ShowSXDaXie", false);
+		displaySettings.showSxImg = sp.getBoolean("ShowSXImg", true);
+		displaySettings.showCmImg = sp.getBoolean("ShowCMImg", true);
+		displaySettings.showXy = sp.getBoolean("ShowXY", true);
 		visibilityFlags[0] = displaySettings.showYear ? View.VISIBLE : View.INVISIBLE;
 		visibilityFlags[1] = displaySettings.showMonth ? View.VISIBLE : View.INVISIBLE;
 		visibilityFlags[2] = displaySettings.showDay ? View.VISIBLE : View.INVISIBLE;
 		visibilityFlags[3] = displaySettings.showHour ? View.VISIBLE : View.INVISIBLE;
 		visibilityFlags[4] = displaySettings.showMinute ? View.VISIBLE : View.INVISIBLE;
-		visibilityFlags[5] = displaySettings.showNM ? View.VISIBLE : View.INVISIBLE;
+		visibilityFlags[5] = displaySettings.showNm ? View.VISIBLE : View.INVISIBLE;
 
 		dataBaseSelect = sp.getInt("DataBaseSelect", 0);
 		if (dataBaseSelect == 1) {
@@ -583,19 +583,19 @@ public class Ms extends Activity {
 			dataDir = inContext.getFilesDir().toString();
 		}
 
-		FontSettings.ppFont = sp.getInt("Font_PP", 0);
-		FontSettings.ppBold = sp.getBoolean("Font_PPBold", false);
+		FontSettings.panFont = sp.getInt("Font_PP", 0);
+		FontSettings.panFontBold = sp.getBoolean("Font_PPBold", false);
 		FontSettings.keYingFont = sp.getInt("Font_KeYing", 0);
-		FontSettings.keYingBold = sp.getBoolean("Font_KeYingBold", false);
+		FontSettings.keYingFontBold = sp.getBoolean("Font_KeYingBold", false);
 		FontSettings.wnlFont = sp.getInt("Font_Wnl", 0);
-		FontSettings.wnlBold = sp.getBoolean("Font_WnlBold", false);
+		FontSettings.wnlFontBold = sp.getBoolean("Font_WnlBold", false);
 		FontSettings.docTextFont = sp.getInt("Font_DocText", 2);
 		FontSettings.docTitleFont = sp.getInt("Font_DocTitle", 0);
 
-		sysSettings.autoUpdate = sp.getBoolean("Sys_AutoUpdate", true);
+		sysSettings.autoCheck = sp.getBoolean("Sys_AutoUpdate", true);
 		sysSettings.languageSelect = sp.getInt("Sys_LanguageSelect", 0);
-		sysSettings.reservedFlag = sp.getBoolean("", false);
-		sysSettings.diyLpPath = sp.getString("Sys_DiyLpPath", "");
+		sysSettings.suspendLp = sp.getBoolean("", false);
+		sysSettings.lpImagePath = sp.getString("Sys_DiyLpPath", "");
 		sysSettings.firstRun = sp.getBoolean("FirstRun", true);
 		sysSettings.regFirstRun = sp.getBoolean("RegFirstRun", true);
 		sysSettings.autoBak = sp.getBoolean("AutoBak", true);
@@ -616,29 +616,29 @@ public class Ms extends Activity {
 		editor.putBoolean("ShowDay", displaySettings.showDay);
 		editor.putBoolean("ShowHour", displaySettings.showHour);
 		editor.putBoolean("ShowMinute", displaySettings.showMinute);
-		editor.putBoolean("ShowNM", displaySettings.showNM);
+		editor.putBoolean("ShowNM", displaySettings.showNm);
 		editor.putBoolean("ShowBaZhai", displaySettings.showBaZhai);
-		editor.putBoolean("ShowMark", displaySettings.showMark);
-		editor.putBoolean("ShowSXDaXie", displaySettings.showSXDaXie);
-		editor.putBoolean("ShowSXImg", displaySettings.showSXImg);
-		editor.putBoolean("ShowCMImg", displaySettings.showCMImg);
-		editor.putBoolean("ShowXY", displaySettings.showXY);
+		editor.putBoolean("ShowMark", displaySettings.showBackMark);
+		editor.putBoolean("ShowSXDaXie", displaySettings.daxieSx);
+		editor.putBoolean("ShowSXImg", displaySettings.showSxImg);
+		editor.putBoolean("ShowCMImg", displaySettings.showCmImg);
+		editor.putBoolean("ShowXY", displaySettings.showXy);
 
 		editor.putInt("DataBaseSelect", dataBaseSelect);
 
-		editor.putInt("Font_PP", FontSettings.ppFont);
-		editor.putBoolean("Font_PPBold", FontSettings.ppBold);
+		editor.putInt("Font_PP", FontSettings.panFont);
+		editor.putBoolean("Font_PPBold", FontSettings.panFontBold);
 		editor.putInt("Font_KeYing", FontSettings.keYingFont);
-		editor.putBoolean("Font_KeYingBold", FontSettings.keYingBold);
+		editor.putBoolean("Font_KeYingBold", FontSettings.keYingFontBold);
 		editor.putInt("Font_DocTitle", FontSettings.docTitleFont);
 		editor.putInt("Font_DocText", FontSettings.docTextFont);
 		editor.putInt("Font_Wnl", FontSettings.wnlFont);
-		editor.putBoolean("Font_WnlBold", FontSettings.wnlBold);
+		editor.putBoolean("Font_WnlBold", FontSettings.wnlFontBold);
 
-		editor.putBoolean("Sys_AutoUpdate", sysSettings.autoUpdate);
+		editor.putBoolean("Sys_AutoUpdate", sysSettings.autoCheck);
 		editor.putInt("Sys_LanguageSelect", sysSettings.languageSelect);
-		editor.putBoolean("", sysSettings.reservedFlag);
-		editor.putString("Sys_DiyLpPath", sysSettings.diyLpPath);
+		editor.putBoolean("", sysSettings.suspendLp);
+		editor.putString("Sys_DiyLpPath", sysSettings.lpImagePath);
 		editor.putBoolean("FirstRun", sysSettings.firstRun);
 		editor.putBoolean("RegFirstRun", sysSettings.regFirstRun);
 		editor.putBoolean("AutoBak", sysSettings.autoBak);
@@ -649,7 +649,7 @@ public class Ms extends Activity {
 		editor.commit(); // 提交修改
 	}
 
-	public static void showGongImages(Resources r,View rootView,FlyingStarChart msp) {
+	public static void showGongImages(Resources r,View rootView,AppState msp) {
 		int[] resIDs = {};
 		ColorDrawable ColorDraw = new ColorDrawable(0x00000);
 
@@ -661,7 +661,7 @@ public class Ms extends Activity {
 			}
 		}
 
-		if (displaySettings.showSXImg) {
+		if (displaySettings.showSxImg) {
 			ImageView shangDraw = (ImageView) rootView.findViewById(resIDs[gi]);
 			if (shangDraw != null) {
 				shangDraw.setImageDrawable(r.getDrawable(R.drawable.shang));
@@ -679,7 +679,7 @@ public class Ms extends Activity {
 				shangDraw.startAnimation(animation);
 			}
 		}
-		if (displaySettings.showCMImg) {
+		if (displaySettings.showCmImg) {
 			int[] gs = new int[2];
 			qiPanChart.findStarPair(gs);
 			if (gs[0] != -1) {
@@ -710,7 +710,7 @@ public class Ms extends Activity {
 		curZbGlText.setText(dt.formatChinese(resources));
 
 		// 显示当前农历时间
-		DateTime dtTmp = CalendarUtil.adjustHour(dt);
+		DateTime dtTmp = CalendarUtil.toPillarBase(dt);
 		LunarDate dat = CalendarUtil.toLunar(dtTmp);
 		int curHour = (dtTmp.getHour() + 1) / 2 % 12;
 		int curMin = dt.getMinute();
@@ -746,11 +746,11 @@ public class Ms extends Activity {
 		qiPanChart.input.zbTime = dt;
 	}
 
-	public static void showQiPanDetail(Resources resources,View rootView,FlyingStarChart msp1) {
+	public static void showQiPanDetail(Resources resources,View rootView,AppState msp1) {
 		showGongImages(resources,rootView,msp1);
 		fillQiPanText(resources,rootView,msp1);
 		// 求得上下的宫位
-		int shangGongIndex = FlyingStarChart.palaceIndex[(qiPanChart.input.shan) / 3];
+		int shangGongIndex = AppState.palaceIndex[(qiPanChart.input.shan) / 3];
 		int xiaGongIndex = 8 - shangGongIndex;
 		int yun = qiPanChart.input.yun;
 
@@ -851,7 +851,7 @@ public class Ms extends Activity {
 		dataDir = getFilesDir().toString();
 		hardInfo = CalendarUtil.getHardInfo(this, resources, appDataDir);
 		ResourceTexts.load(resources);
-		FlyingStarChart.loadNames(resources);
+		AppState.loadNames(resources);
 		Ms.handler = new MainHandler(this);
 		/**
 		 * 构造变量实例的区域
@@ -923,7 +923,7 @@ public class Ms extends Activity {
 		luopanDialog.setListener(new ValueChangeListener(this));
 		loadPreferences(this);
 
-		qiPanChart = new FlyingStarChart(this, resources, reminderSettings.index);
+		qiPanChart = new AppState(this, resources, reminderSettings.index);
 		siteInfo = new Crypto(CalendarUtil.F22(0));
 		ConfigHolder regMg = new ConfigHolder(this);
 		sysInfo = regMg;
@@ -970,11 +970,11 @@ public class Ms extends Activity {
 		if (CalendarUtil.getRegRecord().regType == 1) {
 			if (dtRNow.isAfter(CalendarUtil.getRegRecord().expireTime)) {
 				CalendarUtil.onRegExpired();
-				String sMsg = new StringBuilder(String.valueOf(resources.getString(R.string.reg_select_end_alert2))).append(CalendarUtil.getRegRecord().expireTime.toDateString()).append(resources.getString(R.string.reg_select_end_alert3)).append(sRegMsg).toString();
+				String sMsg = new StringBuilder(String.valueOf(resources.getString(R.string.reg_select_end_alert2))).append(CalendarUtil.getRegRecord().expireTime.format()).append(resources.getString(R.string.reg_select_end_alert3)).append(sRegMsg).toString();
 				new AlertDialog.Builder(this).setTitle(resources.getString(R.string.reg_select_end_alert1)).setMessage(sMsg).setPositiveButton(resources.getString(R.string.btnclose), new ExitAppListener(this)).show();
 			}
 			else {
-				TimeSpan ts = CalendarUtil.getRegRecord().expireTime.subtract(dtRNow);
+				TimeSpan ts = CalendarUtil.getRegRecord().expireTime.durationSince(dtRNow);
 				long lDate = ts.getTotalHours();
 				SharedPreferences sp = getSharedPreferences("rongxk", Context.MODE_PRIVATE);
 				boolean b = sp.getBoolean("Reg_End_Tip", true);
@@ -1282,7 +1282,7 @@ public class Ms extends Activity {
 		int hour = solarHourBox.getSelectedIndex();
 		int minute = solarMinuteBox.getSelectedIndex();
 		DateTime time1 = new DateTime(year, month, day, hour, minute, 0);
-		DateTime timeTmp = CalendarUtil.adjustHour(time1);
+		DateTime timeTmp = CalendarUtil.toPillarBase(time1);
 		LunarDate dat = CalendarUtil.toLunar(timeTmp);
 		lunarYearBox.setSelectedIndex(dat.year - 1899);
 
@@ -1561,10 +1561,10 @@ public class Ms extends Activity {
 		/**
 		 * 季落候日
 		 * */
-		DateTime dt2 = CalendarUtil.solarTerm(curdt.getYear(), 2);
-		DateTime dt8 = CalendarUtil.solarTerm(curdt.getYear(), 8);
-		DateTime dt14 = CalendarUtil.solarTerm(curdt.getYear(), 14);
-		DateTime dt20 = CalendarUtil.solarTerm(curdt.getYear(), 20);
+		DateTime dt2 = CalendarUtil.termDate(curdt.getYear(), 2);
+		DateTime dt8 = CalendarUtil.termDate(curdt.getYear(), 8);
+		DateTime dt14 = CalendarUtil.termDate(curdt.getYear(), 14);
+		DateTime dt20 = CalendarUtil.termDate(curdt.getYear(), 20);
 		p[2] = -1;
 		p[3] = -1;
 		if (curdt.isAfter(dt20)) {

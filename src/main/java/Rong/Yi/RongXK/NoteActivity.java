@@ -15,8 +15,8 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 	android.support.v4.app.s fragmentManager;
     android.support.v4.app.af fragmentTransaction;
     View rootView;
-	ListFragment listFragment;
-	DetailFragment detailFragment;
+	NoteListFragment listFragment;
+	NoteReaderFragment detailFragment;
 	Button addButton;
 	TextView statusText;
 	boolean nightMode;
@@ -25,12 +25,12 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 	int count = 0;
 	
 	
-	public String savePath = MainActivity.dataDir+"/"+DbConfig.noteDbName;
+	public String savePath = Ms.dataDir+"/"+DbConfig.noteDbName;
 	
 	public NoteActivity()
 	{
-		nightMode = MainActivity.flagA;
-		resources = MainActivity.resources;
+		nightMode = Ms.nightMode;
+		resources = Ms.resources;
 	}
 
 	private void applyTheme()
@@ -103,7 +103,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 		{
 			listMode = false;
 			addButton.setText(resources.getString(R.string.save));
-            detailFragment = new DetailFragment();
+            detailFragment = new NoteReaderFragment();
             Bundle args = new Bundle();
             args.putLong("id", -1);
             args.putBoolean("isRead",false);
@@ -175,7 +175,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 	@Override
 	public final void openNote(long id,boolean isRead)
 	{
-		NoteActivity.this.detailFragment = new DetailFragment();
+		NoteActivity.this.detailFragment = new NoteReaderFragment();
         Bundle args = new Bundle();
         args.putLong("id", id);
         args.putBoolean("isRead", isRead);
@@ -215,7 +215,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 			}
 			
 			// Create a new Fragment to be placed in the activity layout
-			listFragment = new ListFragment();
+			listFragment = new NoteListFragment();
 			
 
 			fragmentManager.a().a(listFragment).b();

@@ -16,7 +16,7 @@ import android.widget.ListView;
 public final class NoteListFragment extends Fragment {
     
 	ListView listView;
-	DbHelper dbHelper;
+	DatabaseHelper dbHelper;
 	Resources resources = Ms.resources;
 	NoteCursorAdapter adapter;
 	public NoteListener listener;
@@ -37,7 +37,7 @@ public final class NoteListFragment extends Fragment {
 	       }
 		  
 		} catch (Exception e) {
-			 CalendarUtil.handleError();
+			 CalendarUtil.logError();
 		}
 	}
     
@@ -69,7 +69,7 @@ public final class NoteListFragment extends Fragment {
     		 dbHelper.getWritableDatabase().execSQL("delete from " +DbConfig.noteTable +"  where _id="+noteId);
     	 	 loadNotes();
     	 }catch (Exception e) {
-		   	 CalendarUtil.handleError();
+		   	 CalendarUtil.logError();
 		 }
     }
     
@@ -88,7 +88,7 @@ public final class NoteListFragment extends Fragment {
  		              super.a(savedInstanceState);   
  		              // loadNotes relies on the activity and dbHelper set here.
  		              activity =(NoteActivity)getActivity();
- 		              dbHelper=new DbHelper(activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);
+ 		              dbHelper=new DatabaseHelper(activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);
   }
    
 	

@@ -26,7 +26,7 @@ public final class NoteReaderFragment extends Fragment {
     long noteId=-1;
         
     public NoteActivity activity;
-    DbHelper dbHelper;
+    DatabaseHelper dbHelper;
     Resources resources = Ms.resources;
     
     
@@ -113,7 +113,7 @@ public final class NoteReaderFragment extends Fragment {
     public final void a(Bundle savedInstanceState) {
     	          super.a(savedInstanceState); 
     	          // Uses the activity set in onAttach.
-    	          dbHelper=new DbHelper(this.activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);
+    	          dbHelper=new DatabaseHelper(this.activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);
    
     } 
     
@@ -143,16 +143,16 @@ public final class NoteReaderFragment extends Fragment {
         				// If the insert fails, empty the table if it exists, run the create SQL,
         				// then retry the insert once.
         				try {
-        					boolean isHaveTable=FileUtil.tableExists(dbHelper.getWritableDatabase(),DbConfig.noteTable);
+        					boolean isHaveTable=AppHelper.tableExists(dbHelper.getWritableDatabase(),DbConfig.noteTable);
         	    			if (isHaveTable) dbHelper.getWritableDatabase().execSQL("delete from " +DbConfig.noteTable);
         	    			dbHelper.getWritableDatabase().execSQL(DbConfig.noteCreateSql);
         	    			dbHelper.getWritableDatabase().execSQL(sql,args);
         	    			
         	         	} catch (Exception e2) {
-        	         		CalendarUtil.handleError();
+        	         		CalendarUtil.logError();
         	    		}
         	    		// Reached whether or not the retry succeeded.
-        	    		CalendarUtil.handleError();
+        	    		CalendarUtil.logError();
         		  }
 		        
         	  } else {
@@ -160,7 +160,7 @@ public final class NoteReaderFragment extends Fragment {
         		  try {
 		        	  dbHelper.getWritableDatabase().execSQL(sql,args);
         		  }catch (Exception e) {
-        		      CalendarUtil.handleError();
+        		      CalendarUtil.logError();
         		  } 
         	   }
 

@@ -185,7 +185,7 @@ public class OpenHistory extends Activity {
 			new DateTime();
 			// appState is built on first export and reused after that. Each record overwrites
 			// appState.input before the stars are computed.
-			if(appState==null)appState = new AppState(this,resources,MainActivity.reminderSettings.mode);
+			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.index);
 			DateTime input = new DateTime();
 			FileOutputStream fos;
 			fos=new FileOutputStream(path);
@@ -207,20 +207,20 @@ public class OpenHistory extends Activity {
 				// milliseconds, 3 zb, 4 nm, 5 name, 6 title and 7 mem. OnClickQiPan reads the same
 				// indices.
 				int _markData = cursor.getInt(1);
-				appState.input.time.setMillis(cursor.getLong(2));
+				appState.input.qiPanTime.setMillis(cursor.getLong(2));
 				// Record layout packs six 4-bit fields into markData: gender in bits 0-3, flyMonth
 				// 4-7, flyYear 8-11, tiGua 12-15, shan 16-19, yuanYun 20-23. For example, 0x3A1231
 				// gives yuanYun 3, shan 10, tiGua true, flyYear 2, flyMonth 3 and gender 1.
 				appState.input.shan = (int)(((_markData >> 16)&0xf));
 				appState.input.tiGua = (int)(((_markData >> 12)&0xf))==1;
-				appState.input.yuanYun =(int)((_markData >> 20)&0xf);
+				appState.input.yun =(int)((_markData >> 20)&0xf);
 				long zb = cursor.getLong(3);
-				appState.input.zb.setValue(zb);
+				appState.input.zbTime.setMillis(zb);
 				long nm = cursor.getInt(4);
-				appState.input.mingXing.setValue(nm);
+				appState.input.nmTime.setMillis(nm);
 				appState.input.gender = (int)((_markData)&0xf);
-				appState.input.flyYear = (int)((_markData >> 8)&0xf);
-				appState.input.flyMonth = (int)((_markData >> 4)&0xf);
+				appState.input.rz1 = (int)((_markData >> 8)&0xf);
+				appState.input.rz2 = (int)((_markData >> 4)&0xf);
 
 				String title = cursor.getString(6);
 				String mem = cursor.getString(7);
@@ -234,14 +234,14 @@ public class OpenHistory extends Activity {
 
 				// flyYear and flyMonth are 1-based in the record, with 0 meaning not set. The fly
 				// methods receive the zero-based value.
-				if (appState.input.flyYear > 0)
+				if (appState.input.rz1 > 0)
 				{
-					appState.flyYearStars(appState.input.flyYear - 1);
+					appState.flyYearStars(appState.input.rz1 - 1);
 				}
 
-				if (appState.input.flyMonth > 0)
+				if (appState.input.rz2 > 0)
 				{
-					appState.flyMonthStars(appState.input.flyMonth - 1);
+					appState.flyMonthStars(appState.input.rz2 - 1);
 				}
 
 				writer.write(String.format(space+"第%d个实例<br><br>",i));
@@ -256,36 +256,36 @@ public class OpenHistory extends Activity {
 				// The branches are tested in order and the first match wins. When both palaces
 				// hold yuanYun on both inner sides, the first label is used. When no branch
 				// matches, pattern stays empty.
-				if ((appState.palaces[shanIndex].innerLeft == appState.input.yuanYun) && (appState.palaces[8 - shanIndex].innerRight == appState.input.yuanYun)) {
+				if ((appState.palaces[shanIndex].shanStar == appState.input.yun) && (appState.palaces[8 - shanIndex].xiangStar == appState.input.yun)) {
 					pattern = resources.getString(R.string.xk_dsdx);
-				} else if ((appState.palaces[8 - shanIndex].innerLeft == appState.input.yuanYun) && (appState.palaces[shanIndex].innerRight == appState.input.yuanYun)) {
+				} else if ((appState.palaces[8 - shanIndex].shanStar == appState.input.yun) && (appState.palaces[shanIndex].xiangStar == appState.input.yun)) {
 					pattern = resources.getString(R.string.xk_ssxs);
-				} else if ((appState.palaces[shanIndex].innerLeft == appState.input.yuanYun) && (appState.palaces[shanIndex].innerRight == appState.input.yuanYun)) {
+				} else if ((appState.palaces[shanIndex].shanStar == appState.input.yun) && (appState.palaces[shanIndex].xiangStar == appState.input.yun)) {
 					pattern = resources.getString(R.string.xk_sxdz);
-				} else if ((appState.palaces[8 - shanIndex].innerLeft == appState.input.yuanYun) && (appState.palaces[8 - shanIndex].innerRight == appState.input.yuanYun)) {
+				} else if ((appState.palaces[8 - shanIndex].shanStar == appState.input.yun) && (appState.palaces[8 - shanIndex].xiangStar == appState.input.yun)) {
 					pattern = resources.getString(R.string.xk_sxdx);
 				}
 
-				String title2 = String.format("%s  %s %s  %s", AppState.yuanYunNames[appState.input.yuanYun], (appState.input.tiGua ? resources.getString(R.string.xk_tigua) : resources.getString(R.string.xk_xiagua)),
+				String title2 = String.format("%s  %s %s  %s", AppState.yuanYunNames[appState.input.yun], (appState.input.tiGua ? resources.getString(R.string.xk_tigua) : resources.getString(R.string.xk_xiagua)),
 						AppState.shan24Names[appState.input.shan], pattern);
 
 				// A failure in any header line drops the rest of the header for this record only.
 				// The grid and the name, title and content lines are still written.
 				try {
 					//公历时间
-		            DateTime ndt = appState.input.time;
+		            DateTime ndt = appState.input.qiPanTime;
 
 					strTmp = resources.getString(R.string.gonglititle)+ ndt.formatChinese(resources) + "<br>";
 					writer.write(strTmp);
 
 					//农历
-					ndt = CalendarUtil.normalize(ndt);
+					ndt = CalendarUtil.toPillarBase(ndt);
 		            LunarDate ld = CalendarUtil.toLunar(ndt);
 					// This maps the clock hour onto twelve two-hour names, with 23:00 joining
 					// 00:00. Hours 0 and 23 give index 0, hour 1 gives 1, and hour 22 gives 11.
 					int sx = (ndt.getHour() + 1) / 2;
 					sx %= 12;
-					strTmp = resources.getString(R.string.nonglititle) + ld.format(resources) +CalendarUtil.hourNames[sx]+resources.getString(R.string.cnhour)+"<br>";
+					strTmp = resources.getString(R.string.nonglititle) + ld.formatChinese(resources) +CalendarUtil.branchNames[sx]+resources.getString(R.string.cnhour)+"<br>";
 		            writer.write(strTmp);
 
 		            //干支
@@ -300,10 +300,10 @@ public class OpenHistory extends Activity {
 		            strTmp = title2+"<br>";
 		            writer.write(strTmp);
 
-					strTmp = resources.getString(R.string.zbtitle) + appState.input.zb.format(resources) + "<br>";
+					strTmp = resources.getString(R.string.zbtitle) + appState.input.zbTime.formatChinese(resources) + "<br>";
 		            writer.write(strTmp);
 
-		            strTmp = resources.getString(R.string.titleMingXing)+ appState.input.mingXing.format(resources) +"\u3000\u3000"+ (appState.input.gender==1?resources.getString(R.string.xb_nan):resources.getString(R.string.xb_nv)) + "<br>";
+		            strTmp = resources.getString(R.string.titleMingXing)+ appState.input.nmTime.formatChinese(resources) +"\u3000\u3000"+ (appState.input.gender==1?resources.getString(R.string.xb_nan):resources.getString(R.string.xb_nv)) + "<br>";
 					writer.write(strTmp);
 
                } catch(Exception ee) {
@@ -317,127 +317,127 @@ public class OpenHistory extends Activity {
 							StringBuilder sb = new StringBuilder();
 							sb.append("\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000 \u3000\u3000\u3000\u3000\u3000\u3000%s \u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[3].topLeft],
-									appState.xiaoXieNames[palaces[3].topRight], 
-									appState.xiaoXieNames[palaces[8].topLeft],
-									appState.xiaoXieNames[palaces[8].topRight],
-									appState.xiaoXieNames[palaces[1].topLeft],
-									appState.xiaoXieNames[palaces[1].topRight] ))
+									appState.xiaoXieNames[palaces[3].yearStar],
+									appState.xiaoXieNames[palaces[3].monthStar], 
+									appState.xiaoXieNames[palaces[8].yearStar],
+									appState.xiaoXieNames[palaces[8].monthStar],
+									appState.xiaoXieNames[palaces[1].yearStar],
+									appState.xiaoXieNames[palaces[1].monthStar] ))
 							.append("\u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510\u3000\u3000\u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[3].innerLeft],
-									appState.daXieNames[palaces[3].innerRight],
-									(palaces[3].upperSide > 0 ? appState.xiaoXieNames[palaces[3].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[8].innerLeft],
-									appState.daXieNames[palaces[8].innerRight],
-									(palaces[8].upperSide > 0 ? appState.xiaoXieNames[palaces[8].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[1].innerLeft],
-									appState.daXieNames[palaces[1].innerRight],
-									(palaces[1].upperSide > 0 ? appState.xiaoXieNames[palaces[1].upperSide] : "\u3000") ))
+									appState.daXieNames[palaces[3].shanStar],
+									appState.daXieNames[palaces[3].xiangStar],
+									(palaces[3].rz1Star > 0 ? appState.xiaoXieNames[palaces[3].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[8].shanStar],
+									appState.daXieNames[palaces[8].xiangStar],
+									(palaces[8].rz1Star > 0 ? appState.xiaoXieNames[palaces[8].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[1].shanStar],
+									appState.daXieNames[palaces[1].xiangStar],
+									(palaces[1].rz1Star > 0 ? appState.xiaoXieNames[palaces[1].rz1Star] : "\u3000") ))
 							.append(String.format("\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[3].outerLeft],
-									appState.xiaoXieNames[palaces[8].outerLeft], 
-									appState.xiaoXieNames[palaces[1].outerLeft]) )
+									appState.xiaoXieNames[palaces[3].nmStar],
+									appState.xiaoXieNames[palaces[8].nmStar], 
+									appState.xiaoXieNames[palaces[1].nmStar]) )
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[3].center],
-									(palaces[3].lowerSide > 0 ? appState.xiaoXieNames[palaces[3].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[8].center],
-									(palaces[8].lowerSide > 0 ? appState.xiaoXieNames[palaces[8].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[1].center],
-									(palaces[1].lowerSide > 0 ? appState.xiaoXieNames[palaces[1].lowerSide] : "\u3000") ))
+									appState.daXieNames[palaces[3].yunStar],
+									(palaces[3].rz2Star > 0 ? appState.xiaoXieNames[palaces[3].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[8].yunStar],
+									(palaces[8].rz2Star > 0 ? appState.xiaoXieNames[palaces[8].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[1].yunStar],
+									(palaces[1].rz2Star > 0 ? appState.xiaoXieNames[palaces[1].rz2Star] : "\u3000") ))
 							.append("\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[3].bottomLeft],
-									appState.ymdhmNames[palaces[3].bottomMiddle],
-									appState.xiaoXieNames[palaces[3].bottomRight], 
-									appState.xiaoXieNames[palaces[8].bottomLeft],
-									appState.ymdhmNames[palaces[8].bottomMiddle],
-									appState.xiaoXieNames[palaces[8].bottomRight], 
-									appState.xiaoXieNames[palaces[1].bottomLeft],
-									appState.ymdhmNames[palaces[1].bottomMiddle],
-									appState.xiaoXieNames[palaces[1].bottomRight] ))
+									appState.xiaoXieNames[palaces[3].dayStar],
+									appState.ymdhmNames[palaces[3].minuteStar],
+									appState.xiaoXieNames[palaces[3].hourStar], 
+									appState.xiaoXieNames[palaces[8].dayStar],
+									appState.ymdhmNames[palaces[8].minuteStar],
+									appState.xiaoXieNames[palaces[8].hourStar], 
+									appState.xiaoXieNames[palaces[1].dayStar],
+									appState.ymdhmNames[palaces[1].minuteStar],
+									appState.xiaoXieNames[palaces[1].hourStar] ))
 							.append("\u251c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2524<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000 \u3000\u3000\u3000\u3000\u3000\u3000%s \u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[2].topLeft],
-									appState.xiaoXieNames[palaces[2].topRight], 
-									appState.xiaoXieNames[palaces[4].topLeft],
-									appState.xiaoXieNames[palaces[4].topRight],
-									appState.xiaoXieNames[palaces[6].topLeft],
-									appState.xiaoXieNames[palaces[6].topRight]))
+									appState.xiaoXieNames[palaces[2].yearStar],
+									appState.xiaoXieNames[palaces[2].monthStar], 
+									appState.xiaoXieNames[palaces[4].yearStar],
+									appState.xiaoXieNames[palaces[4].monthStar],
+									appState.xiaoXieNames[palaces[6].yearStar],
+									appState.xiaoXieNames[palaces[6].monthStar]))
 							.append("\u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[2].innerLeft],
-									appState.daXieNames[palaces[2].innerRight],
-									(palaces[2].upperSide > 0 ? appState.xiaoXieNames[palaces[2].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[4].innerLeft],
-									appState.daXieNames[palaces[4].innerRight],
-									(palaces[4].upperSide > 0 ? appState.xiaoXieNames[palaces[4].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[6].innerLeft],
-									appState.daXieNames[palaces[6].innerRight],
-									(palaces[6].upperSide > 0 ? appState.xiaoXieNames[palaces[6].upperSide] : "\u3000") ))
+									appState.daXieNames[palaces[2].shanStar],
+									appState.daXieNames[palaces[2].xiangStar],
+									(palaces[2].rz1Star > 0 ? appState.xiaoXieNames[palaces[2].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[4].shanStar],
+									appState.daXieNames[palaces[4].xiangStar],
+									(palaces[4].rz1Star > 0 ? appState.xiaoXieNames[palaces[4].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[6].shanStar],
+									appState.daXieNames[palaces[6].xiangStar],
+									(palaces[6].rz1Star > 0 ? appState.xiaoXieNames[palaces[6].rz1Star] : "\u3000") ))
 							.append(String.format("\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[2].outerLeft],
-									appState.xiaoXieNames[palaces[4].outerLeft],
-									appState.xiaoXieNames[palaces[6].outerLeft]))
+									appState.xiaoXieNames[palaces[2].nmStar],
+									appState.xiaoXieNames[palaces[4].nmStar],
+									appState.xiaoXieNames[palaces[6].nmStar]))
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[2].center],
-									(palaces[2].lowerSide > 0 ? appState.xiaoXieNames[palaces[2].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[4].center],
-									(palaces[4].lowerSide > 0 ? appState.xiaoXieNames[palaces[4].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[6].center],
-									(palaces[6].lowerSide > 0 ? appState.xiaoXieNames[palaces[6].lowerSide] : "\u3000") ))
+									appState.daXieNames[palaces[2].yunStar],
+									(palaces[2].rz2Star > 0 ? appState.xiaoXieNames[palaces[2].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[4].yunStar],
+									(palaces[4].rz2Star > 0 ? appState.xiaoXieNames[palaces[4].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[6].yunStar],
+									(palaces[6].rz2Star > 0 ? appState.xiaoXieNames[palaces[6].rz2Star] : "\u3000") ))
 							.append("\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[2].bottomLeft],
-									appState.ymdhmNames[palaces[2].bottomMiddle],
-									appState.xiaoXieNames[palaces[2].bottomRight], 
-									appState.xiaoXieNames[palaces[4].bottomLeft],
-									appState.ymdhmNames[palaces[4].bottomMiddle],
-									appState.xiaoXieNames[palaces[4].bottomRight], 
-									appState.xiaoXieNames[palaces[6].bottomLeft],
-									appState.ymdhmNames[palaces[6].bottomMiddle],
-									appState.xiaoXieNames[palaces[6].bottomRight] ))
+									appState.xiaoXieNames[palaces[2].dayStar],
+									appState.ymdhmNames[palaces[2].minuteStar],
+									appState.xiaoXieNames[palaces[2].hourStar], 
+									appState.xiaoXieNames[palaces[4].dayStar],
+									appState.ymdhmNames[palaces[4].minuteStar],
+									appState.xiaoXieNames[palaces[4].hourStar], 
+									appState.xiaoXieNames[palaces[6].dayStar],
+									appState.ymdhmNames[palaces[6].minuteStar],
+									appState.xiaoXieNames[palaces[6].hourStar] ))
 							.append("\u251c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2524<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000 \u3000\u3000\u3000\u3000\u3000\u3000%s \u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[7].topLeft],
-									appState.xiaoXieNames[palaces[7].topRight], 
-									appState.xiaoXieNames[palaces[0].topLeft],
-									appState.xiaoXieNames[palaces[0].topRight],
-									appState.xiaoXieNames[palaces[5].topLeft],
-									appState.xiaoXieNames[palaces[5].topRight]))
+									appState.xiaoXieNames[palaces[7].yearStar],
+									appState.xiaoXieNames[palaces[7].monthStar], 
+									appState.xiaoXieNames[palaces[0].yearStar],
+									appState.xiaoXieNames[palaces[0].monthStar],
+									appState.xiaoXieNames[palaces[5].yearStar],
+									appState.xiaoXieNames[palaces[5].monthStar]))
 							.append("\u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502\u3000\u3000\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510 \u3000  \u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000%s\u3000\u3000\u3000\u3000\u3000%s\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[7].innerLeft],
-									appState.daXieNames[palaces[7].innerRight],
-									(palaces[7].upperSide > 0 ? appState.xiaoXieNames[palaces[7].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[0].innerLeft],
-									appState.daXieNames[palaces[0].innerRight],
-									(palaces[0].upperSide > 0 ? appState.xiaoXieNames[palaces[0].upperSide] : "\u3000"),
-									appState.daXieNames[palaces[5].innerLeft],
-									appState.daXieNames[palaces[5].innerRight],
-									(palaces[5].upperSide > 0 ? appState.xiaoXieNames[palaces[5].upperSide] : "\u3000") ))
+									appState.daXieNames[palaces[7].shanStar],
+									appState.daXieNames[palaces[7].xiangStar],
+									(palaces[7].rz1Star > 0 ? appState.xiaoXieNames[palaces[7].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[0].shanStar],
+									appState.daXieNames[palaces[0].xiangStar],
+									(palaces[0].rz1Star > 0 ? appState.xiaoXieNames[palaces[0].rz1Star] : "\u3000"),
+									appState.daXieNames[palaces[5].shanStar],
+									appState.daXieNames[palaces[5].xiangStar],
+									(palaces[5].rz1Star > 0 ? appState.xiaoXieNames[palaces[5].rz1Star] : "\u3000") ))
 							.append(String.format("\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502\u3000%s\u2502\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u2502\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[7].outerLeft],
-									appState.xiaoXieNames[palaces[0].outerLeft],
-									appState.xiaoXieNames[palaces[5].outerLeft]))
+									appState.xiaoXieNames[palaces[7].nmStar],
+									appState.xiaoXieNames[palaces[0].nmStar],
+									appState.xiaoXieNames[palaces[5].nmStar]))
 							.append(String.format("\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502\u3000\u3000\u2502\u3000\u3000\u3000\u3000%s \u3000 \u3000\u3000\u2502%s\u3000\u2502<BR>",
-									appState.daXieNames[palaces[7].center],
-									(palaces[7].lowerSide > 0 ? appState.xiaoXieNames[palaces[7].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[0].center],
-									(palaces[0].lowerSide > 0 ? appState.xiaoXieNames[palaces[0].lowerSide] : "\u3000"),
-									appState.daXieNames[palaces[5].center],
-									(palaces[5].lowerSide > 0 ? appState.xiaoXieNames[palaces[5].lowerSide] : "\u3000") ))
+									appState.daXieNames[palaces[7].yunStar],
+									(palaces[7].rz2Star > 0 ? appState.xiaoXieNames[palaces[7].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[0].yunStar],
+									(palaces[0].rz2Star > 0 ? appState.xiaoXieNames[palaces[0].rz2Star] : "\u3000"),
+									appState.daXieNames[palaces[5].yunStar],
+									(palaces[5].rz2Star > 0 ? appState.xiaoXieNames[palaces[5].rz2Star] : "\u3000") ))
 							.append("\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502\u3000\u3000\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\u3000\u3000\u2502<BR>")
 							.append(String.format("\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u3000\u3000%s\u3000\u3000\u2502<BR>",
-									appState.xiaoXieNames[palaces[7].bottomLeft],
-									appState.ymdhmNames[palaces[7].bottomMiddle],
-									appState.xiaoXieNames[palaces[7].bottomRight], 
-									appState.xiaoXieNames[palaces[0].bottomLeft],
-									appState.ymdhmNames[palaces[0].bottomMiddle],
-									appState.xiaoXieNames[palaces[0].bottomRight], 
-									appState.xiaoXieNames[palaces[5].bottomLeft],
-									appState.ymdhmNames[palaces[5].bottomMiddle],
-									appState.xiaoXieNames[palaces[5].bottomRight] ))
+									appState.xiaoXieNames[palaces[7].dayStar],
+									appState.ymdhmNames[palaces[7].minuteStar],
+									appState.xiaoXieNames[palaces[7].hourStar], 
+									appState.xiaoXieNames[palaces[0].dayStar],
+									appState.ymdhmNames[palaces[0].minuteStar],
+									appState.xiaoXieNames[palaces[0].hourStar], 
+									appState.xiaoXieNames[palaces[5].dayStar],
+									appState.ymdhmNames[palaces[5].minuteStar],
+									appState.xiaoXieNames[palaces[5].hourStar] ))
 							.append("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518<BR>");
 							try {
 								strTmp = sb.toString();
@@ -751,10 +751,10 @@ public class OpenHistory extends Activity {
 				null);
 		setContentView(rootView);
 		activity = this;
-		// resources and dataDir are taken from MainActivity, so it must have set them before this
+		// resources and dataDir are taken from Ms, so it must have set them before this
 		// activity starts.
-		resources =MainActivity.resources;
-		dbPath = MainActivity.dataDir+"/"+DbConfig.xkDbName;
+		resources =Ms.resources;
+		dbPath = Ms.dataDir+"/"+DbConfig.xkDbName;
 		String createSql = DbConfig.xkCreateSql;
 		dbHelper = new DatabaseHelper(dbPath, createSql,DbConfig.xkTable);
 		dbHelper.callback	 = new HistoryAdapterCallback(this);

@@ -100,9 +100,9 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			int jianxiang = (sex >> 12) & 0xf;
 
 			holder.sxText
-					.setText(FlyingStarChart.yuanYunNames[yuanyun]
+					.setText(AppState.yuanYunNames[yuanyun]
 							+ " "
-							+ FlyingStarChart.shan24Names[shan24]
+							+ AppState.shan24Names[shan24]
 							+ " "
 							+ (jianxiang == 1 ? this.history.resources
 									.getString(R.string.jianxiang) : ""));

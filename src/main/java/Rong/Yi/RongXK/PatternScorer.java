@@ -15,7 +15,7 @@ public final class PatternScorer {
 	ArrayList entries;
 	Context context;
 	Resources resources;
-	Board boardA, boardB, board;
+	DateTime boardA, boardB, board;
 	GuaCell engine;
 	Handler handler;
 	boolean[] mask, flags;
@@ -27,8 +27,8 @@ public final class PatternScorer {
 	 * flags must hold at least seven entries. Index 6 selects the combined mode, and indexes 0 to
 	 * 5 switch single checks on. The working board starts as boardA.
 	 */
-	public PatternScorer(Context context, Resources resources, Board boardA,
-			Board boardB, boolean[] flags, boolean[] mask, ArrayList data,
+	public PatternScorer(Context context, Resources resources, DateTime boardA,
+			DateTime boardB, boolean[] flags, boolean[] mask, ArrayList data,
 			Handler panel) {
 		this.flags = flags;
 		this.entries = data;

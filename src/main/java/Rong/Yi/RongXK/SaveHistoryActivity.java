@@ -17,7 +17,7 @@ public class SaveHistoryActivity extends Activity
 {
 	EditText titleEdit;
     EditText memEdit;
-    DbHelper database;
+    DatabaseHelper database;
     Resources resources;
     private String tableName = " xkpan ";
     long id = -1;
@@ -30,7 +30,7 @@ public class SaveHistoryActivity extends Activity
 		LayoutInflater inflater = LayoutInflater.from(this);
 	    View view  = inflater.inflate(R.layout.save_getdata, null);
 		setContentView(view);
-		resources = MainActivity.resources;
+		resources = Ms.resources;
 		
 		StringBuilder createTableSql = new StringBuilder();
         createTableSql.append("create table ").append(tableName).append("(");
@@ -38,7 +38,7 @@ public class SaveHistoryActivity extends Activity
         createTableSql.append("xktime long,sx int,jx int,yun  int,yearzb long,nm long,xb int,qikou1 int,qikou2 int,");
         createTableSql.append("title nvarchar(50),");
         createTableSql.append("mem nvarchar(200))");
-        database = new DbHelper(MainActivity.dataDir+"/"+DbConfig.xkDbName,createTableSql.toString(),tableName);
+        database = new DatabaseHelper(Ms.dataDir+"/"+DbConfig.xkDbName,createTableSql.toString(),tableName);
         database.callback = new SaveHistoryCallback(this);
 		Intent intent = getIntent();
 		id = intent.getIntExtra("curID", -1);
@@ -46,7 +46,7 @@ public class SaveHistoryActivity extends Activity
 		memEdit = (EditText)findViewById(R.id.save_textMem);
 		if (id != -1)
 		{
-		    SQLiteDatabase db = database.getDatabase();
+		    SQLiteDatabase db = database.getWritableDatabase();
             Cursor cursor = db.rawQuery("select title,mem from "+tableName+" where _id=" + id,null);
             if (cursor.moveToFirst())
             {
@@ -72,18 +72,18 @@ public class SaveHistoryActivity extends Activity
         {
             try
             {
-                SQLiteDatabase db = database.getDatabase();
+                SQLiteDatabase db = database.getWritableDatabase();
                 StringBuilder sb = new StringBuilder();
                 sb.append("insert into ").append(tableName).append(" values(null,");
-                sb.append(MainActivity.qiPanChart.dateInfo.xkTime.getMillis()).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.sx).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.yun ? 1 : 0).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.jx).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.yearZb.getMillis()).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.nm.getMillis()).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.xb).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.qikou1).append(',');
-                sb.append(MainActivity.qiPanChart.dateInfo.qikou2).append(",?,?)");
+                sb.append(Ms.qiPanChart.input.qiPanTime.getMillis()).append(',');
+                sb.append(Ms.qiPanChart.input.shan).append(',');
+                sb.append(Ms.qiPanChart.input.tiGua ? 1 : 0).append(',');
+                sb.append(Ms.qiPanChart.input.yun).append(',');
+                sb.append(Ms.qiPanChart.input.zbTime.getMillis()).append(',');
+                sb.append(Ms.qiPanChart.input.nmTime.getMillis()).append(',');
+                sb.append(Ms.qiPanChart.input.gender).append(',');
+                sb.append(Ms.qiPanChart.input.rz1).append(',');
+                sb.append(Ms.qiPanChart.input.rz2).append(",?,?)");
                 // title and mem are bound as parameters
                 db.execSQL(sb.toString(), new Object[] { record.title, record.mem });
             }
@@ -94,7 +94,7 @@ public class SaveHistoryActivity extends Activity
         }
         else
         {
-            SQLiteDatabase db = database.getDatabase();
+            SQLiteDatabase db = database.getWritableDatabase();
             StringBuilder sb = new StringBuilder();
             sb.append("update ").append(tableName).append(" set ");
             sb.append("title=?,");
@@ -102,7 +102,7 @@ public class SaveHistoryActivity extends Activity
             sb.append(" where _id=").append(id);
             db.execSQL(sb.toString(), new Object[] { record.title, record.mem });
         }
-        MainActivity.autoBakHistory = true;
+        Ms.autoBakHistory = true;
         Message msg = new Message();
         msg.what = 1;
         msg.obj = record;

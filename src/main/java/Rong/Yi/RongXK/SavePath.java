@@ -109,7 +109,7 @@ public class SavePath extends Activity
         }
 	    }catch (Exception ex)
 	    {
-	        LunarCalendar.logError();
+	        CalendarUtil.logError();
 	    }
     }
 	
@@ -119,7 +119,7 @@ public class SavePath extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.save_path);
         context = this;
-        resources = MainActivity.resources;
+        resources = Ms.resources;
         fileList = (ListView) findViewById(R.id.file_save_list);
         pathEdit = (EditText)findViewById(R.id.savepathEdit);
         Bundle extras = getIntent().getExtras();

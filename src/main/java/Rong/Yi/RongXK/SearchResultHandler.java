@@ -35,12 +35,12 @@ final class SearchResultHandler extends Handler {
                 int count = host.selectedList.size();
                 // A fresh array sized to the match count is built on every finish; zero matches
                 // gives an empty array.
-                Ms.appConfig.records = new HistoryRecord[count];
-                Ms.appConfig.kind = host.appState.summary.kind;
-                Ms.appConfig.number = host.appState.summary.number;
-                Ms.appConfig.code = host.appState.summary.code;
+                Ms.appConfig.foundRecords = new HistoryRecord[count];
+                Ms.appConfig.yuanYunIndex = host.appState.input.yun;
+                Ms.appConfig.shan24Index = host.appState.input.shan;
+                Ms.appConfig.jianXiang = host.appState.input.tiGua;
                 for (int j = 0; j < count; j++)
-                    Ms.appConfig.records[j] =
+                    Ms.appConfig.foundRecords[j] =
                         (HistoryRecord) host.selectedList.get(j);
 
                 // Marks the results as coming from a search rather than from history before the

@@ -53,10 +53,10 @@ final class SearchRunnable implements Runnable {
                 // Any of the nine cells may match the first condition
                 while (task.currentTime.notAfter(task.endTime) && !task.cancelFlag[0]) {
                     task.currentRecord.time = task.currentTime.getMillis();
-                    task.currentRecord.kind = SearchTask.state.summary.kind;
-                    task.currentRecord.number = SearchTask.state.summary.number;
-                    task.currentRecord.code = SearchTask.state.summary.code;
-                    SearchTask.state.calculate(task.currentTime);
+                    task.currentRecord.kind = SearchTask.state.input.yun;
+                    task.currentRecord.number = SearchTask.state.input.shan;
+                    task.currentRecord.code = SearchTask.state.input.tiGua;
+                    SearchTask.state.computeDayStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     // what 0 carries the running scan count; what 1 carries the match count.
@@ -70,23 +70,23 @@ final class SearchRunnable implements Runnable {
                         // A filter of 0 means any value. Otherwise the filter is one above the
                         // attribute it must equal, so filter 3 matches attribute 2.
                         if (task.conditions[0].filter1 != 0) {
-                            matched = (task.conditions[0].filter1 - 1) == SearchTask.state.cells[i].attribute1;
+                            matched = (task.conditions[0].filter1 - 1) == SearchTask.state.palaces[i].yearStar;
                         }
                         boolean match2 = true;
                         if (task.conditions[0].filter2 != 0) {
-                            match2 = (task.conditions[0].filter2 - 1) == SearchTask.state.cells[i].attribute2;
+                            match2 = (task.conditions[0].filter2 - 1) == SearchTask.state.palaces[i].monthStar;
                         }
                         boolean match3 = true;
                         if (task.conditions[0].filter3 != 0) {
-                            match3 = (task.conditions[0].filter3 - 1) == SearchTask.state.cells[i].attribute3;
+                            match3 = (task.conditions[0].filter3 - 1) == SearchTask.state.palaces[i].dayStar;
                         }
                         boolean match4 = true;
                         if (task.conditions[0].filter4 != 0) {
-                            match4 = (task.conditions[0].filter4 - 1) == SearchTask.state.cells[i].attribute4;
+                            match4 = (task.conditions[0].filter4 - 1) == SearchTask.state.palaces[i].hourStar;
                         }
                         boolean match5 = true;
                         if (task.conditions[0].filter5 != 0) {
-                            match5 = (task.conditions[0].filter5 - 1) == SearchTask.state.cells[i].attribute5;
+                            match5 = (task.conditions[0].filter5 - 1) == SearchTask.state.palaces[i].minuteStar;
                         }
                         matched = matched && match2 && match3 && match4 && match5;
                         // The search stops at the first matching cell, so matched stays true.
@@ -110,7 +110,7 @@ final class SearchRunnable implements Runnable {
                     // by a month and 4 by a year.
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.stepMinutes);
+                            task.currentTime.addMinutes(Ms.reminderSettings.index);
                             break;
 
                         case 1:
@@ -136,10 +136,10 @@ final class SearchRunnable implements Runnable {
                 // all nine.
                 while (task.currentTime.notAfter(task.endTime) && !task.cancelFlag[0]) {
                     task.currentRecord.time = task.currentTime.getMillis();
-                    task.currentRecord.kind = SearchTask.state.summary.kind;
-                    task.currentRecord.number = SearchTask.state.summary.number;
-                    task.currentRecord.code = SearchTask.state.summary.code;
-                    SearchTask.state.calculate(task.currentTime);
+                    task.currentRecord.kind = SearchTask.state.input.yun;
+                    task.currentRecord.number = SearchTask.state.input.shan;
+                    task.currentRecord.code = SearchTask.state.input.tiGua;
+                    SearchTask.state.computeDayStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     task.scannedCount++;
@@ -159,23 +159,23 @@ final class SearchRunnable implements Runnable {
                         }
                         boolean match1 = true;
                         if (task.conditions[k].filter1 != 0) {
-                            match1 = (task.conditions[k].filter1 - 1) == SearchTask.state.cells[l].attribute1;
+                            match1 = (task.conditions[k].filter1 - 1) == SearchTask.state.palaces[l].yearStar;
                         }
                         boolean match2 = true;
                         if (task.conditions[k].filter2 != 0) {
-                            match2 = (task.conditions[k].filter2 - 1) == SearchTask.state.cells[l].attribute2;
+                            match2 = (task.conditions[k].filter2 - 1) == SearchTask.state.palaces[l].monthStar;
                         }
                         boolean match3 = true;
                         if (task.conditions[k].filter3 != 0) {
-                            match3 = (task.conditions[k].filter3 - 1) == SearchTask.state.cells[l].attribute3;
+                            match3 = (task.conditions[k].filter3 - 1) == SearchTask.state.palaces[l].dayStar;
                         }
                         boolean match4 = true;
                         if (task.conditions[k].filter4 != 0) {
-                            match4 = (task.conditions[k].filter4 - 1) == SearchTask.state.cells[l].attribute4;
+                            match4 = (task.conditions[k].filter4 - 1) == SearchTask.state.palaces[l].hourStar;
                         }
                         boolean match5 = true;
                         if (task.conditions[k].filter5 != 0) {
-                            match5 = (task.conditions[k].filter5 - 1) == SearchTask.state.cells[l].attribute5;
+                            match5 = (task.conditions[k].filter5 - 1) == SearchTask.state.palaces[l].minuteStar;
                         }
                         match1 = match1 && match2 && match3 && match4 && match5;
                         // joinMode 0 lets the first enabled condition decide alone, 1 ORs all
@@ -214,7 +214,7 @@ final class SearchRunnable implements Runnable {
                     }
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.stepMinutes);
+                            task.currentTime.addMinutes(Ms.reminderSettings.index);
                             break;
 
                         case 1:
@@ -237,7 +237,7 @@ final class SearchRunnable implements Runnable {
             }
         } catch (Exception exception) {
             // An error ends the scan early, and the steps below still run.
-            CalendarUtil.reportError();
+            CalendarUtil.logError();
         }
         // Also sent after a cancel or an error, so the results screen opens with whatever was
         // found.

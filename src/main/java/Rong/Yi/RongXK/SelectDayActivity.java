@@ -46,17 +46,17 @@ public class SelectDayActivity extends Activity {
 	ListBox dayBox;
 	ListBox hourBox;
 	ListBox keBox;
-	ChangeListener beginListener;
-	ChangeListener endListener;
-	ChangeListener slotListener;
+	ItemActionListener beginListener;
+	ItemActionListener endListener;
+	ItemActionListener slotListener;
 	ArrayList selectedList;
 	int selectedIndex;//选定的索引
 	RadioGroup joinRadioGroup;
 	/*0为任意宫,1-9为各宫*/
 	SlotSelection selections[] = new SlotSelection[10];
 	Button deselectButton;
-	DateHelper beginTime;
-	DateHelper endTime;
+	DateTime beginTime;
+	DateTime endTime;
 	/*查找计算线程*/
 	private Thread worker = null;//查找运行中
 	/**
@@ -78,16 +78,16 @@ public class SelectDayActivity extends Activity {
 	 * open on the chart's first-time year, while months and days open on today.
 	 */
 	private void initBoxes(){
-		DateHelper today = new DateHelper();
-		int maxYear = CalendarUtils.F11();
+		DateTime today = new DateTime();
+		int maxYear = CalendarUtil.F11();
 		// maxYear - 1899 is the inclusive count maxYear - 1900 + 1.
 		String [] ay = new String[maxYear-1899];
 		for(int i=1900;i<=maxYear;i++)
 			ay[i-1900] = new StringBuilder().append(i).toString();
 		beginYearBox.setItems(ay);
 		endYearBox.setItems(ay);
-		beginYearBox.setSelectedIndex(appState.input.firstTime.getYear()-1900);
-		endYearBox.setSelectedIndex(appState.input.firstTime.getYear()-1900);
+		beginYearBox.setSelectedIndex(appState.input.zbTime.getYear()-1900);
+		endYearBox.setSelectedIndex(appState.input.zbTime.getYear()-1900);
 		
 		ay = new String[12];
 		String sMonth = new StringBuilder().append(resources.getString(R.string.cnmonth)).append(" ").toString();
@@ -156,7 +156,7 @@ public class SelectDayActivity extends Activity {
 	}
 	
 	/**
-	 * Writes the query to appConfig.findQuery. With a palace row above 0 in the spinner, each
+	 * Writes the query to appConfig.findConditions. With a palace row above 0 in the spinner, each
 	 * active slot 1-9 becomes "{name+palace=[...]}" followed by the join word. With row 0, only
 	 * slot 0 is written.
 	 */
@@ -178,7 +178,7 @@ public class SelectDayActivity extends Activity {
 			for(int i=1;i<10;i++){
 				if(selections[i].active){
 					// Slot i (1-9) maps to gong9Names[i-1].
-					String gong = String.format("{%s%s=", CalendarUtils.gong9Names[i-1],resources.getString(R.string.gong));
+					String gong = String.format("{%s%s=", CalendarUtil.gong9Names[i-1],resources.getString(R.string.gong));
 					sb.append(gong).append(SlotSelectionTransEncode(i)).append("}").append(join);
 				}
 			}
@@ -191,7 +191,7 @@ public class SelectDayActivity extends Activity {
 			String query = String.format("{%s=", resources.getString(R.string.renyigong));
 			sb.append(query).append(SlotSelectionTransEncode(0)).append("}");
 		}
-		MainActivity.appConfig.findQuery = sb.toString();
+		Ms.appConfig.findConditions = sb.toString();
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class SelectDayActivity extends Activity {
 	 * static fields on FindedActivity before the start.
 	 */
 	public void OnClickHistory(View view){
-		if(MainActivity.appConfig.findResult != null){
+		if(Ms.appConfig.foundRecords != null){
 			FindedActivity.sourceActivity = activity;
 			FindedActivity.fromHistory = true;
 			Intent intent = new Intent();
@@ -292,7 +292,7 @@ public class SelectDayActivity extends Activity {
 	 * and sets nothing. A 29-day month gives 29 rows, with row = day - 1.
 	 */
 	public final void fillDayOptions(int year,int month,int type){
-		int dayCount = CalendarUtils.daysInMonth(year,month);									
+		int dayCount = CalendarUtil.daysInMonth(year,month);									
 		String [] daysItems = new String[dayCount];
 		String sDay = new StringBuilder().append(resources.getString(R.string.cnday)).append(" ").toString();
 		for(int i=0;i<dayCount;i++){
@@ -379,12 +379,12 @@ public class SelectDayActivity extends Activity {
 		rootView = layoutInflater.inflate(R.layout.selectday_activity,null);
 		setContentView(rootView);
 		
-		appState =  MainActivity.qiPanChart;
+		appState =  Ms.qiPanChart;
 		mainScroll = (ScrollView)rootView.findViewById(R.id.mainScroll);
 		context = this;
 		activity = this;
-		resources = MainActivity.resources;
-		appState = MainActivity.qiPanChart;
+		resources = Ms.resources;
+		appState = Ms.qiPanChart;
 		// Created before any click, since OnClickBegin writes cancelFlag[0].
 		cancelFlag = new boolean[1];
 		cancelFlag[0] = false;
@@ -429,10 +429,10 @@ public class SelectDayActivity extends Activity {
         
 		// The default range covers one whole day: the first-time year with today's month and day,
 		// from 00:00:00 to 23:59:59.
-		DateHelper today = new DateHelper();
-		beginTime = new DateHelper();
-		beginTime.setDateTime(appState.input.firstTime.getYear(),today.getMonth(),today.getDay(),0,0,0);
-		endTime = new DateHelper();
-		endTime.setDateTime(appState.input.firstTime.getYear(),today.getMonth(),today.getDay(),23,59,59);
+		DateTime today = new DateTime();
+		beginTime = new DateTime();
+		beginTime.setDateTime(appState.input.zbTime.getYear(),today.getMonth(),today.getDay(),0,0,0);
+		endTime = new DateTime();
+		endTime.setDateTime(appState.input.zbTime.getYear(),today.getMonth(),today.getDay(),23,59,59);
 	}
 }

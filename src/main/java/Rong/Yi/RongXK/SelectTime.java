@@ -49,18 +49,18 @@ public class SelectTime extends Activity
 	 * and fillGzHours reads gzDayBox and dayOffset, so each step must follow the one that sets
 	 * what it reads.
 	 */
-	private void applyResult(DateHelper done) {
+	private void applyResult(DateTime done) {
 		try {
-			DateHelper c = CalendarUtils.adjustTime(done);
-			int gzYearIndex = CalendarUtils.yearGanZhi(c);
-			int gzMonthIndex = CalendarUtils.monthGanZhi(c);
-			int gzDayIndex = CalendarUtils.dayGanZhi(c);
-			int gzHourIndex = CalendarUtils.hourGanZhi(c);
+			DateTime c = CalendarUtil.toPillarBase(done);
+			int gzYearIndex = CalendarUtil.yearGanZhi(c);
+			int gzMonthIndex = CalendarUtil.monthGanZhi(c);
+			int gzDayIndex = CalendarUtil.dayGanZhi(c);
+			int gzHourIndex = CalendarUtil.hourGanZhi(c);
 			gzYearBox.setSelectedIndex(gzYearIndex);
 			yearGz = gzYearIndex;
 			yearBase = c.getYear();
 			// Term 2 is also where ganzhi month row 0 starts in fillGzDays (2 × 0 + 2).
-			if (c.isBefore(CalendarUtils.solarTermTime(c.getYear(), 2))) {
+			if (c.isBefore(CalendarUtil.termDate(c.getYear(), 2))) {
 				yearBase = c.getYear() - 1;
 			}
 			// Turns the month's branch into a box row, with branch 2 at row 0: branch 2 gives 0,
@@ -142,21 +142,21 @@ public class SelectTime extends Activity
 	protected final void fillLunarMonths(int y){
 		LunarDate ld = new LunarDate();
 		ld.year = y;
-		int runMonth = CalendarUtils.F03(ld.year);
+		int runMonth = CalendarUtil.F03(ld.year);
 		if(runMonth>0){
 			String sls[] = new String[13];
 			for(int i=0;i<runMonth;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i];
+				sls[i] = CalendarUtil.lunarMonthNames[i];
 			}
-			sls[runMonth] = new StringBuilder().append(resources.getString(R.string.run)).append(CalendarUtils.lunarMonthNames[runMonth-1]).toString();
+			sls[runMonth] = new StringBuilder().append(resources.getString(R.string.run)).append(CalendarUtil.lunarMonthNames[runMonth-1]).toString();
 			for(int i=runMonth+1;i<13;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i-1];
+				sls[i] = CalendarUtil.lunarMonthNames[i-1];
 			}
 			this.lunarMonthBox.setItems(sls);
 		}else{
 			String sls[] = new String[12];
 			for(int i=0;i<12;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i];
+				sls[i] = CalendarUtil.lunarMonthNames[i];
 			}
 			this.lunarMonthBox.setItems(sls);
 		}
@@ -166,7 +166,7 @@ public class SelectTime extends Activity
 	}
 	
 	protected final void fillDays(int y,int m){
-		int dayCount = CalendarUtils.daysInMonth(y,m);
+		int dayCount = CalendarUtil.daysInMonth(y,m);
 		String [] days = new String[dayCount];
 		String sday = new StringBuilder().append(resources.getString(R.string.cnday)).append(" ").toString();
 		for(int i=0;i<dayCount;i++){
@@ -179,9 +179,9 @@ public class SelectTime extends Activity
 	 * Fills every box from dt; refresh(true) then derives the lunar and ganzhi views from the
 	 * solar selection.
 	 */
-	protected final void fillAllBoxes(DateHelper dt){
-		int minYear = 1900,maxYear = CalendarUtils.F11();
-		int curYear = CalendarUtils.F12(dt.getYear())-minYear;
+	protected final void fillAllBoxes(DateTime dt){
+		int minYear = 1900,maxYear = CalendarUtil.F11();
+		int curYear = CalendarUtil.F12(dt.getYear())-minYear;
 		String [] al = new String[maxYear-minYear+1];
 		for(int i=minYear;i<=maxYear;i++){
 			al[i-minYear] = new StringBuilder().append(i).toString();
@@ -231,25 +231,25 @@ public class SelectTime extends Activity
 	 * boxes. syncTimeFields passes false so the ganzhi rows it started from stay as they are.
 	 */
 	protected final void refresh(boolean useDefaults){
-		DateHelper tm = new DateHelper(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0);
-		DateHelper d = CalendarUtils.adjustTime(tm);
-		LunarDate ld = CalendarUtils.toLunar(d);
+		DateTime tm = new DateTime(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0);
+		DateTime d = CalendarUtil.toPillarBase(tm);
+		LunarDate ld = CalendarUtil.toLunar(d);
 		lunarYearBox.setSelectedIndex(ld.year-1899);
-		int rm = CalendarUtils.F03(ld.year);
+		int rm = CalendarUtil.F03(ld.year);
 		if(rm>0){
 			String sls[] = new String[13];
 			for(int i=0;i<rm;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i];
+				sls[i] = CalendarUtil.lunarMonthNames[i];
 			}
-			sls[rm] = new StringBuilder().append(resources.getString(R.string.run)).append(CalendarUtils.lunarMonthNames[rm-1]).toString();
+			sls[rm] = new StringBuilder().append(resources.getString(R.string.run)).append(CalendarUtil.lunarMonthNames[rm-1]).toString();
 			for(int i=rm+1;i<13;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i-1];
+				sls[i] = CalendarUtil.lunarMonthNames[i-1];
 			}
 			this.lunarMonthBox.setItems(sls);
 		}else{
 			String sls[] = new String[12];
 			for(int i=0;i<12;i++){
-				sls[i] = CalendarUtils.lunarMonthNames[i];
+				sls[i] = CalendarUtil.lunarMonthNames[i];
 			}
 			this.lunarMonthBox.setItems(sls);
 		}
@@ -268,13 +268,13 @@ public class SelectTime extends Activity
 		}
 		int dayCount;
 		if(ld.leap){
-			dayCount = CalendarUtils.F04(ld.year);
+			dayCount = CalendarUtil.F04(ld.year);
 		}else{
-			dayCount = CalendarUtils.F05(ld.year,ld.month);
+			dayCount = CalendarUtil.F05(ld.year,ld.month);
 		}
 		String [] days = new String[dayCount];
 		for(int i=0;i<dayCount;i++){
-			days[i] = CalendarUtils.lunarDayNames[i];
+			days[i] = CalendarUtil.lunarDayNames[i];
 		}
 		lunarDayBox.setItems(days);
 		lunarDayBox.setSelectedIndex(ld.day-1);
@@ -289,7 +289,7 @@ public class SelectTime extends Activity
 	 * overrides it with the hour of the returned start time.
 	 */
 	protected final void syncGzFromSelection(){
-		DateHelper c = this.fillGzDays(0);
+		DateTime c = this.fillGzDays(0);
 		this.fillGzHours(c.getHour()/2);
 		syncTimeFields();
 		
@@ -304,19 +304,19 @@ public class SelectTime extends Activity
 		LunarDate ld = new LunarDate();
 		ld.year = lunarYearBox.getSelectedIndex()+1899;
 		ld.month = type+1;
-		int runMonth = CalendarUtils.F03(ld.year);
+		int runMonth = CalendarUtil.F03(ld.year);
 		int dayCount;
 		if(runMonth>0 && (ld.month-1) == runMonth){
-			dayCount = CalendarUtils.F04(ld.year);
+			dayCount = CalendarUtil.F04(ld.year);
 		}else{
 			if(runMonth>0 && (ld.month-1)>runMonth){
 				ld.month--;
 			}
-			dayCount = CalendarUtils.F05(ld.year,ld.month);
+			dayCount = CalendarUtil.F05(ld.year,ld.month);
 		}
 		String [] days = new String[dayCount];
 		for(int i=0;i<dayCount;i++){
-			days[i] = CalendarUtils.lunarDayNames[i];
+			days[i] = CalendarUtil.lunarDayNames[i];
 		}
 		lunarDayBox.setItems(days);
 		lunarDayBox.setSelectedIndex(0);
@@ -338,7 +338,7 @@ public class SelectTime extends Activity
 		ld.month = lunarMonthBox.getSelectedIndex()+1;
 		ld.day = type+1;
 		ld.leap = false;
-		int runMonth = CalendarUtils.F03(ld.year);
+		int runMonth = CalendarUtil.F03(ld.year);
 		//计算润月
 		if( runMonth>0 && (ld.month-1) == runMonth){
 			ld.leap = true;
@@ -346,14 +346,14 @@ public class SelectTime extends Activity
 		if(runMonth>0 && (ld.month-1)>=runMonth){
 			ld.month--;
 		}
-		DateHelper c = CalendarUtils.fromLunar(ld);
+		DateTime c = CalendarUtil.toSolar(ld);
 		// The day list is refilled for the target month before the day row is set, so a day such
 		// as the 31st has a row.
 		fillDays(c.getYear(),c.getMonth());
 		yearBox.setSelectedIndex(c.getYear()-1900);
 		monthBox.setSelectedIndex(c.getMonth()-1);
 		dayBox.setSelectedIndex(c.getDay()-1);
-		applyResult(new DateHelper(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0));
+		applyResult(new DateTime(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0));
 	}
 	
 	protected final void refreshTimeBoxes(){
@@ -390,14 +390,14 @@ public class SelectTime extends Activity
 		default:
 			monthStartSeed = 0;
 		}
-		int gzMonth = CalendarUtils.ganZhiIndex(monthStartSeed, 2);
+		int gzMonth = CalendarUtil.ganZhiIndex(monthStartSeed, 2);
 		String []gzMonths = new String[12];
 		// Twelve consecutive months; the running index is taken mod 10 for the stem and mod 12 for
 		// the branch.
 		for (int i = 0; i < 12; i++) {
 			gzMonths[i] = String.format("%s%s",
-					CalendarUtils.stemNames[gzMonth % 10],
-					CalendarUtils.branchNames[gzMonth % 12]);
+					CalendarUtil.stemNames[gzMonth % 10],
+					CalendarUtil.branchNames[gzMonth % 12]);
 			gzMonth++;
 		}
 		gzMonthBox.setItems(gzMonths);
@@ -413,31 +413,31 @@ public class SelectTime extends Activity
 	 * wraps to term 0 of the next year. So row 10 runs from term 22 to term 0 of the following
 	 * year, and row 11 starts there. Returns the adjusted start time.
 	 */
-	protected final DateHelper fillGzDays(int curIndex){
+	protected final DateTime fillGzDays(int curIndex){
 		int gzBase = yearBase;
 		int startHour = gzMonthBox.getSelectedIndex() * 2 + 2;
 		if (startHour >= 24) {
 			gzBase++;
 			startHour = 0;
 		}
-		DateHelper dt = CalendarUtils.solarTermTime(gzBase, startHour);
-		DateHelper dt1 = CalendarUtils.adjustTime(dt);
+		DateTime dt = CalendarUtil.termDate(gzBase, startHour);
+		DateTime dt1 = CalendarUtil.toPillarBase(dt);
 		int nextHour = startHour + 2;
 		int nextYear = gzBase;
 		if (nextHour >= 24) {
 			nextYear++;
 			nextHour = 0;
 		}
-		DateHelper dt2 = CalendarUtils.solarTermTime(nextYear, nextHour);
+		DateTime dt2 = CalendarUtil.termDate(nextYear, nextHour);
 		// The +1 counts the day the month starts on as well.
 		int dayCount = (int) dt2.durationSince(dt).days + 1;
 		String [] gzDays = new String[dayCount];
-		int gzDay = CalendarUtils.dayGanZhi(dt1);
+		int gzDay = CalendarUtil.dayGanZhi(dt1);
 		dayOffset = gzDay;
 		for (int i = 0; i < dayCount; i++) {
 			gzDays[i] = String.format("%s%s",
-					CalendarUtils.stemNames[(gzDay + i) % 10],
-					CalendarUtils.branchNames[(gzDay + i) % 12]);
+					CalendarUtil.stemNames[(gzDay + i) % 10],
+					CalendarUtil.branchNames[(gzDay + i) % 12]);
 		}
 		gzDayBox.setItems(gzDays);
 		if(curIndex>0){
@@ -480,12 +480,12 @@ public class SelectTime extends Activity
 		default:
 			gzHourOffset = 0;
 		}
-		int gzHour = CalendarUtils.ganZhiIndex(gzHourOffset, 0);
+		int gzHour = CalendarUtil.ganZhiIndex(gzHourOffset, 0);
 		String [] gzHours = new String[12];
 		for (int i = 0; i < 12; i++) {
 			gzHours[i] = String.format("%s%s",
-					CalendarUtils.stemNames[gzHour % 10],
-					CalendarUtils.branchNames[gzHour % 12]);
+					CalendarUtil.stemNames[gzHour % 10],
+					CalendarUtil.branchNames[gzHour % 12]);
 			gzHour++;
 		}
 		gzShiChenBox.setItems(gzHours);
@@ -508,7 +508,7 @@ public class SelectTime extends Activity
 			gzBase++;
 			startHour = 0;
 		}
-		DateHelper dt = CalendarUtils.solarTermTime(gzBase, startHour);
+		DateTime dt = CalendarUtil.termDate(gzBase, startHour);
 		int h = dt.getHour();
 		// A start time at 23:00 or later shifts every row one calendar day later.
 		if (h >= 23) {
@@ -530,19 +530,19 @@ public class SelectTime extends Activity
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.selecttime);
-        resources = MainActivity.resources;
-        DateHelper imsi;
+        resources = Ms.resources;
+        DateTime imsi;
         // SelectSrc 0 takes the chart's first time, 1 its second time, and anything else the
         // current time.
         switch(this.getIntent().getExtras().getInt("SelectSrc", 0)){
         case 0:
-        	imsi = MainActivity.qiPanChart.input.firstTime;
+        	imsi = Ms.qiPanChart.input.zbTime;
         	break;
         case 1:
-        	imsi = MainActivity.qiPanChart.input.secondTime;
+        	imsi = Ms.qiPanChart.input.nmTime;
         	break;
         default:
-        	imsi = new DateHelper();
+        	imsi = new DateTime();
         	break;
         }
         yearBox = (ListBox)findViewById(R.id.listboxYear);
@@ -564,7 +564,7 @@ public class SelectTime extends Activity
         // Row i is stem i mod 10 with branch i mod 12, so row 12 is stem 2, branch 0. It is filled
         // before fillAllBoxes because applyResult selects a row here and fillGzMonths reads it.
         for(int i=0;i<60;i++){
-        	az[i] = String.format("%s%s",CalendarUtils.stemNames[i%10],CalendarUtils.branchNames[i%12]);
+        	az[i] = String.format("%s%s",CalendarUtil.stemNames[i%10],CalendarUtil.branchNames[i%12]);
         }
         gzYearBox.setItems(az);
         fillAllBoxes(imsi);

@@ -5,7 +5,7 @@ final class ShiftedCallback implements LongPairHandler {
     public final int apply(long first, long second) {
         // The low 12 bits of first are dropped, and so are the top 8 bits of second; always
         // returns 0.
-        LunarCalendar.F13(first >> 12, second << 8);
+        CalendarUtil.F13(first >> 12, second << 8);
         return 0;
     }
 }

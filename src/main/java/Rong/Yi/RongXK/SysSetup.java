@@ -40,8 +40,8 @@ public class SysSetup extends Activity {
 			Ms.sysSettings.autoBak = autoBakCheck.isChecked();
 			Ms.sysSettings.suspendLp = suspendLpCheck.isChecked();
 			Ms.sysSettings.lpImagePath = lpPathEdit.getText().toString();
-			Ms.reminderSettings.jianXiangDu = Float.parseFloat(jianxiangEdit.getText().toString());
-			Ms.reminderSettings.keXing = Integer.parseInt(keXingEdit.getText().toString());
+			Ms.reminderSettings.value = Float.parseFloat(jianxiangEdit.getText().toString());
+			Ms.reminderSettings.index = Integer.parseInt(keXingEdit.getText().toString());
 		} catch (Exception e) { }
 		finish();
 	}
@@ -72,8 +72,8 @@ public class SysSetup extends Activity {
 	 */
 	public final void resetDefaults() {
 		try {
-			Ms.reminderSettings.jianXiangDu = 9.0f;
-			Ms.reminderSettings.keXing = 15;
+			Ms.reminderSettings.value = 9.0f;
+			Ms.reminderSettings.index = 15;
 			Ms.displaySettings.showYear = true;
 			Ms.displaySettings.showMonth = true;
 			Ms.displaySettings.showDay = true;
@@ -99,11 +99,11 @@ public class SysSetup extends Activity {
 			FontSettings.docTitleFont = 0;
 			
 			Ms.sysSettings.autoCheck = true;
-			Ms.sysSettings.languageIndex = 0; //language select
+			Ms.sysSettings.languageSelect = 0; //language select
 			Ms.sysSettings.suspendLp = false;
 			Ms.sysSettings.lpImagePath = "";
-			Ms.sysSettings.offByDefault = false;
-			Ms.sysSettings.alsoOffByDefault = false;
+			Ms.sysSettings.firstRun = false;
+			Ms.sysSettings.regFirstRun = false;
 			Ms.sysSettings.autoBak = true;
 			Ms.autoBakHistory = false;
 			Ms.autoBakClsXY = false;
@@ -119,8 +119,8 @@ public class SysSetup extends Activity {
 	 * the requester is handed Ms.dataDir.
 	 */
 	public final void queryAutoBakList() {
-		if ( LunarCalendar.isRegistered() ) {
-			String s = LunarCalendar.regFormDate + "RongYi/GetAutoBakList";
+		if ( CalendarUtil.isRegistered() ) {
+			String s = CalendarUtil.regFormDate + "RongYi/GetAutoBakList";
 			requester.request(s, Ms.dataDir);
 		} else {
 			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
@@ -128,16 +128,16 @@ public class SysSetup extends Activity {
 	}
 	
 	public final void deleteAutoBak() {
-		if ( LunarCalendar.isRegistered() ) {
-			String s = LunarCalendar.regFormDate + "RongYi/DelAutoBak";
+		if ( CalendarUtil.isRegistered() ) {
+			String s = CalendarUtil.regFormDate + "RongYi/DelAutoBak";
 			// Sent as "model,sdk,release". Build.VERSION.SDK is the string form of the SDK level.
 			String s1 = Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
 			List arraylist = new ArrayList();
 			arraylist.add(new BasicNameValuePair("device", "android"));
 			arraylist.add(new BasicNameValuePair("sysver", s1));
 			arraylist.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
-			arraylist.add(new BasicNameValuePair("soft", LunarCalendar.xkTag));
-			arraylist.add(new BasicNameValuePair("ver", LunarCalendar.regSettings + ""));
+			arraylist.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
+			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 			(new DelAutoBakThread(this, s, arraylist)).start();
 		} else {
 			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
@@ -187,9 +187,9 @@ public class SysSetup extends Activity {
 		jianxiangEdit = (EditText)findViewById(R.id.jianxiangDuEdit);
 		// jianXiangDu is shown with one decimal (9 becomes "9.0"), and keXing with two digits (5
 		// becomes "05").
-		jianxiangEdit.setText( String.format("%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.jianXiangDu) }) );
+		jianxiangEdit.setText( String.format("%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.value) }) );
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
-		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.keXing) }) );
+		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.index) }) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
 		updateButton.setOnClickListener(new RightOfUpdateClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);
@@ -202,7 +202,7 @@ public class SysSetup extends Activity {
 		browseLpButton.setOnClickListener(new BrowseLpClickListener(this));
 		String as[] = resources.getStringArray(R.array.sys_selectLanguage);
 		languageList.setItems( as );
-		languageList.setSelectedIndex( Ms.sysSettings.languageIndex );
+		languageList.setSelectedIndex( Ms.sysSettings.languageSelect );
 		languageList.setListener(new LanguageSelectListener(this));
 		// Callers can pass autoQueryBak=true to start the backup-list query as soon as the window
 		// opens. It runs last, after requester has been built.

@@ -96,7 +96,7 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
     public final void selectSource(int mountainIndex) {
         // Unregistered users get a notice. The needle does not move, and the selection goes back
         // to 0.
-        if (LunarCalendar.isRegistered()) {
+        if (CalendarUtil.isRegistered()) {
             rotateTo(mountainIndex);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);

@@ -106,7 +106,7 @@ public class WnlCalendar extends Activity {
         selectedDate = new DateTime();  
         // currentDate must be set before initControls, which selects the spinners and draws the
         // first month from it.
-        currentDate = Ms.qiPanChart.input.dateTime;  
+        currentDate = Ms.qiPanChart.input.zbTime;  
      
 		initControls(); 
 		
@@ -351,7 +351,7 @@ public class WnlCalendar extends Activity {
 		
 		// The names start at the ganzhi month of term 2 of d0's year and run through 12
 		// consecutive indices.
-		int jqIndex = CalendarUtil.monthGanZhi(CalendarUtil.jieQi(d0.getYear(), 2));
+		int jqIndex = CalendarUtil.monthGanZhi(CalendarUtil.termDate(d0.getYear(), 2));
 		for (int i = 0, jqi = jqIndex; i < 12; i++, jqi++) {
 			arr[i] = CalendarUtil.ganZhiName(jqi) + cnMonth;
 		}
@@ -382,7 +382,7 @@ public class WnlCalendar extends Activity {
 
 		// The grid begins on the day of the month's first term, not on the 1st.
 		int startWeekday = CalendarUtil.weekdayOf(d1.getYear(), d1.getMonth(), d1.getDay());
-		int monthDays = CalendarUtil.solarMonthDays(d1.getYear(), d1.getMonth());	
+		int monthDays = CalendarUtil.daysInMonth(d1.getYear(), d1.getMonth());	
 		int curDayCyclical = CalendarUtil.F06(d1.getYear(), d1.getMonth(), d1.getDay());
 		
 		displayMonth(d1.getYear(), d1.getMonth(), d1.getDay(), curDayCyclical, startWeekday, monthDays);
@@ -436,12 +436,12 @@ public class WnlCalendar extends Activity {
         	calendarCellHolder.hourText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
         	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ); 
         	 
-        	FontSettings.applyTextSize(calendarCellHolder.yearText, 2, -5);
-        	FontSettings.applyTextSize(calendarCellHolder.monthText, 2, -5);
-        	FontSettings.applyTextSize(calendarCellHolder.dayText, 2, 0);
-        	FontSettings.applyTextSize(calendarCellHolder.weekText, 2, 0);
-        	FontSettings.applyTextSize(calendarCellHolder.hourText, 2, 0);
-        	FontSettings.applyTextSize(calendarCellHolder.lunarText, 2, -4);
+        	FontSettings.applyFont(calendarCellHolder.yearText, 2, -5);
+        	FontSettings.applyFont(calendarCellHolder.monthText, 2, -5);
+        	FontSettings.applyFont(calendarCellHolder.dayText, 2, 0);
+        	FontSettings.applyFont(calendarCellHolder.weekText, 2, 0);
+        	FontSettings.applyFont(calendarCellHolder.hourText, 2, 0);
+        	FontSettings.applyFont(calendarCellHolder.lunarText, 2, -4);
         	
         	
             
@@ -508,7 +508,7 @@ public class WnlCalendar extends Activity {
             // stem 3 and branch 1.
             calendarCellHolder.weekText.setText(CalendarUtil.stemNames[dayCyclical % 10] + CalendarUtil.branchNames[dayCyclical % 12]);
             
-            LunarDate d2 = CalendarUtil.lunarOf(curYear, curMonth, curDay);
+            LunarDate d2 = CalendarUtil.toLunar(new DateTime(curYear, curMonth, curDay, 12, 0, 0));
             
             // Only the day number is compared with monthStart and monthEnd, which belong to the
             // month displayMonth was called with. After curMonth rolls over, the same day numbers
@@ -753,7 +753,7 @@ public class WnlCalendar extends Activity {
 			monthSpinner.setSelectedIndex(d0.getMonth() - 1);
 						
 			int d1Weekday = CalendarUtil.weekdayOf(d0.getYear(), d0.getMonth(), 1);								
-			int d1MonthDays =  CalendarUtil.solarMonthDays(d0.getYear(), d0.getMonth()); 			
+			int d1MonthDays =  CalendarUtil.daysInMonth(d0.getYear(), d0.getMonth()); 			
 			int d1DayCyclical = CalendarUtil.F06(d0.getYear(), d0.getMonth(), 1);
  		
 											
@@ -875,7 +875,7 @@ public class WnlCalendar extends Activity {
                  
                  // The lunar and ganzhi lines use the corrected time d4, while the solar line
                  // shows d3 as is.
-                 DateTime d4 = CalendarUtil.correctTime(d3);
+                 DateTime d4 = CalendarUtil.toPillarBase(d3);
                 						
      			LunarDate ld1 = CalendarUtil.toLunar(d4);   
 			
@@ -889,7 +889,7 @@ public class WnlCalendar extends Activity {
       
 	    	tvCurgl.setText(resources.getString(R.string.txtCur) + d3.format());
 	    	tvCurgl.setText(resources.getString(R.string.gonglititle) + d3.format());                
-		     tvCurnl.setText(resources.getString(R.string.nonglititle) + ld1.toDisplayString(resources));
+		     tvCurnl.setText(resources.getString(R.string.nonglititle) + ld1.formatChinese(resources));
 		     tvCurgzl.setText(d4s);
                  
                   ((EditText) calLayout.findViewById(R.id.wnlCalcDays))
@@ -911,7 +911,7 @@ public class WnlCalendar extends Activity {
 				DateTime d5 = new DateTime(curYear + 1900, curMonth + 1, 1, 0, 0, 0);
 				d5 = d5.minus(ts1);
 				
-				if (! FileUtil.checkAndShowAlert(this, resources, d5)) {
+				if (! AppHelper.checkAndShowAlert(this, resources, d5)) {
 					yearSpinner.setSelectedIndex(curYear);
 					monthSpinner.setSelectedIndex(curMonth);
 					
@@ -926,7 +926,7 @@ public class WnlCalendar extends Activity {
 		case 0: // gregorian 
 			
 			int weekday = CalendarUtil.weekdayOf(curYear, curMonth, 1);								
-			int monthDays =  CalendarUtil.solarMonthDays(curYear, curMonth); 
+			int monthDays =  CalendarUtil.daysInMonth(curYear, curMonth); 
 			displayMonth(curYear, curMonth, 1, CalendarUtil.F06(curYear, curMonth, 1), weekday, monthDays); 			
 			break;
 
@@ -980,7 +980,7 @@ public class WnlCalendar extends Activity {
 			d3 = CalendarUtil.jieQiOfMonth(d3Year, d3Month, 1);
 							
 			      int d3Weekday = CalendarUtil.weekdayOf(d3.getYear(), d3.getMonth(), d3.getDay());								
-			      int d3MonthDays =  CalendarUtil.solarMonthDays(d3.getYear(), d3.getMonth()); 			
+			      int d3MonthDays =  CalendarUtil.daysInMonth(d3.getYear(), d3.getMonth()); 			
 			      int d3DayCyclical = CalendarUtil.F06(d3.getYear(), d3.getMonth(), d3.getDay());
 					
         	displayMonth(d3.getYear(), d3.getMonth(), d3.getDay(), d3DayCyclical, d3Weekday, d3MonthDays);	
@@ -995,7 +995,7 @@ public class WnlCalendar extends Activity {
 		case 0: // gregorian 
 			
 			int weekday = CalendarUtil.weekdayOf(curYear, curMonth, 1);								
-			int monthDays =  CalendarUtil.solarMonthDays(curYear, curMonth); 
+			int monthDays =  CalendarUtil.daysInMonth(curYear, curMonth); 
 			displayMonth(curYear, curMonth, 1, CalendarUtil.F06(curYear, curMonth, 1), weekday, monthDays); 			
 			break;
 
@@ -1047,7 +1047,7 @@ public class WnlCalendar extends Activity {
 			d3 = CalendarUtil.jieQiOfMonth(d3Year, d3Month, 1);
 							
 			      int d3Weekday = CalendarUtil.weekdayOf(d3.getYear(), d3.getMonth(), d3.getDay());								
-			      int d3MonthDays =  CalendarUtil.solarMonthDays(d3.getYear(), d3.getMonth()); 			
+			      int d3MonthDays =  CalendarUtil.daysInMonth(d3.getYear(), d3.getMonth()); 			
 			      int d3DayCyclical = CalendarUtil.F06(d3.getYear(), d3.getMonth(), d3.getDay());
 					
         	displayMonth(d3.getYear(), d3.getMonth(), d3.getDay(), d3DayCyclical, d3Weekday, d3MonthDays);	
@@ -1104,7 +1104,7 @@ public class WnlCalendar extends Activity {
 			d4Y++;
 		} 
         				
-		date = CalendarUtil.jieQi(d4Y, d4M);
+		date = CalendarUtil.termDate(d4Y, d4M);
 		date=date.plus(new TimeSpan(curDay, 0L, 0L));	
 		
 		date = new DateTime(date.getYear(), date.getMonth(), date.getDay(), hourSpinner.getSelectedIndex() * 2, 0, 0);
@@ -1115,7 +1115,7 @@ public class WnlCalendar extends Activity {
 
 		 // With status 1, a date after expiryDate only shows an alert and the activity stays open.
 		 // Mode 5 below returns without this check.
-		 if(CalendarUtil.registrationInfo().status == 1 && date.isAfter(CalendarUtil.registrationInfo().expiryDate)){
+		 if(CalendarUtil.getRegRecord().regType == 1 && date.isAfter(CalendarUtil.getRegRecord().expireTime)){
 			 new AlertDialog.Builder(this).setTitle("").setMessage(resources.getString(R.string.reg_findju_alert)).setPositiveButton(resources.getString(R.string.btnclose), null).show();
 		 
 		 }else {

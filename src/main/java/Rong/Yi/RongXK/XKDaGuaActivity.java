@@ -187,13 +187,13 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	void fillNmSection(DateTime date) {
 		//我们先得到年柱
-		int guaYear = LunarCalendar.yearPillar(LunarCalendar.toPillarBase(date));
+		int guaYear = CalendarUtil.yearGanZhi(CalendarUtil.toPillarBase(date));
 		//天干
-		nmGuaGan.setText(LunarCalendar.stemNames[guaYear % 10]);
+		nmGuaGan.setText(CalendarUtil.stemNames[guaYear % 10]);
 		//地支
-		nmGuaZhi.setText(LunarCalendar.branchNames[guaYear % 12]);
+		nmGuaZhi.setText(CalendarUtil.branchNames[guaYear % 12]);
 		//纳音
-		nmGuaNaYin.setText(LunarCalendar.nayin60Names[guaYear / 2]);
+		nmGuaNaYin.setText(CalendarUtil.nayin60Names[guaYear / 2]);
 		//对应的卦序
 		GuaCell cell = new GuaCell();
 		// fillSequenceAt fills slot 0 with the primary hexagram index. Slot 1 gets a second index,
@@ -256,7 +256,7 @@ public class XKDaGuaActivity extends Activity {
 		// The current clock sets the month, hour and minute defaults. The year default comes from
 		// Ms.qiPanChart instead.
 		DateTime now = new DateTime();
-		int maxYear = LunarCalendar.F11();
+		int maxYear = CalendarUtil.F11();
 		// year	
 		String[] years = new String[maxYear - 1900 + 1];
 		// Solar year picker index = year - 1900, and every other method relies on that offset:
@@ -266,7 +266,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		yearSpinner.setItems(years);
 		//load default year
-		int nyear = Ms.qiPanChart.dateInfo.now.getYear() - 1900;
+		int nyear = Ms.qiPanChart.input.zbTime.getYear() - 1900;
 		yearSpinner.setSelectedIndex(nyear);
 		
 		//month
@@ -318,8 +318,8 @@ public class XKDaGuaActivity extends Activity {
 		// selectShengXiaoGua(0) afterwards for that.
 		shengXiaoSpinner.setItems(sxName);
 		//参数为当前生山
-		int sxSheng = Ms.qiPanChart.dateInfo.shengXiao;
-		// Ms.qiPanChart.dateInfo.shengXiao is used directly as a picker index, so it must lie in
+		int sxSheng = Ms.qiPanChart.input.shan;
+		// Ms.qiPanChart.input.shan is used directly as a picker index, so it must lie in
 		// 0..23.
 		shengXiaoSpinner.setSelectedIndex(sxSheng);
 	}
@@ -441,31 +441,31 @@ public class XKDaGuaActivity extends Activity {
 		DateTime dateTime = new DateTime(yearSpinner.getSelectedIndex() + 1900, monthSpinner.getSelectedIndex() + 1, daySpinner.getSelectedIndex() + 1, hourSpinner.getSelectedIndex(), minuteSpinner.getSelectedIndex(), 0);
 		// The lunar date is computed from the converted time, while showDate at the end receives
 		// the unconverted solar time.
-		DateTime dateTime1 = LunarCalendar.toPillarBase(dateTime);
+		DateTime dateTime1 = CalendarUtil.toPillarBase(dateTime);
 		// 农历日期
-		LunarDate lunarDate = LunarCalendar.toLunar(dateTime1);
+		LunarDate lunarDate = CalendarUtil.toLunar(dateTime1);
 		// 年
 		lunarYearSpinner.setSelectedIndex(lunarDate.year - 1899);
 		// 月
-		int leap = LunarCalendar.F03(lunarDate.year);
+		int leap = CalendarUtil.F03(lunarDate.year);
 		// When F03 gives a positive value the list has 13 entries, with an extra entry inserted
 		// right after that month. For 4: entries 0..3 are months 1..4, entry 4 is the extra "run"
 		// + month 4, and entries 5..12 are months 5..12.
 		if (leap > 0) {
 			String[] months = new String[13];
 			for (int i = 0; i < leap; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i];
+				months[i] = CalendarUtil.lunarMonthNames[i];
 			}
 			// The inserted entry reuses the name of the month before it, index leap - 1.
-			months[leap] = resources.getString(R.string.run)+ LunarCalendar.lunarMonthNames[leap - 1];
+			months[leap] = resources.getString(R.string.run)+ CalendarUtil.lunarMonthNames[leap - 1];
 			for (int i = leap + 1; i < 13; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i - 1];
+				months[i] = CalendarUtil.lunarMonthNames[i - 1];
 			}
 			lunarMonthSpinner.setItems(months);
 		} else {
 			String[] months = new String[12];
 			for (int i = 0; i < 12; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i];
+				months[i] = CalendarUtil.lunarMonthNames[i];
 			}
 			lunarMonthSpinner.setItems(months);
 		}
@@ -487,16 +487,16 @@ public class XKDaGuaActivity extends Activity {
 		// A leap month takes its length from F04(year). Ordinary months take theirs from F05(year,
 		// month).
 		if (lunarDate.leap) {
-			daysPerMonth = LunarCalendar.F04(lunarDate.year);
+			daysPerMonth = CalendarUtil.F04(lunarDate.year);
 		} else {
-			daysPerMonth = LunarCalendar.F05(lunarDate.year, lunarDate.month);
+			daysPerMonth = CalendarUtil.F05(lunarDate.year, lunarDate.month);
 		}
 
 		// Day names are taken in order, so lunarDayNames must hold at least as many entries as the
 		// longest month.
 		String[] days = new String[daysPerMonth];
 		for (int i = 0; i < daysPerMonth; i++) {
-			days[i] = LunarCalendar.lunarDayNames[i];
+			days[i] = CalendarUtil.lunarDayNames[i];
 		}
 		lunarDaySpinner.setItems(days);
 		// The lunar hour below uses the same 12-slot mapping as showDate, (hour + 1) / 2 % 12.
@@ -519,21 +519,21 @@ public class XKDaGuaActivity extends Activity {
 
 		// The list is built the same way as in updateLunarSpinners, with the extra entry inserted
 		// at that value.
-		int leap = LunarCalendar.F03(date.year);
+		int leap = CalendarUtil.F03(date.year);
 		if (leap > 0) {
 			String[] months = new String[13];
 			for (int i = 0; i < leap; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i];
+				months[i] = CalendarUtil.lunarMonthNames[i];
 			}
-			months[leap] = resources.getString(R.string.run) + LunarCalendar.lunarMonthNames[leap - 1];
+			months[leap] = resources.getString(R.string.run) + CalendarUtil.lunarMonthNames[leap - 1];
 			for (int i = leap + 1; i < 13; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i - 1];
+				months[i] = CalendarUtil.lunarMonthNames[i - 1];
 			}
 			lunarMonthSpinner.setItems(months);
 		} else {
 			String[] months = new String[12];
 			for (int i = 0; i < 12; i++) {
-				months[i] = LunarCalendar.lunarMonthNames[i];
+				months[i] = CalendarUtil.lunarMonthNames[i];
 			}
 			lunarMonthSpinner.setItems(months);
 		}
@@ -555,24 +555,24 @@ public class XKDaGuaActivity extends Activity {
 		// Lunar year picker index is year - 1899, matching the list built in initSpinners.
 		date.year = lunarYearSpinner.getSelectedIndex() + 1899;
 		date.month = index + 1;
-		int leap = LunarCalendar.F03(date.year);
+		int leap = CalendarUtil.F03(date.year);
 		int daysPerMonth = 0;
 		// List index equal to the value from F03 is the inserted leap entry. With 4, index 4 gives
 		// month 5 and 5 - 1 == 4, so F04 is used.
 		if (leap > 0 && date.month - 1 == leap) {
-			daysPerMonth = LunarCalendar.F04(date.year);
+			daysPerMonth = CalendarUtil.F04(date.year);
 		} else {
 			// Entries after the insert are shifted by one: index 5 gives month 6, which becomes
 			// month 5 here.
 			if (leap > 0 && date.month - 1 > leap) {
 				date.month--;
 			}
-			daysPerMonth = LunarCalendar.F05(date.year, date.month);
+			daysPerMonth = CalendarUtil.F05(date.year, date.month);
 		}
 		//
 		String[] days = new String[daysPerMonth];
 		for (int i = 0; i < daysPerMonth; i++) {
-			days[i] = LunarCalendar.lunarDayNames[i];
+			days[i] = CalendarUtil.lunarDayNames[i];
 		}
 		lunarDaySpinner.setItems(days);
 		lunarDaySpinner.setSelectedIndex(0);
@@ -591,7 +591,7 @@ public class XKDaGuaActivity extends Activity {
 		date.month = lunarMonthSpinner.getSelectedIndex() + 1;
 		date.day = index + 1;
 		date.leap = false;
-		int leap = LunarCalendar.F03(date.year);
+		int leap = CalendarUtil.F03(date.year);
 		// The inserted entry marks a leap month: with 4, index 4 gives month 5 here, then leap is
 		// set and the month becomes 4 below.
 		if (leap > 0 && date.month - 1 == leap) {
@@ -603,7 +603,7 @@ public class XKDaGuaActivity extends Activity {
 			date.month--;
 		}
 		//
-		DateTime solar = LunarCalendar.toSolar(date);
+		DateTime solar = CalendarUtil.toSolar(date);
 		// Days for the new solar month are loaded before the day index is set, so the target day
 		// exists in the list.
 		loadDaysInMonth(solar.getYear(), solar.getMonth());
@@ -621,7 +621,7 @@ public class XKDaGuaActivity extends Activity {
 	 * @param month
 	 */
 	public final void loadDaysInMonth(int year, int month) {
-		int daysInMonth = LunarCalendar.daysInMonth(year, month);
+		int daysInMonth = CalendarUtil.daysInMonth(year, month);
 		String[] days = new String[daysInMonth];
 		String cnmonth = resources.getString(R.string.cnday)+" ";
 		for (int i = 0; i < daysInMonth; i++) {
@@ -632,7 +632,7 @@ public class XKDaGuaActivity extends Activity {
 
 	/**
 	 * The year-of-birth date used by fillNmSection and showNmGua. It starts from
-	 * Ms.qiPanChart.dateInfo.birth and is replaced by request 101's result.
+	 * Ms.qiPanChart.input.nmTime and is replaced by request 101's result.
 	 */
 	DateTime nianMingDate;
 	/**
@@ -651,37 +651,37 @@ public class XKDaGuaActivity extends Activity {
 		ganLiTitle.setText(resources.getString(R.string.gonglititle) + dateTime.formatChinese(resources));
 		// All pillars and the lunar date are read from this converted time. The solar title above
 		// uses the unconverted one.
-		DateTime result = LunarCalendar.toPillarBase(dateTime);
+		DateTime result = CalendarUtil.toPillarBase(dateTime);
 		//阴历日期
-		LunarDate lunarDate = LunarCalendar.toLunar(result);
+		LunarDate lunarDate = CalendarUtil.toLunar(result);
 		// Maps 24 hours onto 12 two-hour branches: hours 23 and 0 give 0, hours 1-2 give 1, and
 		// hour 13 gives 7.
 		int branchIndex = (result.getHour() + 1) / 2 % 12;
-		nongLiTitle.setText(resources.getString(R.string.nonglititle) + lunarDate.formatChinese(resources)+LunarCalendar.branchNames[branchIndex] + resources.getString(R.string.cnhour));
+		nongLiTitle.setText(resources.getString(R.string.nonglititle) + lunarDate.formatChinese(resources)+CalendarUtil.branchNames[branchIndex] + resources.getString(R.string.cnhour));
 		//得到 年|月|日|时 干支号
-		int pillarYear = LunarCalendar.yearPillar(result);
-		int pillarMonth = LunarCalendar.monthPillar(result);
-		int pillarDay = LunarCalendar.dayPillar(result);
-		int pillarHour = LunarCalendar.hourPillar(result);
+		int pillarYear = CalendarUtil.yearGanZhi(result);
+		int pillarMonth = CalendarUtil.monthGanZhi(result);
+		int pillarDay = CalendarUtil.dayGanZhi(result);
+		int pillarHour = CalendarUtil.hourGanZhi(result);
 		//天干
-		yearGan.setText(LunarCalendar.stemNames[pillarYear % 10]);
+		yearGan.setText(CalendarUtil.stemNames[pillarYear % 10]);
 		// Stem and branch come from the same pillar number modulo 10 and modulo 12. Pillar 13
 		// gives stem 3 and branch 1.
-		monthGan.setText(LunarCalendar.stemNames[pillarMonth % 10]);
-		dayGan.setText(LunarCalendar.stemNames[pillarDay % 10]);
-		timeGan.setText(LunarCalendar.stemNames[pillarHour % 10]);
+		monthGan.setText(CalendarUtil.stemNames[pillarMonth % 10]);
+		dayGan.setText(CalendarUtil.stemNames[pillarDay % 10]);
+		timeGan.setText(CalendarUtil.stemNames[pillarHour % 10]);
 		//地支
-		yearZhi.setText(LunarCalendar.branchNames[pillarYear % 12]);
-		monthZhi.setText(LunarCalendar.branchNames[pillarMonth % 12]);
-		dayZhi.setText(LunarCalendar.branchNames[pillarDay % 12]);
-		timeZhi.setText(LunarCalendar.branchNames[pillarHour % 12]);
+		yearZhi.setText(CalendarUtil.branchNames[pillarYear % 12]);
+		monthZhi.setText(CalendarUtil.branchNames[pillarMonth % 12]);
+		dayZhi.setText(CalendarUtil.branchNames[pillarDay % 12]);
+		timeZhi.setText(CalendarUtil.branchNames[pillarHour % 12]);
 		//纳音
-		yearNaYin.setText(LunarCalendar.nayin60Names[pillarYear / 2]);
+		yearNaYin.setText(CalendarUtil.nayin60Names[pillarYear / 2]);
 		// Pillar numbers 2k and 2k + 1 share one nayin entry, so pillars 4 and 5 both read entry
 		// 2.
-		monthNaYin.setText(LunarCalendar.nayin60Names[pillarMonth / 2]);
-		dayNaYin.setText(LunarCalendar.nayin60Names[pillarDay / 2]);
-		timeNaYin.setText(LunarCalendar.nayin60Names[pillarHour / 2]);
+		monthNaYin.setText(CalendarUtil.nayin60Names[pillarMonth / 2]);
+		dayNaYin.setText(CalendarUtil.nayin60Names[pillarDay / 2]);
+		timeNaYin.setText(CalendarUtil.nayin60Names[pillarHour / 2]);
 		//对应的卦序
 		GuaCell cell = new GuaCell();
 		// Each array receives a primary index in slot 0 and a second index or -1 in slot 1.
@@ -884,7 +884,7 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	public final void showYearGua(int guaIndex) {
 		//得到年干支号
-		int pillarYear = LunarCalendar.yearPillar(LunarCalendar.toPillarBase(currentDate));
+		int pillarYear = CalendarUtil.yearGanZhi(CalendarUtil.toPillarBase(currentDate));
 		// The pillar is recomputed from currentDate, so these pickers always act on the date last
 		// passed to showDate.
 		GuaCell cell = new GuaCell();
@@ -924,7 +924,7 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	public final void showMonthGua(int guaIndex) {
 		//得到月干支号
-		int pillarMonth = LunarCalendar.monthPillar(LunarCalendar.toPillarBase(currentDate));
+		int pillarMonth = CalendarUtil.monthGanZhi(CalendarUtil.toPillarBase(currentDate));
 		GuaCell cell = new GuaCell();
 		int[] guaResult = new int[2];
 		cell.fillSequenceAt(pillarMonth, guaResult);
@@ -960,7 +960,7 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	public final void showDayGua(int guaIndex) {
 		//得到日干支号
-		int pillarDay = LunarCalendar.dayPillar(LunarCalendar.toPillarBase(currentDate));
+		int pillarDay = CalendarUtil.dayGanZhi(CalendarUtil.toPillarBase(currentDate));
 		GuaCell cell = new GuaCell();
 		int[] guaResult = new int[2];
 		cell.fillSequenceAt(pillarDay, guaResult);
@@ -996,7 +996,7 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	public final void showHourGua(int guaIndex) {
 		//得到时干支号
-		int pillarHour = LunarCalendar.hourPillar(LunarCalendar.toPillarBase(currentDate));
+		int pillarHour = CalendarUtil.hourGanZhi(CalendarUtil.toPillarBase(currentDate));
 		GuaCell cell = new GuaCell();
 		int[] guaResult = new int[2];
 		cell.fillSequenceAt(pillarHour, guaResult);
@@ -1033,13 +1033,13 @@ public class XKDaGuaActivity extends Activity {
 	 */
 	public final void showNmGua(int guaIndex) {
 		//我们先得到年命的年柱
-		int guaYear = LunarCalendar.yearPillar(LunarCalendar.toPillarBase(nianMingDate));
+		int guaYear = CalendarUtil.yearGanZhi(CalendarUtil.toPillarBase(nianMingDate));
 		//天干
-		nmGuaGan.setText(LunarCalendar.stemNames[guaYear % 10]);
+		nmGuaGan.setText(CalendarUtil.stemNames[guaYear % 10]);
 		//地支
-		nmGuaZhi.setText(LunarCalendar.branchNames[guaYear % 12]);
+		nmGuaZhi.setText(CalendarUtil.branchNames[guaYear % 12]);
 		//纳音
-		nmGuaNaYin.setText(LunarCalendar.nayin60Names[guaYear / 2]);
+		nmGuaNaYin.setText(CalendarUtil.nayin60Names[guaYear / 2]);
 		//对应的卦序
 		GuaCell cell = new GuaCell();
 		// Uses nianMingDate, not currentDate, so this picker follows the year-of-birth date.
@@ -1155,7 +1155,7 @@ public class XKDaGuaActivity extends Activity {
 		context = this;
 		activity = this;
 		// This is the initial year-of-birth date until request 101 returns another.
-		nianMingDate = Ms.qiPanChart.dateInfo.birth;
+		nianMingDate = Ms.qiPanChart.input.nmTime;
 		this.readmeTexts = resources.getStringArray(R.array.findReadme);
 		// The list is created here before any picker listener or request 200 can read it.
 		findResults = new ArrayList();
@@ -1277,7 +1277,7 @@ public class XKDaGuaActivity extends Activity {
 				// Lunar hour index i becomes solar hour 2i + 1: index 3 gives 07:00. The date
 				// comes from the current solar pickers.
 				DateTime solar = new DateTime(yearSpinner.getSelectedIndex() + 1900, monthSpinner.getSelectedIndex() + 1, daySpinner.getSelectedIndex() + 1, index * 2 + 1, minuteSpinner.getSelectedIndex(), 0);
-				DateTime dateTime = LunarCalendar.toPillarBase(solar);
+				DateTime dateTime = CalendarUtil.toPillarBase(solar);
 				// The solar pickers take the converted date, but showDate receives the unconverted
 				// solar time.
 				loadDaysInMonth(dateTime.getYear(), dateTime.getMonth());
@@ -1439,10 +1439,10 @@ public class XKDaGuaActivity extends Activity {
 		//块上显示项目
 		for(int i=0;i<textViews1.length;i++){
 			// The same settings are applied to both groups. Only their membership differs.
-			FontSettings.apply(textViews1[i], 0, 0);
+			FontSettings.applyFont(textViews1[i], 0, 0);
 		}
 		for(int i=0;i<textViews2.length;i++){
-			FontSettings.apply(textViews2[i], 0, 0);
+			FontSettings.applyFont(textViews2[i], 0, 0);
 		}
 		//搜索导航按钮
 		prevFindedButton = (Button)findViewById(R.id.btnPrevFinded);
@@ -1452,7 +1452,7 @@ public class XKDaGuaActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent nianMingIntent = new Intent();
-				nianMingIntent.setClass(activity, DaGuaSelectTimeActivity.class);
+				nianMingIntent.setClass(activity, SelectTime.class);
 				// Request code 101 is handled in onActivityResult, which expects a date in the
 				// extras.
 				startActivityForResult(nianMingIntent, 101);
@@ -1473,7 +1473,7 @@ public class XKDaGuaActivity extends Activity {
 		//年命卦
 		fillNmSection(nianMingDate);
 		//显示当前日期
-		showDate(Ms.qiPanChart.dateInfo.now);
+		showDate(Ms.qiPanChart.input.zbTime);
 	}
 	
 	

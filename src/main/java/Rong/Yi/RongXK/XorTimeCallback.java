@@ -7,7 +7,7 @@ package Rong.Yi.RongXK;
 final class XorTimeCallback implements LongPairHandler {
     @Override
     public final int apply(long first, long second) {
-        LunarCalendar.F13(first >> 8, second ^ 0x0000f8f8L);
+        CalendarUtil.F13(first >> 8, second ^ 0x0000f8f8L);
         return 0;
     }
 }

@@ -10,9 +10,9 @@ final class YongShenEnableListener implements ItemActionListener {
    }
 
    @Override
-   public final void onItemClick(View view, int position) {
+   public final void onItemSelected(View view, int position) {
       // Item 0 disables the button, and any other item enables it.
-      if (activity.sp9XingList.getCurrentItem() != 0) {
+      if (activity.sp9XingList.getSelectedIndex() != 0) {
          activity.xing9Button.setEnabled(true);
          return;
       }

@@ -72,7 +72,7 @@ public class YongShenFuHao extends Activity {
 		switch (id) {
 		case 1:
 			if (resultCode == 1) {
-				FileUtil.copyFile(
+				AppHelper.copyFile(
 						data.getExtras().getString("ImportPath"),
 						Ms.dataDir + "/" + DbConfig.xyDbName
 						);
@@ -80,7 +80,7 @@ public class YongShenFuHao extends Activity {
 			break;
 		case 2:
 			if (resultCode == 1) {
-				FileUtil.copyFile(
+				AppHelper.copyFile(
 						Ms.dataDir + "/" + DbConfig.xyDbName,
 						data.getExtras().getString("returnPath")
 						);

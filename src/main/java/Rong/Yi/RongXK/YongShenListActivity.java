@@ -71,7 +71,7 @@ public class YongShenListActivity extends Activity {
 			sqlitedatabase.execSQL("delete from " + DbConfig.xyTable + "  where markdata=" + mark);
 			Ms.autoBakClsXY = true;
 		} catch (SQLiteException e) {
-			LunarCalendar.reportError();
+			CalendarUtil.logError();
 		}
 		openDatabase();
 		reloadPages();
@@ -132,7 +132,7 @@ public class YongShenListActivity extends Activity {
 				count = cursor.getCount();
 			}
 		} catch (SQLiteException e) {
-			LunarCalendar.reportError();
+			CalendarUtil.logError();
 		}
 		return count;
 	}
@@ -151,7 +151,7 @@ public class YongShenListActivity extends Activity {
 			cursor.moveToFirst();
 			count = cursor.getCount();
 		} catch (SQLiteException e) {
-			LunarCalendar.reportError();
+			CalendarUtil.logError();
 		}
 		return count;
 	}
@@ -176,7 +176,7 @@ public class YongShenListActivity extends Activity {
 			reloadPages();
 			updatePageButtons();
 		} catch (SQLiteException e) {
-			LunarCalendar.reportError();
+			CalendarUtil.logError();
 		}
 		listView.setOnItemClickListener( new YongShenItemClickListener(this) );
 		delButton.setOnClickListener( new YongShenDelClickListener(this) );
@@ -189,11 +189,11 @@ public class YongShenListActivity extends Activity {
 		
 	private void openDatabase() {
 		try {
-			dbHelper = new DbHelper(dbPath, DbConfig.xyCreateSql, DbConfig.xyTable);
+			dbHelper = new DatabaseHelper(dbPath, DbConfig.xyCreateSql, DbConfig.xyTable);
 			dbHelper.callback = new YongShenDbCallback(this);
 			db = dbHelper.getWritableDatabase();
 		} catch (SQLiteException e) {
-			LunarCalendar.reportError();
+			CalendarUtil.logError();
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class YongShenListActivity extends Activity {
 	Context context;
 	Resources resources;
 	String dbPath = "";
-	DbHelper dbHelper;
+	DatabaseHelper dbHelper;
 	ListView listView;
 	ListBox xySelectList;
 	TextView statusText;
