@@ -300,18 +300,18 @@ public final class AppHelper {
 	 * index of 16 or more spills into the next field.
 	 */
 	private static void insertHistory(SQLiteDatabase db,HistoryRecord2 hr) {
-		int shi = hr.keyingIdx;
-		int zhi = shi | (hr.daXieIdx << 4);
-		int yue = zhi | (hr.xiaoXieIdx << 8);
-		int xiang = yue | (hr.jianXiang ? 1 << 12 : 0);
-		int yun = xiang | (hr.shan24Idx << 16);
-		int yuan = yun | (hr.yuanYunIdx << 20);
+		int shi = hr.gender;
+		int zhi = shi | (hr.rz2 << 4);
+		int yue = zhi | (hr.rz1 << 8);
+		int xiang = yue | (hr.tiGua ? 1 << 12 : 0);
+		int yun = xiang | (hr.shan << 16);
+		int yuan = yun | (hr.yun << 20);
 		// Column order: id, packed fields, solar millis, lunar millis, sex, then name, title and
 		// mem as bound strings. A null field becomes "null".
 		db.execSQL("insert into " + DbConfig.xkTable
 				+ " values(null," + yuan + ","
-				+ hr.solarTime.getMillis() + ","
-				+ hr.lunarTime.getMillis() + "," + hr.sex
+				+ hr.saveTime.getMillis() + ","
+				+ hr.zbTime.getMillis() + "," + hr.nianMing
 				+ ",?,?,?" + ")",
 				new Object[] { String.valueOf(hr.name),
 						String.valueOf(hr.title), String.valueOf(hr.mem) });

@@ -15,7 +15,7 @@ final class CalendarMonthListener implements ItemActionListener {
    @Override
    public final void onItemSelected(View view, int position) {
       // Year spinner index 0 is 1900 and positions are zero-based, so both are shifted.
-      calendar.setCalendarMode(calendar.yearSpinner.getSelectedIndex() + 1900, position + 1,
+      calendar.showMonth(calendar.yearSpinner.getSelectedIndex() + 1900, position + 1,
             calendar.dateMode);
    }
 }

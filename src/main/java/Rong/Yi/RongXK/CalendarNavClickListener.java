@@ -19,7 +19,7 @@ final class CalendarNavClickListener implements View.OnClickListener {
          case 0: {
             calendar.yearSpinner.setSelectedIndex(current.getYear() - 1900);
             calendar.monthSpinner.setSelectedIndex(current.getMonth() - 1);
-            calendar.setCalendarMode(current.getYear(), current.getMonth(),
+            calendar.showMonth(current.getYear(), current.getMonth(),
                   calendar.dateMode);
          }
             break;
@@ -29,7 +29,7 @@ final class CalendarNavClickListener implements View.OnClickListener {
             LunarDate lunarCal = CalendarUtil.toLunar(current);
             calendar.yearSpinner.setSelectedIndex(lunarCal.year - 1900);
             calendar.monthSpinner.setSelectedIndex(lunarCal.month - 1);
-            calendar.setCalendarMode(lunarCal.year, lunarCal.month,
+            calendar.showMonth(lunarCal.year, lunarCal.month,
                   calendar.dateMode);
          }
             break;
@@ -44,7 +44,7 @@ final class CalendarNavClickListener implements View.OnClickListener {
             }
             calendar.yearSpinner.setSelectedIndex(year - 1900);
             calendar.monthSpinner.setSelectedIndex(monthIdx);
-            calendar.setCalendarMode(year, monthIdx + 1, calendar.dateMode);
+            calendar.showMonth(year, monthIdx + 1, calendar.dateMode);
          }
             break;
       }

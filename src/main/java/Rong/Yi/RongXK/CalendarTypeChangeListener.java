@@ -25,6 +25,6 @@ final class CalendarTypeChangeListener implements RadioGroup.OnCheckedChangeList
             calendar.dateMode = 2;
             break;
       }
-      calendar.onModeChanged(calendar.dateMode);
+      calendar.switchCalendarType(calendar.dateMode);
    }
 }

@@ -379,6 +379,43 @@ public final class CalendarUtil {
 		view.setTextColor(Color.BLUE);
 	}
 
+	// ---------- 本机密码（保护历史局与记事） ----------
+
+	/** 密码在偏好 rongxk 中的键；存的是 SHA-256 摘要，空为未设 */
+	private static final String PASSWORD_KEY = "PassWord";
+
+	/** 0 = 未设密码或 pwd 正确；1 = pwd 不对 */
+	static int getPasswordState(String pwd) {
+		if (Ms.appContext == null) {
+			return 0;
+		}
+		String saved = Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).getString(PASSWORD_KEY, "");
+		if (saved.length() == 0) {
+			return 0;
+		}
+		return saved.equals(passwordDigest(pwd)) ? 0 : 1;
+	}
+
+	/** 设新密码；空串即取消密码 */
+	static void setPassword(String pwd) {
+		String v = pwd == null || pwd.length() == 0 ? "" : passwordDigest(pwd);
+		Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putString(PASSWORD_KEY, v).commit();
+	}
+
+	private static String passwordDigest(String pwd) {
+		try {
+			byte[] md = MessageDigest.getInstance("SHA-256").digest((pwd == null ? "" : pwd).getBytes(Charset.forName("UTF-8")));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : md) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			logError();
+			return String.valueOf(pwd);
+		}
+	}
+
 	/** 出错时记一行警告，带调用处 */
 	public static void logError() {
 		StackTraceElement[] st = new Throwable().getStackTrace();

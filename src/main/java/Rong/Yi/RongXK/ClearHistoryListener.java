@@ -22,13 +22,11 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
 						history.database.execSQL("delete from " +DbConfig.xkTable);
 				  }
 				  
-				  history.clearListData();
-				  history.recordCount=0;
-				  history.refreshListView();
-				  history.showSelectCount();
+				  history.selected.clear();
+				  history.totalCount=0;
+				  history.reload();
 
-				  history.refreshMenu();
-				  history.onHistoryCleared();
+				  history.qiPanButton.setEnabled(false);
     		} catch(SQLiteException exp) {
     			Toast.makeText(history, history.resources.getString(R.string.open_history_clear_error)+exp.toString(), Toast.LENGTH_SHORT).show();
             } 

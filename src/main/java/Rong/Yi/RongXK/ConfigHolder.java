@@ -10,6 +10,10 @@ public final class ConfigHolder {
     String decryptedText = "";
     String classSuffix = "";
     Context context;
+    /** Set by Ms: server base + "RongYi", the device id and the app data dir. */
+    String url = "";
+    String hardInfo = "";
+    String dataPath = "";
 
     public ConfigHolder(Context ctx) {
         context = ctx;

@@ -151,7 +151,7 @@ public class DaGuaFindActivity extends Activity {
 
 		// 年月选择改变的监听
 		beginListener = new BeginSelectListener(this);
-		endListener = new EndSelectListener(this);
+		endListener = new PickerDoneListener(this);
 		beginYear.setListener(beginListener);
 		beginMonth.setListener(beginListener);
 		endYear.setListener(endListener);
@@ -184,7 +184,7 @@ public class DaGuaFindActivity extends Activity {
 		beginDay.setSelectedIndex(timeNow.getDay() - 1);
 		endDay.setSelectedIndex(timeNow.getDay() - 1);
 
-		handler = new DaGuaFindHandler(this);
+		handler = new ResultHandler(this);
 
 		timeNow = new DateTime();
 		beginTime = new DateTime();

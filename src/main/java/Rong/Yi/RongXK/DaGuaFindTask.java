@@ -46,10 +46,10 @@ final class DaGuaFindTask implements Runnable {
 				int[] hourSeq = new int[2];
 				// Each call fills a main index and an alternate, where -1 means there is no
 				// alternate.
-				GuaCell.fillCandidates(yearIdx, yearSeq);
-				GuaCell.fillCandidates(monthIdx, monthSeq);
-				GuaCell.fillCandidates(dayIdx, daySeq);
-				GuaCell.fillCandidates(hourIdx, hourSeq);
+				GuaCell.fillSequenceAt(yearIdx, yearSeq);
+				GuaCell.fillSequenceAt(monthIdx, monthSeq);
+				GuaCell.fillSequenceAt(dayIdx, daySeq);
+				GuaCell.fillSequenceAt(hourIdx, hourSeq);
 				int yearMain = yearSeq[0];
 				int monthMain = monthSeq[0];
 				int dayMain = daySeq[0];
@@ -97,7 +97,7 @@ final class DaGuaFindTask implements Runnable {
 				}
 				// Must stay at the end of the loop body, or the same step repeats and the loop
 				// never ends.
-				scorer.board.advance();
+				scorer.board.addTwoHours();
 			}
 		} catch (Exception e) {
 			// Any exception ends the whole search.

@@ -15,12 +15,14 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
         if (which == -1) {
         	// Keys of selectedItems must be Integer positions. recordCount drops by one per
         	// selected entry, and onItemsDeleted runs once after the loop.
-        	for (int position : (Set<Integer>) history.selectedItems.keySet()) {	
-        		  history.deleteItem(position);
-        		  history.recordCount--;
+        	for (int position : (Set<Integer>) history.selected.keySet()) {	
+        		  history.deleteRecord(position);
+        		  history.totalCount--;
         	}
         	
-        	history.onItemsDeleted();
+        	history.selected.clear();
+        	history.qiPanButton.setEnabled(false);
+        	history.reload();
         }           
     }
 }

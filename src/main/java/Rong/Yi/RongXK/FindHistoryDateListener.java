@@ -14,9 +14,9 @@ final class FindHistoryDateListener implements ItemActionListener {
 	public final void onItemSelected(View view, int position) {
 		// Picker indexes are offsets: year index plus 1900 gives the year, and month index plus 1
 		// gives a 1-based month.
-		history.loadRecords(history.yearPicker.getSelectedIndex() + 1900,
-				history.monthPicker.getSelectedIndex() + 1, 0);
+		history.fillDayLists(history.beginYearBox.getSelectedIndex() + 1900,
+				history.beginMonthBox.getSelectedIndex() + 1, 0);
 		// After a reload, the first record of the new list is selected.
-		history.recordList.select(0);
+		history.beginDayBox.setSelectedIndex(0);
 	}
 }

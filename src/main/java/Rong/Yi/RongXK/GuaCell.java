@@ -125,8 +125,8 @@ public final class GuaCell {
             cell.upperTrigram.number = number2A[degrees[i][j]];
             cell.lowerTrigram.code = number2B[degreesLower[i][j]];
             cell.upperTrigram.code = number2B[degrees[i][j]];
-            cell.lowerTrigram.codeGroup = s2p[cell.lowerTrigram.code];
-            cell.upperTrigram.codeGroup = s2p[cell.upperTrigram.code];
+            cell.lowerTrigram.wuXingIndex = s2p[cell.lowerTrigram.code];
+            cell.upperTrigram.wuXingIndex = s2p[cell.upperTrigram.code];
 
             // 按上下卦各爻异同给出关系编号
             int[] up = cell.upperTrigram.lines;

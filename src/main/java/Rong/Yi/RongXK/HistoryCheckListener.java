@@ -21,15 +21,15 @@ final class HistoryCheckListener implements
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		if (arg1) {
-			this.adapter.history.checkedItems.put(this.position, arg1);
+			this.adapter.history.selected.put(this.position, arg1);
 		} else {
-			this.adapter.history.checkedItems
+			this.adapter.history.selected
 					.remove(Integer.valueOf(this.position));
 		}
-		if (this.adapter.history.checkedItems.isEmpty()) {
-			this.adapter.history.saveButton.setEnabled(false);
+		if (this.adapter.history.selected.isEmpty()) {
+			this.adapter.history.qiPanButton.setEnabled(false);
 		} else {
-			this.adapter.history.saveButton.setEnabled(true);
+			this.adapter.history.qiPanButton.setEnabled(true);
 		}
 	}
 }

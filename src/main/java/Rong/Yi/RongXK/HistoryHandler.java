@@ -15,6 +15,6 @@ final class HistoryHandler extends Handler {
      @Override
      public final void handleMessage(Message paramMessage) {
           super.handleMessage(paramMessage);
-          history.handleHistoryMessage(paramMessage);
+          history.handleMessage(paramMessage);
      }
 }

@@ -15,7 +15,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
        	// SaveHistoryActivity as "curID".
        	OpenHistoryViewHolder viewHolder=(OpenHistoryViewHolder)view.getTag();
         Intent intent = new Intent();
-        intent.putExtra("curID", viewHolder.recordId);
+        intent.putExtra("curID", viewHolder.itemId);
         intent.setClass(history,SaveHistoryActivity.class);
 
         this.history.startActivity(intent);

@@ -17,20 +17,20 @@ final class HistoryMenuClickListener implements AdapterView.OnItemClickListener 
         // Positions 0 to 5 map to the six handlers in order; any other position does nothing.
         switch (position) {
 	        case 0: 
-	        	    history.onFirstMenuItem();
+	        	    history.openFind();
 	        	    break;
 	        case 1:
-	        	    history.onSecondMenuItem();
+	        	    history.selectAll();
 	        	    break;
 	        case 2:
-        		    history.onThirdMenuItem();
+        		    history.deleteSelected();
         		    break;
 	        case 3:
-	        	    history.onFourthMenuItem();
+	        	    history.confirmClear();
 	        	    break;
-	        case 4: history.onFifthMenuItem();
+	        case 4: history.confirmImport();
 	                break;
-	        case 5: history.onSixthMenuItem();
+	        case 5: history.exportDialog();
 	                break;		
 	    }
      }

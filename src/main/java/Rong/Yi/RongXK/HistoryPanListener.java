@@ -31,15 +31,15 @@ final class HistoryPanListener implements View.OnClickListener {
 		// size is picked up.
 		if (this.adapter.history.historyPopup == null) {
 			this.adapter.history.historyPopup = new HistoryPopup(
-					this.adapter.history.anchor, width, height,
+					this.adapter.history.activity, width, height,
 					this.adapter.history.resources,
-					OpenHistory.popupColor);
+					OpenHistory.handler);
 		} else {
 			this.adapter.history.historyPopup.setWidth(width);
 			this.adapter.history.historyPopup.setHeight(height);
 		}
 		this.adapter.history.historyPopup.showFromDatabase(
-				this.adapter.history.contentView,
+				this.adapter.history.rootView,
 				adapter.history.database, this.itemId);
 	}
 }

@@ -271,7 +271,7 @@ public class Ms extends Activity {
 			int nNM = nianMingListBox.getSelectedIndex() + 1900;
 			HistoryRecord2 his = new HistoryRecord2();
 			his.title = editTitle.getText().toString().trim();
-			his.memo = editMem.getText().toString().trim();
+			his.mem = editMem.getText().toString().trim();
 			his.name = editName.getText().toString().trim();
 			his.yun = qiPanChart.input.yun;
 			his.shan = qiPanChart.input.shan;
@@ -500,19 +500,19 @@ public class Ms extends Activity {
 	 * 上传备份文件，上传成功后清除对应的自动备份标志
 	 * */
 	public static void uploadFiles(String server, String remoteLoginUser, String remoteLoginPwd, String remoteDir, String[] uploadNames) {
-		a.a.a.a.a.b ftpClient = new a.a.a.a.a.b();
+		org.apache.commons.net.ftp.FTPClient ftpClient = new org.apache.commons.net.ftp.FTPClient();
 		try {
-			ftpClient.a(InetAddress.getByName(server));
-			boolean loginSuccess = ftpClient.c(remoteLoginUser, remoteLoginPwd);
-			int reply = ftpClient.l();
-			if (!loginSuccess || !a.a.a.a.a.h.b(reply)) {
+			ftpClient.connect(InetAddress.getByName(server));
+			boolean loginSuccess = ftpClient.login(remoteLoginUser, remoteLoginPwd);
+			int reply = ftpClient.getReplyCode();
+			if (!loginSuccess || !org.apache.commons.net.ftp.FTPReply.isPositiveCompletion(reply)) {
 				return;
 			}
-			ftpClient.p();
-			ftpClient.q();
-			ftpClient.a("UTF-8");
-			ftpClient.o();
-			boolean cdFlag = ftpClient.b(remoteDir);
+			ftpClient.enterLocalPassiveMode();
+			ftpClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+			ftpClient.setControlEncoding("UTF-8");
+			ftpClient.setFileTransferMode(org.apache.commons.net.ftp.FTP.STREAM_TRANSFER_MODE);
+			boolean cdFlag = ftpClient.changeWorkingDirectory(remoteDir);
 			if (cdFlag) {
 				for (int i = 0; i < uploadNames.length; i++) {
 					if (!uploadNames[i].isEmpty() && uploadNames[i].length() != 0) {
@@ -523,7 +523,7 @@ public class Ms extends Activity {
 						File localFile = new File(sourceFile);
 						if (localFile.exists()) {
 							InputStream input = new FileInputStream(localFile);
-							boolean b = ftpClient.a(destName, input);
+							boolean b = ftpClient.storeFile(destName, input);
 							if (b) {
 								if (i == 0) {
 									autoBakHistory = false;
@@ -540,7 +540,7 @@ public class Ms extends Activity {
 			CalendarUtil.logError();
 		} finally {
 			try {
-				ftpClient.b();
+				ftpClient.disconnect();
 			} catch (IOException e) {
 				CalendarUtil.logError();
 			}
@@ -650,7 +650,7 @@ public class Ms extends Activity {
 	}
 
 	public static void showGongImages(Resources r,View rootView,AppState msp) {
-		int[] resIDs = {};
+		int[] resIDs = { R.id.imgShan0, R.id.imgShan1, R.id.imgShan2, R.id.imgShan3, R.id.imgShan4, R.id.imgShan5, R.id.imgShan6, R.id.imgShan7, R.id.imgShan8, R.id.imgShan9, R.id.imgShan10, R.id.imgShan11, R.id.imgShan12, R.id.imgShan13, R.id.imgShan14, R.id.imgShan15, R.id.imgShan16, R.id.imgShan17, R.id.imgShan18, R.id.imgShan19, R.id.imgShan20, R.id.imgShan21, R.id.imgShan22, R.id.imgShan23 };
 		ColorDrawable ColorDraw = new ColorDrawable(0x00000);
 
 		int gi = msp.input.shan;

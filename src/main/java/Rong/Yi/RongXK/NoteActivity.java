@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 public class NoteActivity extends FragmentActivity implements NoteListener 
 {
-	android.support.v4.app.s fragmentManager;
-    android.support.v4.app.af fragmentTransaction;
+	android.support.v4.app.FragmentManager fragmentManager;
+    android.support.v4.app.FragmentTransaction fragmentTransaction;
     View rootView;
 	NoteListFragment listFragment;
 	NoteReaderFragment detailFragment;
@@ -107,11 +107,11 @@ public class NoteActivity extends FragmentActivity implements NoteListener
             Bundle args = new Bundle();
             args.putLong("id", -1);
             args.putBoolean("isRead",false);
-            detailFragment.b((args));
-            fragmentTransaction = fragmentManager.a();
-        	fragmentTransaction.b(detailFragment);
-        	fragmentTransaction.a();
-        	fragmentTransaction.b();
+            detailFragment.setArguments((args));
+            fragmentTransaction = fragmentManager.beginTransaction();
+        	fragmentTransaction.replace(R.id.noteContiner, detailFragment);
+        	fragmentTransaction.addToBackStack(null);
+        	fragmentTransaction.commit();
 		}
 		else
 		{
@@ -122,7 +122,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 				{
 					listMode = true;
 					addButton.setText(resources.getString(R.string.btnAdd));
-					fragmentManager.c();
+					fragmentManager.popBackStack();
 					if (listFragment != null)
 					{
 						listFragment.refresh();
@@ -141,7 +141,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 		}
 		else
 		{
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			listMode = true;
 			updateStatus("");
 			addButton.setText(resources.getString(R.string.btnAdd));
@@ -179,15 +179,15 @@ public class NoteActivity extends FragmentActivity implements NoteListener
         Bundle args = new Bundle();
         args.putLong("id", id);
         args.putBoolean("isRead", isRead);
-        detailFragment.b((args));
+        detailFragment.setArguments((args));
         
         listMode = false;
 		addButton.setText(resources.getString(R.string.save));
 
-        fragmentTransaction = fragmentManager.a();
-    	fragmentTransaction.b(detailFragment);
-    	fragmentTransaction.a();
-    	fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+    	fragmentTransaction.replace(R.id.noteContiner, detailFragment);
+    	fragmentTransaction.addToBackStack(null);
+    	fragmentTransaction.commit();
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 	    statusText = (TextView) findViewById(R.id.note_status);
 		
 		addButton = (Button)rootView.findViewById(R.id.btnAdd);
-		fragmentManager = d();
+		fragmentManager = getSupportFragmentManager();
 		// Only add the list when the layout has the note container
 		if (findViewById(R.id.noteContiner) != null)
 		{
@@ -218,7 +218,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 			listFragment = new NoteListFragment();
 			
 
-			fragmentManager.a().a(listFragment).b();
+			fragmentManager.beginTransaction().add(R.id.noteContiner, listFragment).commit();
 		}
 		
 		applyTheme();

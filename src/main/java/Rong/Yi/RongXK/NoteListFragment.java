@@ -42,7 +42,7 @@ public final class NoteListFragment extends Fragment {
 	}
     
 	@Override  
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
 	    View view = inflater.inflate(R.layout.note_list, container, false); 
 		this.listView = ((ListView)view.findViewById(R.id.note_list));
@@ -84,8 +84,8 @@ public final class NoteListFragment extends Fragment {
     }
  	
  	@Override
-	public final void a(Bundle savedInstanceState) {
- 		              super.a(savedInstanceState);   
+	public final void onCreate(Bundle savedInstanceState) {
+ 		              super.onCreate(savedInstanceState);   
  		              // loadNotes relies on the activity and dbHelper set here.
  		              activity =(NoteActivity)getActivity();
  		              dbHelper=new DatabaseHelper(activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);

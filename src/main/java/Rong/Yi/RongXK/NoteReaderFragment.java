@@ -31,7 +31,7 @@ public final class NoteReaderFragment extends Fragment {
     
     
     @Override  
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
 	    this.rootView = inflater.inflate(R.layout.note_reader, container, false);
 	    this.titleEdit =(EditText)this.rootView.findViewById(R.id.note_title_content);
@@ -110,8 +110,8 @@ public final class NoteReaderFragment extends Fragment {
 	}
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-    	          super.a(savedInstanceState); 
+    public final void onCreate(Bundle savedInstanceState) {
+    	          super.onCreate(savedInstanceState); 
     	          // Uses the activity set in onAttach.
     	          dbHelper=new DatabaseHelper(this.activity.savePath,DbConfig.noteCreateSql,DbConfig.noteTable);
    

@@ -62,13 +62,13 @@ public class OpenHistory extends Activity {
 
 	int selectedPosition =-1;
 	
-	MenuPopup menuPopup;
+	ContextMenu menuPopup;
 	Resources resources;
 	HistoryPopup historyPopup = null;
 	Activity activity;
 	DatabaseHelper dbHelper;
 	SQLiteDatabase database;
-	Map selected;
+	Map<Integer,Boolean> selected;
 	
 	//转义单引号，避免拼接到SQL中的查询文本破坏语句
 	private static String escapeQuote(String value) {
@@ -648,9 +648,9 @@ public class OpenHistory extends Activity {
 					String text = xk.name
 							+ resources.getString(R.string.txtSpace) + title
 							+ resources.getString(R.string.txtSpace) + xk.detail;
-					holder.summaryText.setText(text);
+					holder.nameText.setText(text);
 					holder.titleText.setText(xk.title);
-					holder.contentText.setText(xk.text);
+					holder.detailText.setText(xk.mem);
 				}
 			}
 		}
@@ -704,7 +704,7 @@ public class OpenHistory extends Activity {
 			OpenHistoryViewHolder itemHolder = (OpenHistoryViewHolder) linearLayout
 					.getTag();
 			itemHolder.checkBox.setChecked(true);
-			selected.put(itemHolder.recordId, true);
+			selected.put(itemHolder.itemId, true);
 		}
 		OpenHistoryAdapter adapter = (OpenHistoryAdapter) listView.getAdapter();
         adapter.notifyDataSetChanged();
@@ -781,11 +781,11 @@ public class OpenHistory extends Activity {
 				.getWidth();
 		// The menu is 45 pixels narrower than the screen.
 		int menuWidth = windowsWidth -45;
-		menuPopup = new MenuPopup(this, menuWidth);
+		menuPopup = new ContextMenu(this, menuWidth, -2f, resources.getStringArray(R.array.history_menu));
 		menuPopup.setOutsideTouchable(true);
 		menuPopup.setFocusable(true);
 		menuPopup.setTouchable(true);
-		menuPopup.menuList.setOnItemClickListener(new HistoryMenuClickListener(this));
+		menuPopup.listView.setOnItemClickListener(new HistoryMenuClickListener(this));
 		// The static handler is assigned last and points at this instance, so messages go to the
 		// most recently created list.
 		handler = new HistoryHandler(this);

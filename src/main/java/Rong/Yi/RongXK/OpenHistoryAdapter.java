@@ -124,7 +124,7 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			// unchecked.
 			boolean isChecked = false;
 			try {
-				isChecked = this.history.checkedItems.get(id);
+				isChecked = this.history.selected.get(id);
 			} catch (Exception ex) {
 
 			}

@@ -64,33 +64,33 @@ public final class PatternScorer {
 
 		// If any of the four tiles is removed, the result is 0 whatever the flags are, and no
 		// other cell field is read.
-		if (GuaCell.cells[firstRow][firstCol].removed
-				|| GuaCell.cells[secondRow][secondCol].removed
-				|| GuaCell.cells[thirdRow][thirdCol].removed
-				|| GuaCell.cells[fourthRow][fourthCol].removed) {
+		if (GuaCell.cells[firstRow][firstCol].opposite
+				|| GuaCell.cells[secondRow][secondCol].opposite
+				|| GuaCell.cells[thirdRow][thirdCol].opposite
+				|| GuaCell.cells[fourthRow][fourthCol].opposite) {
 			return 0;
 		}
-		int firstKdbg = GuaCell.cells[firstRow][firstCol].kind;
-		int secondKdbg = GuaCell.cells[secondRow][secondCol].kind;
-		int thirdKdbg = GuaCell.cells[thirdRow][thirdCol].kind;
-		int fourthKdbg = GuaCell.cells[fourthRow][fourthCol].kind;
+		int firstKdbg = GuaCell.cells[firstRow][firstCol].row;
+		int secondKdbg = GuaCell.cells[secondRow][secondCol].row;
+		int thirdKdbg = GuaCell.cells[thirdRow][thirdCol].row;
+		int fourthKdbg = GuaCell.cells[fourthRow][fourthCol].row;
 
-		int firstFaceType = GuaCell.cells[firstRow][firstCol].face.type;
-		int secondFaceType = GuaCell.cells[secondRow][secondCol].face.type;
-		int thirdFaceType = GuaCell.cells[thirdRow][thirdCol].face.type;
-		int fourthFaceType = GuaCell.cells[fourthRow][fourthCol].face.type;
+		int firstFaceType = GuaCell.cells[firstRow][firstCol].upperTrigram.wuXingIndex;
+		int secondFaceType = GuaCell.cells[secondRow][secondCol].upperTrigram.wuXingIndex;
+		int thirdFaceType = GuaCell.cells[thirdRow][thirdCol].upperTrigram.wuXingIndex;
+		int fourthFaceType = GuaCell.cells[fourthRow][fourthCol].upperTrigram.wuXingIndex;
 
 		// Depth and orientation are raised by one before any comparison, so a raw 0 counts as 1.
 		// All the sums and differences below (5, 10, 15) apply to these shifted values.
-		int firstDepth = GuaCell.cells[firstRow][firstCol].depth + 1;
-		int secondDepth = GuaCell.cells[secondRow][secondCol].depth + 1;
-		int thirdDepth = GuaCell.cells[thirdRow][thirdCol].depth + 1;
-		int fourthDepth = GuaCell.cells[fourthRow][fourthCol].depth + 1;
+		int firstDepth = GuaCell.cells[firstRow][firstCol].relation + 1;
+		int secondDepth = GuaCell.cells[secondRow][secondCol].relation + 1;
+		int thirdDepth = GuaCell.cells[thirdRow][thirdCol].relation + 1;
+		int fourthDepth = GuaCell.cells[fourthRow][fourthCol].relation + 1;
 
-		int firstOrientationGroup = GuaCell.cells[firstRow][firstCol].face.orientation + 1;
-		int secondOrientationGroup = GuaCell.cells[secondRow][secondCol].face.orientation + 1;
-		int thirdOrientationGroup = GuaCell.cells[thirdRow][thirdCol].face.orientation + 1;
-		int fourthOrientationGroup = GuaCell.cells[fourthRow][fourthCol].face.orientation + 1;
+		int firstOrientationGroup = GuaCell.cells[firstRow][firstCol].upperTrigram.code + 1;
+		int secondOrientationGroup = GuaCell.cells[secondRow][secondCol].upperTrigram.code + 1;
+		int thirdOrientationGroup = GuaCell.cells[thirdRow][thirdCol].upperTrigram.code + 1;
+		int fourthOrientationGroup = GuaCell.cells[fourthRow][fourthCol].upperTrigram.code + 1;
 
 		// Only indexes 0 and 1 of each line-bit array are read, so each array must hold at least
 		// two entries.

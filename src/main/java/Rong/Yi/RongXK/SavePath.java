@@ -31,7 +31,7 @@ public class SavePath extends Activity
 	FileListAdapter adapter;
 	Context context;
 	
-	private void showFiles(File[] files)
+	void showFiles(File[] files)
 	{
 		adapter = new FileListAdapter(this, files);
 		fileList.setAdapter(adapter);

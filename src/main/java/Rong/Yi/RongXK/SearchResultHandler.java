@@ -45,8 +45,8 @@ final class SearchResultHandler extends Handler {
 
                 // Marks the results as coming from a search rather than from history before the
                 // screen starts.
-                FindedActivity.sourceActivity = host.activity;
-                FindedActivity.fromHistory = false;
+                FindedActivity.findingActivity = host.activity;
+                FindedActivity.historyRead = false;
                 Intent intent = new Intent();
                 intent.setClass(host, FindedActivity.class);
                 host.startActivity(intent);

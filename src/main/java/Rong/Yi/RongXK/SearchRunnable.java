@@ -69,24 +69,24 @@ final class SearchRunnable implements Runnable {
                         matched = true;
                         // A filter of 0 means any value. Otherwise the filter is one above the
                         // attribute it must equal, so filter 3 matches attribute 2.
-                        if (task.conditions[0].filter1 != 0) {
-                            matched = (task.conditions[0].filter1 - 1) == SearchTask.state.palaces[i].yearStar;
+                        if (task.conditions[0].yearXing != 0) {
+                            matched = (task.conditions[0].yearXing - 1) == SearchTask.state.palaces[i].yearStar;
                         }
                         boolean match2 = true;
-                        if (task.conditions[0].filter2 != 0) {
-                            match2 = (task.conditions[0].filter2 - 1) == SearchTask.state.palaces[i].monthStar;
+                        if (task.conditions[0].monthXing != 0) {
+                            match2 = (task.conditions[0].monthXing - 1) == SearchTask.state.palaces[i].monthStar;
                         }
                         boolean match3 = true;
-                        if (task.conditions[0].filter3 != 0) {
-                            match3 = (task.conditions[0].filter3 - 1) == SearchTask.state.palaces[i].dayStar;
+                        if (task.conditions[0].dayXing != 0) {
+                            match3 = (task.conditions[0].dayXing - 1) == SearchTask.state.palaces[i].dayStar;
                         }
                         boolean match4 = true;
-                        if (task.conditions[0].filter4 != 0) {
-                            match4 = (task.conditions[0].filter4 - 1) == SearchTask.state.palaces[i].hourStar;
+                        if (task.conditions[0].hourXing != 0) {
+                            match4 = (task.conditions[0].hourXing - 1) == SearchTask.state.palaces[i].hourStar;
                         }
                         boolean match5 = true;
-                        if (task.conditions[0].filter5 != 0) {
-                            match5 = (task.conditions[0].filter5 - 1) == SearchTask.state.palaces[i].minuteStar;
+                        if (task.conditions[0].keXing != 0) {
+                            match5 = (task.conditions[0].keXing - 1) == SearchTask.state.palaces[i].minuteStar;
                         }
                         matched = matched && match2 && match3 && match4 && match5;
                         // The search stops at the first matching cell, so matched stays true.
@@ -154,28 +154,28 @@ final class SearchRunnable implements Runnable {
                         // conditionIndices are one-based cell numbers: condition k is checked
                         // against cells[k - 1].
                         int l = task.conditionIndices[j] - 1;
-                        if (!task.conditions[k].enabled) {
+                        if (!task.conditions[k].active) {
                             continue;
                         }
                         boolean match1 = true;
-                        if (task.conditions[k].filter1 != 0) {
-                            match1 = (task.conditions[k].filter1 - 1) == SearchTask.state.palaces[l].yearStar;
+                        if (task.conditions[k].yearXing != 0) {
+                            match1 = (task.conditions[k].yearXing - 1) == SearchTask.state.palaces[l].yearStar;
                         }
                         boolean match2 = true;
-                        if (task.conditions[k].filter2 != 0) {
-                            match2 = (task.conditions[k].filter2 - 1) == SearchTask.state.palaces[l].monthStar;
+                        if (task.conditions[k].monthXing != 0) {
+                            match2 = (task.conditions[k].monthXing - 1) == SearchTask.state.palaces[l].monthStar;
                         }
                         boolean match3 = true;
-                        if (task.conditions[k].filter3 != 0) {
-                            match3 = (task.conditions[k].filter3 - 1) == SearchTask.state.palaces[l].dayStar;
+                        if (task.conditions[k].dayXing != 0) {
+                            match3 = (task.conditions[k].dayXing - 1) == SearchTask.state.palaces[l].dayStar;
                         }
                         boolean match4 = true;
-                        if (task.conditions[k].filter4 != 0) {
-                            match4 = (task.conditions[k].filter4 - 1) == SearchTask.state.palaces[l].hourStar;
+                        if (task.conditions[k].hourXing != 0) {
+                            match4 = (task.conditions[k].hourXing - 1) == SearchTask.state.palaces[l].hourStar;
                         }
                         boolean match5 = true;
-                        if (task.conditions[k].filter5 != 0) {
-                            match5 = (task.conditions[k].filter5 - 1) == SearchTask.state.palaces[l].minuteStar;
+                        if (task.conditions[k].keXing != 0) {
+                            match5 = (task.conditions[k].keXing - 1) == SearchTask.state.palaces[l].minuteStar;
                         }
                         match1 = match1 && match2 && match3 && match4 && match5;
                         // joinMode 0 lets the first enabled condition decide alone, 1 ORs all

@@ -63,7 +63,7 @@ public class SelectDayActivity extends Activity {
 	 * A one-element array, so every object handed this reference reads and writes the same flag.
 	 */
 	boolean [] cancelFlag = null;//取消标志
-	private Runnable findTask = new FindRunnable(this);
+	private Runnable findTask = new SearchRunnable(this);
 	
 	/**
 	 * Fills all ten slots up front, because the handlers index selections[] without null checks.
@@ -218,7 +218,7 @@ public class SelectDayActivity extends Activity {
 			findedCountView = (TextView)layout.findViewById(R.id.progressTextFindedCount);
 			
 			builder.setView(layout);
-			builder.setNegativeButton(resources.getString(R.string.cancel), new CancelClickListener(this));
+			builder.setNegativeButton(resources.getString(R.string.cancel), new SearchCancelListener(this));
 			progressDialog = builder.create();
 			progressDialog.show();
 			
@@ -245,8 +245,8 @@ public class SelectDayActivity extends Activity {
 	 */
 	public void OnClickHistory(View view){
 		if(Ms.appConfig.foundRecords != null){
-			FindedActivity.sourceActivity = activity;
-			FindedActivity.fromHistory = true;
+			FindedActivity.findingActivity = activity;
+			FindedActivity.historyRead = true;
 			Intent intent = new Intent();
 			intent.setClass(this, FindedActivity.class);
 			this.startActivity(intent);
@@ -405,8 +405,8 @@ public class SelectDayActivity extends Activity {
 		keBox = (ListBox)rootView.findViewById(R.id.spKe);
 		joinRadioGroup = (RadioGroup)findViewById(R.id.findjuGroup);
 		
-		beginListener = new BeginChangeListener(this);
-		endListener = new EndChangeListener(this);
+		beginListener = new StartDateSelectListener(this);
+		endListener = new EndDateSelectListener(this);
 		beginYearBox.setListener(this.beginListener);
 		beginMonthBox.setListener(this.beginListener);
 		endYearBox.setListener(endListener);
@@ -414,10 +414,10 @@ public class SelectDayActivity extends Activity {
 		
 		gongSpinner.setItems(resources.getStringArray(R.array.findGongArray));
 		gongSpinner.setSelectedIndex(0);
-		gongSpinner.setListener(new GongSelectListener(this));
-		deselectButton.setOnClickListener(new DeselectClickListener(this));  
+		gongSpinner.setListener(new DaySelectListener(this));
+		deselectButton.setOnClickListener(new DayPickerClickListener(this));  
 
-		slotListener = new SlotChangeListener(this);
+		slotListener = new DayItemListener(this);
 		yearBox.setListener(slotListener);
 		monthBox.setListener(slotListener);
 		dayBox.setListener(slotListener);
@@ -425,7 +425,7 @@ public class SelectDayActivity extends Activity {
 		keBox.setListener(slotListener);
 		
 		initBoxes();
-		findHandler = new FindHandler(this);
+		findHandler = new SearchResultHandler(this);
         
 		// The default range covers one whole day: the first-time year with today's month and day,
 		// from 00:00:00 to 23:59:59.

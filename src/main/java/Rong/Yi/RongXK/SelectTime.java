@@ -128,8 +128,8 @@ public class SelectTime extends Activity
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(SelectTime.this);
 		builder.setTitle(R.string.gzyearselect);
-		builder.setItems(years_str,new YearItemClickListener(this,years));
-		builder.setOnCancelListener(new CancelDialogListener(this));
+		builder.setItems(years_str,new TimeOptionClickListener(this,years));
+		builder.setOnCancelListener(new TimeCancelListener(this));
 		builder.create().show();
 	}
 
@@ -534,7 +534,7 @@ public class SelectTime extends Activity
         DateTime imsi;
         // SelectSrc 0 takes the chart's first time, 1 its second time, and anything else the
         // current time.
-        switch(this.getIntent().getExtras().getInt("SelectSrc", 0)){
+        switch(this.getIntent().getIntExtra("SelectSrc", 0)){
         case 0:
         	imsi = Ms.qiPanChart.input.zbTime;
         	break;
@@ -569,19 +569,19 @@ public class SelectTime extends Activity
         gzYearBox.setItems(az);
         fillAllBoxes(imsi);
 		// Listeners are attached only after fillAllBoxes has set the initial selections.
-		yearBox.setListener(new YearSelectListener(this));
+		yearBox.setListener(new MonthGridListener(this));
 		monthBox.setListener(new MonthSelectListener(this));
-		dayBox.setListener(new DaySelectListener(this));
-		hourBox.setListener(new HourSelectListener(this));
-		minuteBox.setListener(new MinuteSelectListener(this));
-		lunarYearBox.setListener(new LunarYearSelectListener(this));
-		lunarMonthBox.setListener(new LunarMonthSelectListener(this));
-		lunarDayBox.setListener(new LunarDaySelectListener(this));
-		lunarShiChenBox.setListener(new ShiChenSelectListener(this));
-		gzYearBox.setListener(new GzYearSelectListener(this));
-		gzMonthBox.setListener(new GzMonthSelectListener(this));
-		gzDayBox.setListener(new GzDaySelectListener(this));
-		gzShiChenBox.setListener(new GzShiChenSelectListener(this));
-		nowButton.setOnClickListener(new NowClickListener(this));  
+		dayBox.setListener(new DayRefreshListener(this));
+		hourBox.setListener(new HourRefreshListener(this));
+		minuteBox.setListener(new YearRefreshListener(this));
+		lunarYearBox.setListener(new YearGridListener(this));
+		lunarMonthBox.setListener(new MinuteSelectListener(this));
+		lunarDayBox.setListener(new SecondSelectListener(this));
+		lunarShiChenBox.setListener(new ScrollSyncListener(this));
+		gzYearBox.setListener(new ConfirmListener(this));
+		gzMonthBox.setListener(new CancelListener(this));
+		gzDayBox.setListener(new ResetListener(this));
+		gzShiChenBox.setListener(new ClearListener(this));
+		nowButton.setOnClickListener(new TimeClickListener(this));  
     }
 }

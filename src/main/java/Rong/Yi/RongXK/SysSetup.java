@@ -151,7 +151,7 @@ public class SysSetup extends Activity {
 	EditText keXingEdit;
 	Button updateButton, defaultButton, browseLpButton, findBakButton, delBakButton;
 	
-	Handler handler = new SysSetupHandler(this);
+	Handler handler = new SetupMessageHandler(this);
 	
 	@Override
 	public void onActivityResult(int id, int resultCode, Intent data) {
@@ -191,11 +191,11 @@ public class SysSetup extends Activity {
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
 		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.index) }) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
-		updateButton.setOnClickListener(new RightOfUpdateClickListener(this));
+		updateButton.setOnClickListener(new StartBackupClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);
-		defaultButton.setOnClickListener(new SysDefaultClickListener(this));
+		defaultButton.setOnClickListener(new SetupFirstClickListener(this));
 		findBakButton = (Button)findViewById(R.id.sysfindbak);
-		findBakButton.setOnClickListener(new FindBakClickListener(this));
+		findBakButton.setOnClickListener(new SetupSecondClickListener(this));
 		delBakButton = (Button)findViewById(R.id.btnDelBak);
 		delBakButton.setOnClickListener(new DelBakClickListener(this));
 		browseLpButton = (Button)findViewById(R.id.sysborwserlp);

@@ -1160,27 +1160,12 @@ public class XKDaGuaActivity extends Activity {
 		// The list is created here before any picker listener or request 200 can read it.
 		findResults = new ArrayList();
 		findResultSpinner = (ListBox) findViewById(R.id.spFindResult);
-		findResultSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showFindResult(index);
-			}
-		});
+		findResultSpinner.setListener(new DaGuaPickListener(this));
 		//二十四山选择框
 		shengXiaoSpinner = (ListBox) findViewById(R.id.spSX);
 		shengXiaoGuaSpinner = (ListBox) findViewById(R.id.spSXGua);
-		shengXiaoSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				selectShengXiaoGua(index);
-			}
-		});
-		shengXiaoGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				refreshShengXiaoGua();
-			}
-		});
+		shengXiaoSpinner.setListener(new DaGuaDayListener(this));
+		shengXiaoGuaSpinner.setListener(new DaGuaDismissListener(this));
 		
 		/**< 农历 {{ */
 		lunarYearSpinner = (ListBox) findViewById(R.id.spLunarYear);
@@ -1195,98 +1180,16 @@ public class XKDaGuaActivity extends Activity {
 		hourSpinner = (ListBox) findViewById(R.id.spHour);
 		minuteSpinner = (ListBox) findViewById(R.id.spMinute);
 		/**< }} 阳历 */
-		yearSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				int year = index + 1900;
-				// Day items are reloaded for the new year before the lunar side reads the day
-				// picker, since February's length depends on the year.
-				loadDaysInMonth(year, monthSpinner.getSelectedIndex() + 1);
-				updateLunarSpinners();
-			}
-		});
-		monthSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				// Day items are reloaded for the new month before the lunar side reads the day
-				// picker.
-				loadDaysInMonth(yearSpinner.getSelectedIndex() + 1900, index + 1);
-				updateLunarSpinners();
-			}
-		});
-		daySpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				updateLunarSpinners();
-			}
-		});
-		hourSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				updateLunarSpinners();
-			}
-		});
-		minuteSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				updateLunarSpinners();
-			}
-		});
-		lunarYearSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				// Picker index plus 1899 matches the lunar year list built in initSpinners.
-				loadLunarMonths(index + 1899);
-			}
-		});
-		lunarMonthSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				loadLunarDays(index);
-			}
-		});
-		lunarDaySpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				// A lunar day pick drives the solar pickers through selectLunarDay.
-				selectLunarDay(index);
-			}
-		});
+		yearSpinner.setListener(new DaGuaYearListener(this));
+		monthSpinner.setListener(new DaGuaMonthListener(this));
+		daySpinner.setListener(new DaGuaRefreshListener(this));
+		hourSpinner.setListener(new DaGuaResetListener(this));
+		minuteSpinner.setListener(new DaGuaClearListener(this));
+		lunarYearSpinner.setListener(new DaGuaCenturyListener(this));
+		lunarMonthSpinner.setListener(new DaGuaSelectListener(this));
+		lunarDaySpinner.setListener(new DaGuaTabListener(this));
 		//农历时辰联动以影响阳历
-		lunarHourSpinner.setListener(new ListBox.SpinnerListener()
-		{
-			@Override
-			public void onPick(ListBox sender, int index)
-			{
-				// Lunar hour index i becomes solar hour 2i + 1: index 3 gives 07:00. The date
-				// comes from the current solar pickers.
-				DateTime solar = new DateTime(yearSpinner.getSelectedIndex() + 1900, monthSpinner.getSelectedIndex() + 1, daySpinner.getSelectedIndex() + 1, index * 2 + 1, minuteSpinner.getSelectedIndex(), 0);
-				DateTime dateTime = CalendarUtil.toPillarBase(solar);
-				// The solar pickers take the converted date, but showDate receives the unconverted
-				// solar time.
-				loadDaysInMonth(dateTime.getYear(), dateTime.getMonth());
-				yearSpinner.setSelectedIndex(dateTime.getYear() - 1900);
-				monthSpinner.setSelectedIndex(dateTime.getMonth() - 1);
-				daySpinner.setSelectedIndex(dateTime.getDay() - 1);
-				showDate(solar);
-			}
-		});
+		lunarHourSpinner.setListener(new DaGuaTimeConfirmListener(this));
 		/**< 底盘 */
 		findSumText = (TextView)findViewById(R.id.tvFindSum);
 		ganLiTitle = (TextView)findViewById(R.id.titleGL);
@@ -1321,36 +1224,11 @@ public class XKDaGuaActivity extends Activity {
 		
 		// These pickers switch one row between the primary and second hexagram without redrawing
 		// the other rows.
-		yearGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showYearGua(index);
-			}
-		});
-		monthGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showMonthGua(index);
-			}
-		});
-		dayGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showDayGua(index);
-			}
-		});
-		hourGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showHourGua(index);
-			}
-		});
-		nianGuaSpinner.setListener(new ListBox.SpinnerListener() {
-			@Override
-			public void onPick(ListBox sender, int index) {
-				showNmGua(index);
-			}
-		});
+		yearGuaSpinner.setListener(new DaGuaFilterListener(this));
+		monthGuaSpinner.setListener(new DaGuaSortListener(this));
+		dayGuaSpinner.setListener(new DaGuaHourListener(this));
+		hourGuaSpinner.setListener(new DaGuaMinuteListener(this));
+		nianGuaSpinner.setListener(new DaGuaSecondListener(this));
 		
 		//五行
 		wuXingTitle = (TextView)findViewById(R.id.titleWuXing);
@@ -1448,16 +1326,7 @@ public class XKDaGuaActivity extends Activity {
 		prevFindedButton = (Button)findViewById(R.id.btnPrevFinded);
 		nextFindedButton = (Button)findViewById(R.id.btnNextFinded);
 		nianMingButton = (Button)findViewById(R.id.btnNianMing);
-		nianMingButton.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				Intent nianMingIntent = new Intent();
-				nianMingIntent.setClass(activity, SelectTime.class);
-				// Request code 101 is handled in onActivityResult, which expects a date in the
-				// extras.
-				startActivityForResult(nianMingIntent, 101);
-			}
-		});
+		nianMingButton.setOnClickListener(new DaGuaSelectTimeClickListener(this));
 		//年命日期
 		nianMingButton.setText("" + nianMingDate.getYear());
 

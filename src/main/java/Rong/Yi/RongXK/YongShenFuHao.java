@@ -120,13 +120,13 @@ public class YongShenFuHao extends Activity {
 		listButton = (Button)findViewById(R.id.yongshenList);
 		bakButton = (Button)findViewById(R.id.yongshenBak);
 		restoreButton = (Button)findViewById(R.id.yongshenRestore);
-		Xing9EditClickListener editListener = new Xing9EditClickListener(this);
+		YongShenEditClickListener editListener = new YongShenEditClickListener(this);
 		xing9Button.setOnClickListener(editListener);
 		// The buttons start disabled to match every list being set to index 0 below.
 		xing9Button.setEnabled(false);
 		zuHeAddButton.setEnabled(false);
 		freeZuHeAddButton.setEnabled(false);
-		sp9XingList.setListener(new Xing9SelectListener(this));
+		sp9XingList.setListener(new YongShenEnableListener(this));
 		zuHeAddButton.setOnClickListener(new ZuHeAddClickListener(this));
 		freeZuHeAddButton.setOnClickListener(new FreeZuHeAddClickListener(this));
 		listButton.setOnClickListener(new YongShenListClickListener(this));

@@ -2,6 +2,7 @@ package Rong.Yi.RongXK;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -211,6 +212,18 @@ public class YongShenListActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * DiyYongShenEdit returns 1 after saving a row opened by YongShenItemClickListener: the page
+	 * is read again to show the new alias, text and state.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && resultCode == 1) {
+			queryPage();
+			updateView();
+		}
+	}
+
 	/**
 	 * pageCount is rounded up: 31 rows give 31/15 = 2, plus 1 for the remainder, making 3. 0 rows
 	 * give 0 pages.

@@ -1,0 +1,80 @@
+package Rong.Yi.RongXK;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helpers: start the app as the launcher does, list a screen's texts, write a PNG of a window.
+ */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity the way a launcher does. */
+	@SuppressWarnings("unchecked")
+	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent intent = pm.getLaunchIntentForPackage("Rong.Yi.RongXK");
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The texts of the shown TextViews (buttons included) under root, one per line, in tree order. */
+	static String texts(View root) {
+		StringBuilder sb = new StringBuilder();
+		collect(root, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append(t.toString().trim()).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the view (a window's decor view) into target/screenshots/name.png. */
+	static File shoot(View root, String name) throws Exception {
+		DisplayMetrics dm = root.getResources().getDisplayMetrics();
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File dir = new File(System.getProperty("screenshots.dir", "target/screenshots"));
+		dir.mkdirs();
+		File png = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return png;
+	}
+}
