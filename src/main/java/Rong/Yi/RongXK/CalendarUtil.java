@@ -1,6 +1,7 @@
 package Rong.Yi.RongXK;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -347,9 +348,26 @@ public final class CalendarUtil {
 	/** 会话 cookie */
 	public static String cookie = "";
 
+	/** 登录成功且“记住登录”开着时调用：存进偏好 rongxk，下次启动由 loadLogin 读回 */
 	public static void saveLogin(String user, String pass) {
 		basePath = user;
 		filesPath = pass;
+		storeLogin();
+	}
+
+	/** 把“记住登录”的开关与保存的账户写进偏好 rongxk */
+	static void storeLogin() {
+		if (Ms.appContext != null) {
+			Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putBoolean("Yun_Save", flagOn)
+					.putString("Yun_User", basePath).putString("Yun_Pass", filesPath).commit();
+		}
+	}
+
+	/** 启动时（Ms.loadPreferences）读回 storeLogin 存的值 */
+	static void loadLogin(SharedPreferences sp) {
+		flagOn = sp.getBoolean("Yun_Save", false);
+		basePath = sp.getString("Yun_User", "");
+		filesPath = sp.getString("Yun_Pass", "");
 	}
 
 	public static void saveCookie(String value) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * 启动时查新版本（系统设置“自动检查更新”开着才查）：把本机与本版本（v<版本号>cls）报给
- * 服务器 RongYi/CheckUpdate；回复 {"update":true,"msg":...} 时由 Ms.handler 显示说明。
+ * Ms 给的 config.url（服务器基址 + "RongYi"）；回复 {"update":true,"msg":...} 时由 Ms.handler 显示说明。
  */
 final class ConfigThread extends Thread {
 	final ConfigHolder config;
@@ -37,7 +37,7 @@ final class ConfigThread extends Thread {
 		params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
 		params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 		params.add(new BasicNameValuePair("cls", config.classSuffix));
-		JSONObject js = post(config.url + "/CheckUpdate", params);
+		JSONObject js = post(config.url, params);
 		if (js != null && js.optBoolean("update", false) && Ms.handler != null) {
 			Message msg = Ms.handler.obtainMessage(5, js.optString("msg", ""));
 			Ms.handler.sendMessage(msg);

@@ -602,6 +602,7 @@ public class Ms extends Activity {
 
 		autoBakHistory = sp.getBoolean("AutoBakHistory", false);
 		autoBakClsXY = sp.getBoolean("AutoBakClsXY", false);
+		CalendarUtil.loadLogin(sp);
 	}
 
 	public static void savePreferences(Context inContext) {

@@ -2,7 +2,7 @@ package Rong.Yi.RongXK;
 
 import android.widget.CompoundButton;
 
-/** “记住登录”：登录成功后才按它保存邮箱和密码（见 LoginActivity.doLoginRequest）。 */
+/** “记住登录”：登录成功后才按它保存邮箱和密码（见 LoginActivity.doLoginRequest）；开关本身随即存下。 */
 final class SaveCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final LoginActivity host;
 
@@ -13,5 +13,6 @@ final class SaveCheckListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		CalendarUtil.flagOn = isChecked;
+		CalendarUtil.storeLogin();
 	}
 }

@@ -123,11 +123,11 @@ public class ShowOption extends Activity {
 		wnlFontSpinner = (Spinner)findViewById(R.id.spWnlFont);
 		docTitleFontSpinner = (Spinner)findViewById(R.id.docTitleFont);
 		docTextFontSpinner = (Spinner)findViewById(R.id.docTextFont);
-		// docTitleFont and docTextFont are not applied to their spinners here. Those two open at
-		// their default position, and OK stores whatever position they show.
 		panFontSpinner.setSelection(FontSettings.panFont);
 		keYingFontSpinner.setSelection(FontSettings.keYingFont);
 		wnlFontSpinner.setSelection(FontSettings.wnlFont);
+		docTitleFontSpinner.setSelection(FontSettings.docTitleFont);
+		docTextFontSpinner.setSelection(FontSettings.docTextFont);
 		panFontBoldCheck = (CheckBox)findViewById(R.id.chkPanFontBold);
 		keYingFontCheck = (CheckBox)findViewById(R.id.chkKeYingFont);
 		wnlFontCheck = (CheckBox)findViewById(R.id.chkWnlFont);

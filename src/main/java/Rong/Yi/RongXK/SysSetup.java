@@ -65,9 +65,8 @@ public class SysSetup extends Activity {
 	}
 	
 	/**
-	 * Sets the defaults on the shared settings fields. This window's check boxes and edits are not
-	 * refreshed, so pressing OK afterwards writes the values still on screen back over autoCheck,
-	 * autoBak, suspendLp, lpImagePath, jianXiangDu and keXing. docTextFont defaults to 2, while
+	 * Sets the defaults on the shared settings fields and shows them in this window's check boxes,
+	 * edits and language list, so pressing OK afterwards keeps them. docTextFont defaults to 2, while
 	 * every other font index defaults to 0.
 	 */
 	public final void resetDefaults() {
@@ -110,6 +109,13 @@ public class SysSetup extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		autoCheck.setChecked(Ms.sysSettings.autoCheck);
+		autoBakCheck.setChecked(Ms.sysSettings.autoBak);
+		suspendLpCheck.setChecked(Ms.sysSettings.suspendLp);
+		lpPathEdit.setText(Ms.sysSettings.lpImagePath);
+		jianxiangEdit.setText(String.format("%.1f", Ms.reminderSettings.value));
+		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.index));
+		languageList.setSelectedIndex(Ms.sysSettings.languageSelect);
 		// Duration 0 is Toast.LENGTH_SHORT. The 1 used below is LENGTH_LONG.
 		Toast.makeText(this, resources.getString(R.string.sys_reseted), 0).show();
 	}

@@ -77,4 +77,23 @@ final class Screens {
 		out.close();
 		return png;
 	}
+
+	/** Clicks entry item of Ms's option menu and brings up the screen it starts. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openFromOptionMenu(Ms ms, int item) throws ClassNotFoundException {
+		android.widget.GridView grid = ms.optionPopup.grid;
+		grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+		Intent next = org.robolectric.Shadows.shadowOf(ms).getNextStartedActivity();
+		Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Runs the main looper until done holds (replies from the app's threads), for at most 10 s. */
+	static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		return done.getAsBoolean();
+	}
 }
