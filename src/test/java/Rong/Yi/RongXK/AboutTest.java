@@ -1,0 +1,117 @@
+package Rong.Yi.RongXK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.RongServer;
+
+/** About (option menu) with the licence server's stand-in, and the requests Ms makes at every start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+public class AboutTest {
+	RongServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RongServer(8964).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static String text(AboutActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aboutShowsVersionSerialAndRegistration() throws Exception {
+		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
+		Screens.shoot(a.getWindow().getDecorView(), "about");
+		Resources r = a.resources;
+		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, text(a, R.id.aboutSerial));
+		assertEquals(r.getString(R.string.noregver), text(a, R.id.regInfo));
+		assertTrue(text(a, R.id.qmversionbuild).startsWith(r.getString(R.string.versionstr)));
+		assertTrue(text(a, R.id.qmversionbuild).length() > r.getString(R.string.versionstr).length());
+		assertTrue(text(a, R.id.copyright).endsWith("" + new DateTime().getYear()));
+		assertTrue(text(a, R.id.deviceTime).startsWith(r.getString(R.string.systime) + new DateTime().getYear()));
+		a.OnClickReturn(null);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void sharesAPictureOfAbout() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device with its storage
+		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
+		a.OnSaveScreen(null);
+		File png = new File(Environment.getExternalStorageDirectory(), "RongXK/cjqmtmp/aboutsn_img.png");
+		assertTrue(png.length() > 0);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void licenceServerRefusesOnlineRegistrationAndMove() throws Exception {
+		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
+		for (int i = 0; i < 2; i++) {
+			(i == 0 ? a.netRegButton : a.netReplaceRegButton).performClick();
+			assertTrue(a.dialog.isShowing());
+			AlertDialog querying = a.dialog;
+			if (i == 0) {
+				Screens.shoot(querying.getWindow().getDecorView(), "about-querying");
+			}
+			assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != querying));
+			AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+			assertFalse(querying.isShowing());
+			String msg = shadowOf(reply).getMessage().toString();
+			assertTrue(msg, msg.startsWith("注册服务器不受理") && msg.contains(Ms.hardInfo));
+			if (i == 1) {
+				Screens.shoot(reply.getWindow().getDecorView(), "about-refused");
+			}
+			reply.dismiss();
+		}
+		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/NetReg?")));
+		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/ReplaceDevice?")));
+		assertFalse(CalendarUtil.isRegistered());
+		assertEquals(a.resources.getString(R.string.noregver), text(a, R.id.regInfo));
+	}
+
+	@Test
+	public void startRequestsReachTheStandInWithoutHarm() throws Exception {
+		Ms ms = (Ms) Screens.launch().get();
+		String report = "/RongYi/RunReport?device=android";
+		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith(report) && s.contains("hardinfo=" + Ms.hardInfo))));
+		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith("/RongYi?") && s.contains("hardinfo=" + Ms.hardInfo))));
+		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith(report) && s.endsWith("&reg=0")));
+		assertFalse(server.seen.stream().anyMatch(s -> s.contains("AutoBak")));
+		assertFalse(ms.isFinishing());
+		assertNotNull(ms.qiPanAdapter);
+	}
+}

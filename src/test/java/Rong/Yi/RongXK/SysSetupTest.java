@@ -1,0 +1,153 @@
+package Rong.Yi.RongXK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.RongServer;
+
+/** 系统设置 (option menu, second entry): load and save, cancel, reset, language, browse, server backups. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+public class SysSetupTest {
+	RongServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RongServer(8964).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static SysSetup open(Activity ms) throws Exception {
+		return Screens.openFromOptionMenu((Ms) ms, 1);
+	}
+
+	private static String shown(SysSetup s) {
+		return s.autoCheck.isChecked() + " " + s.autoBakCheck.isChecked() + " " + s.suspendLpCheck.isChecked() + " "
+				+ s.lpPathEdit.getText() + " " + s.jianxiangEdit.getText() + " " + s.keXingEdit.getText() + " "
+				+ s.languageList.getSelectedIndex();
+	}
+
+	private static void edit(SysSetup s, String path, String du, String ke) {
+		s.autoCheck.performClick();
+		s.suspendLpCheck.performClick();
+		s.lpPathEdit.setText(path);
+		s.jianxiangEdit.setText(du);
+		s.keXingEdit.setText(ke);
+	}
+
+	@Test
+	public void savedSettingsAreLoadedAtTheNextStart() throws Exception {
+		ActivityController<? extends Activity> start = Screens.launch();
+		SysSetup s = open(start.get());
+		Screens.shoot(s.getWindow().getDecorView(), "syssetup");
+		assertEquals("true true false  9.0 15 0", shown(s));
+		edit(s, "/sdcard/lp.png", "7.5", "10");
+		s.languageList.button.performClick();
+		s.languageList.listView.performItemClick(null, 2, 2);
+		s.OnClickOk(null);
+		assertTrue(s.isFinishing());
+		assertEquals(10, Ms.reminderSettings.index);
+		start.pause().stop().destroy();
+		assertEquals("false true true /sdcard/lp.png 7.5 10 2", shown(open(Screens.launch().get())));
+	}
+
+	@Test
+	public void cancelAndAnUnreadableNumberKeepTheOldValues() throws Exception {
+		SysSetup s = open(Screens.launch().get());
+		edit(s, "/sdcard/lp.png", "7.5", "10");
+		s.OnClickCancel(null);
+		assertTrue(s.isFinishing());
+		assertEquals("true true false  9.0 15 0", shown(open((Ms) Ms.appContext)));
+		s = open((Ms) Ms.appContext);
+		edit(s, "", "6", "十");
+		s.OnClickOk(null);
+		assertEquals(6.0f, Ms.reminderSettings.value, 0);
+		assertEquals(15, Ms.reminderSettings.index);
+		assertFalse(Ms.sysSettings.autoCheck);
+	}
+
+	@Test
+	public void resetAfterConfirmShowsTheDefaults() throws Exception {
+		SysSetup s = open(Screens.launch().get());
+		edit(s, "/sdcard/lp.png", "7.5", "10");
+		s.OnClickOk(null);
+		s = open((Ms) Ms.appContext);
+		s.defaultButton.performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		Screens.shoot(confirm.getWindow().getDecorView(), "syssetup-reset");
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("false true true /sdcard/lp.png 7.5 10 0", shown(s));
+		s.defaultButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(s.resources.getString(R.string.sys_reseted), ShadowToast.getTextOfLatestToast());
+		assertEquals("true true false  9.0 15 0", shown(s));
+		s.OnClickOk(null);
+		assertEquals("true true false  9.0 15 0", shown(open((Ms) Ms.appContext)));
+	}
+
+	@Test
+	public void browseFillsTheCompassImagePath() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device with its storage
+		File img = new File(Environment.getExternalStorageDirectory(), "lp.png");
+		img.getParentFile().mkdirs();
+		assertTrue(img.createNewFile());
+		SysSetup s = open(Screens.launch().get());
+		s.browseLpButton.performClick();
+		Intent browse = shadowOf(s).getNextStartedActivity();
+		FileExplorer fe = Robolectric.buildActivity(FileExplorer.class, browse).setup().get();
+		Screens.shoot(fe.getWindow().getDecorView(), "syssetup-browse");
+		ListView list = fe.fileList;
+		int i = java.util.Arrays.asList(fe.files).indexOf(img);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		fe.findViewById(R.id.fileReg).performClick();
+		assertTrue(fe.isFinishing());
+		shadowOf(s).receiveResult(browse, shadowOf(fe).getResultCode(), shadowOf(fe).getResultIntent());
+		assertEquals(img.getAbsolutePath(), s.lpPathEdit.getText().toString());
+	}
+
+	@Test
+	public void serverBackupsAreLicenceGated() throws Exception {
+		SysSetup s = open(Screens.launch().get());
+		s.findBakButton.performClick();
+		assertEquals(s.resources.getString(R.string.reg_readcontent), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		s.delBakButton.performClick();
+		assertEquals(s.resources.getString(R.string.reg_readcontent), ShadowToast.getTextOfLatestToast());
+		s.updateButton.performClick();
+		assertTrue(Screens.waitFor(() -> "本机没有注册，不能备份到服务器".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(server.seen.stream().anyMatch(r -> r.startsWith("/RongYi/GetAutoBakList") || r.startsWith("/RongYi/DelAutoBak")));
+		assertFalse(CalendarUtil.isRegistered());
+	}
+}
