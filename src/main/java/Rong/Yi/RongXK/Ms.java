@@ -145,7 +145,7 @@ public class Ms extends Activity {
 		fillDays(currentYear, currentMonth);
 
 		int daysInMonth = CalendarUtil.daysInMonth(currentYear, currentMonth);
-		if (currentDay < daysInMonth) {
+		if (currentDay <= daysInMonth) {
 			solarDayBox.setSelectedIndex(currentDay - 1);
 		}
 		else {
@@ -389,6 +389,8 @@ public class Ms extends Activity {
 
 	public final void refreshChart(ChartInput input, int rz1, int rz2) {
 		qiPanChart.input = input;
+		input.rz1 = rz1; // 存档读 input 的飞入星：与所排的一致
+		input.rz2 = rz2;
 		qiPanChart.applyInput(input);
 		qiPanChart.computeDayStars(qiPanChart.input.zbTime);
 		qiPanChart.computeHourStars(qiPanChart.input.nmTime, qiPanChart.input.gender);
@@ -410,6 +412,7 @@ public class Ms extends Activity {
 	}
 
 	public static void fillQiPanText(Resources resources, View rootView, AppState msp1) {
+		AppState qiPanChart = msp1; // 排传入的盘（历史局弹窗传它自己的），不是主盘
 
 		int shangIndex = AppState.palaceIndex[(qiPanChart.input.shan) / 3];
 		int xiaIndex = 8 - shangIndex;
@@ -681,7 +684,7 @@ public class Ms extends Activity {
 		}
 		if (displaySettings.showCmImg) {
 			int[] gs = new int[2];
-			qiPanChart.findStarPair(gs);
+			msp.findStarPair(gs);
 			if (gs[0] != -1) {
 				ImageView shangDraw = (ImageView) rootView.findViewById(resIDs[gongPosition[gs[0]] * 3 + gi % 3]);
 				if (shangDraw != null) {
@@ -749,6 +752,7 @@ public class Ms extends Activity {
 	public static void showQiPanDetail(Resources resources,View rootView,AppState msp1) {
 		showGongImages(resources,rootView,msp1);
 		fillQiPanText(resources,rootView,msp1);
+		AppState qiPanChart = msp1; // 同上：局解按传入的盘
 		// 求得上下的宫位
 		int shangGongIndex = AppState.palaceIndex[(qiPanChart.input.shan) / 3];
 		int xiaGongIndex = 8 - shangGongIndex;
@@ -1898,6 +1902,10 @@ public class Ms extends Activity {
 		}
 		// 转换为阳历时间
 		DateTime dt = CalendarUtil.toSolar(dat);
+		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.F11()) {
+			refreshDatePickers(false); // 阳历年表之外（农历 1899 年正月等）：农历列表退回阳历所示日期
+			return;
+		}
 		fillDays(dt.getYear(), dt.getMonth());
 
 		solarYearBox.setSelectedIndex(dt.getYear() - 1900);
