@@ -77,4 +77,12 @@ final class Screens {
 		out.close();
 		return png;
 	}
+
+	/** Picks entry i of a ListBox as a user does: press its button, tap the row in the list. */
+	static void pick(ListBox box, int i) {
+		box.button.performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		box.listView.performItemClick(null, i, i);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
 }
