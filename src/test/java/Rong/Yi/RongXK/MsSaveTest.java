@@ -1,0 +1,197 @@
+package Rong.Yi.RongXK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Saving the chart from Ms (a row of rongyixk.db/xkpan), clearing the fields, a saved chart seen
+ * again from 历史, and leaving with back twice, which keeps the settings for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class MsSaveTest {
+
+	/** The rows of xkpan: markData, savetime, zb, nm, name, title, mem. */
+	private static List<Object[]> rows() {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		File f = new File(Ms.dataDir + "/rongyixk.db");
+		if (!f.exists()) {
+			return rows;
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select markData, savetime, zb, nm, name, title, mem from xkpan order by _id", null);
+		while (c.moveToNext()) {
+			rows.add(new Object[] { c.getInt(0), c.getLong(1), c.getLong(2), c.getInt(3), c.getString(4), c.getString(5), c.getString(6) });
+		}
+		c.close();
+		db.close();
+		return rows;
+	}
+
+	private static void fill(Ms ms, String name, String title, String memo) {
+		((EditText) ms.findViewById(R.id.ju_name_title_content)).setText(name);
+		((EditText) ms.findViewById(R.id.ju_title_content)).setText(title);
+		((EditText) ms.findViewById(R.id.ju_mem_content)).setText(memo);
+	}
+
+	/** Ms's toolbar 历史: the saved charts list, started for a result. */
+	private static OpenHistory openHistory(Ms ms) {
+		ms.toolGridView.performItemClick(ms.toolGridView.getChildAt(2), 2, 2);
+		OpenHistory oh = Robolectric.buildActivity(OpenHistory.class, shadowOf(ms).peekNextStartedActivityForResult().intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return oh;
+	}
+
+	private static View firstRow(OpenHistory oh) {
+		ListView lv = (ListView) oh.findViewById(R.id.open_history_listview);
+		return lv.getChildAt(0);
+	}
+
+	@Test
+	public void saveNeedsTitleAndMemoAndStoresTheChart() throws Exception {
+		Ms ms = MsChartTest.launch();
+		fill(ms, "张三", "壬山", "");
+		ms.findViewById(R.id.saveOk).performClick();
+		assertEquals(ms.getString(R.string.save_empty_alert), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows().size());
+
+		Screens.pick(ms.rz1ListBox, 3);
+		ms.findViewById(R.id.mradioXBNv).performClick();
+		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
+		fill(ms, "张三", "壬山", "六运壬山下卦");
+		long before = System.currentTimeMillis();
+		ms.findViewById(R.id.saveOk).performClick();
+		assertEquals(ms.getString(R.string.save_ju_ok), ShadowToast.getTextOfLatestToast());
+		ms.findViewById(R.id.chkJianXiang).performClick();
+		ms.findViewById(R.id.mradioXBNan).performClick();
+		Screens.pick(ms.rz2ListBox, 9);
+		fill(ms, "", "第二局", "替卦");
+		ms.findViewById(R.id.saveOk).performClick();
+
+		List<Object[]> rows = rows();
+		assertEquals(2, rows.size());
+		Object[] r = rows.get(0);
+		// low bits: gender 0-3, month star 4-7, year star 8-11, 替卦 12
+		assertEquals(0x0300, (Integer) r[0] & 0x1fff);
+		assertTrue(Math.abs((Long) r[1] - before) < 60000);
+		assertEquals(Ms.qiPanChart.input.zbTime.getMillis(), r[2]);
+		assertEquals(1990, r[3]);
+		assertEquals("张三|壬山|六运壬山下卦", r[4] + "|" + r[5] + "|" + r[6]);
+		r = rows.get(1);
+		assertEquals(0x1391, (Integer) r[0] & 0x1fff);
+		assertEquals("|第二局|替卦", r[4] + "|" + r[5] + "|" + r[6]);
+
+		ms.findViewById(R.id.saveClear).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(ms.getString(R.string.saveClearAlert), shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		for (int id : new int[] { R.id.ju_name_title_content, R.id.ju_title_content, R.id.ju_mem_content }) {
+			assertEquals("", ((EditText) ms.findViewById(id)).getText().toString());
+		}
+	}
+
+	@Test
+	public void aSavedChartShowsItsOwnPatternAndJuJie() throws Exception {
+		Ms ms = MsChartTest.launch();
+		fill(ms, "李四", "六运壬山", "双星到坐");
+		ms.findViewById(R.id.saveOk).performClick();
+		Screens.pick(ms.yunListBox, 3);
+		assertEquals("四运　下卦　壬　双星到向", MsChartTest.text(ms, R.id.xkYunSX));
+
+		OpenHistory oh = openHistory(ms);
+		firstRow(oh).findViewById(R.id.openHistoryPan).performClick();
+		View popup = HistoryPopup.layout;
+		assertEquals("六运　下卦　壬　双星到坐", ((android.widget.TextView) popup.findViewById(R.id.xkYunSX)).getText().toString());
+		String jj = ((android.widget.TextView) popup.findViewById(R.id.tvjujie)).getText().toString();
+		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到坐"));
+		assertTrue(jj, jj.contains("坎一宫到当运向星"));
+		assertTrue(MsChartTest.text(ms, R.id.tvjujie).contains("离九宫到当运向星"));
+	}
+
+	@Test
+	public void aReopenedChartSavesTheFlyInStarsItShows() throws Exception {
+		Ms ms = MsChartTest.launch();
+		Screens.pick(ms.rz1ListBox, 3);
+		fill(ms, "王五", "飞星", "三碧飞入");
+		ms.findViewById(R.id.saveOk).performClick();
+		Screens.pick(ms.rz1ListBox, 0);
+
+		OpenHistory oh = openHistory(ms);
+		Intent request = shadowOf(ms).getNextStartedActivityForResult().intent;
+		((android.widget.CheckBox) firstRow(oh).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
+		oh.findViewById(R.id.historyQiPan).performClick();
+		ShadowActivity result = shadowOf(oh);
+		shadowOf(ms).receiveResult(request, result.getResultCode(), result.getResultIntent());
+		Screens.pick((ListBox) ms.findViewById(R.id.listSX), 3);
+		ms.findViewById(R.id.saveOk).performClick();
+
+		List<Object[]> rows = rows();
+		int shown = Ms.visibilityFlags[6] == View.VISIBLE ? Ms.qiPanChart.palaces[4].rz1Star + 1 : 0;
+		assertEquals(ms.rz1ListBox.getSelectedIndex(), shown);
+		assertEquals(shown, (Integer) rows.get(rows.size() - 1)[0] >> 8 & 0xf);
+	}
+
+	@Test
+	public void backTwiceLeavesAndTheSettingsComeBackAtTheNextStart() throws Exception {
+		Ms ms = MsChartTest.launch();
+		assertTrue(shortcutInstalled());
+		fill(ms, "赵六", "备份", "存档后待备份");
+		ms.findViewById(R.id.saveOk).performClick();
+		ShadowToast.reset();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		ms.dispatchKeyEvent(back);
+		assertEquals(ms.getString(R.string.ms_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(ms.isFinishing());
+		Thread.sleep(2100); // too slow: only the reminder again
+		ms.dispatchKeyEvent(back);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(ms.isFinishing());
+		ms.dispatchKeyEvent(back);
+		assertTrue(ms.isFinishing());
+		android.content.SharedPreferences sp = ms.getSharedPreferences("rongxk", 0);
+		assertFalse(sp.getBoolean("FirstRun", true));
+		assertTrue(sp.getBoolean("AutoBakHistory", false));
+
+		// the next start: a new process begins with the fields' first values and reads them back
+		Ms.autoBakHistory = false;
+		shadowOf(ms.getApplication()).clearBroadcastIntents();
+		MsChartTest.launch();
+		assertTrue(Ms.autoBakHistory);
+		assertFalse(shortcutInstalled());
+	}
+
+	private static boolean shortcutInstalled() {
+		for (Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
