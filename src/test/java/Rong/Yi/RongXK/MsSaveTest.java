@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,8 +131,8 @@ public class MsSaveTest {
 		OpenHistory oh = openHistory(ms);
 		firstRow(oh).findViewById(R.id.openHistoryPan).performClick();
 		View popup = HistoryPopup.layout;
-		assertEquals("六运　下卦　壬　双星到坐", ((android.widget.TextView) popup.findViewById(R.id.xkYunSX)).getText().toString());
-		String jj = ((android.widget.TextView) popup.findViewById(R.id.tvjujie)).getText().toString();
+		assertEquals("六运　下卦　壬　双星到坐", ((TextView) popup.findViewById(R.id.xkYunSX)).getText().toString());
+		String jj = ((TextView) popup.findViewById(R.id.tvjujie)).getText().toString();
 		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到坐"));
 		assertTrue(jj, jj.contains("坎一宫到当运向星"));
 		assertTrue(MsChartTest.text(ms, R.id.tvjujie).contains("离九宫到当运向星"));
@@ -144,7 +148,7 @@ public class MsSaveTest {
 
 		OpenHistory oh = openHistory(ms);
 		Intent request = shadowOf(ms).getNextStartedActivityForResult().intent;
-		((android.widget.CheckBox) firstRow(oh).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
+		((CheckBox) firstRow(oh).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
 		oh.findViewById(R.id.historyQiPan).performClick();
 		ShadowActivity result = shadowOf(oh);
 		shadowOf(ms).receiveResult(request, result.getResultCode(), result.getResultIntent());
@@ -174,7 +178,7 @@ public class MsSaveTest {
 		assertFalse(ms.isFinishing());
 		ms.dispatchKeyEvent(back);
 		assertTrue(ms.isFinishing());
-		android.content.SharedPreferences sp = ms.getSharedPreferences("rongxk", 0);
+		SharedPreferences sp = ms.getSharedPreferences("rongxk", 0);
 		assertFalse(sp.getBoolean("FirstRun", true));
 		assertTrue(sp.getBoolean("AutoBakHistory", false));
 
@@ -187,7 +191,7 @@ public class MsSaveTest {
 	}
 
 	private static boolean shortcutInstalled() {
-		for (Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
 				return true;
 			}
