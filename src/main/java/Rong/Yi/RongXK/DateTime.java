@@ -58,9 +58,9 @@ public final class DateTime {
   }
 
   public final void addDays(int days) {
-    // Field 5 is DAY_OF_MONTH. Rolling past the month end works only when lenient, e.g. day 30
+    // Field 5 is DAY_OF_MONTH. add rolls past the month end on strict calendars too, e.g. day 30
     // plus 5 in a 31-day month becomes day 4 of the next month.
-    this.calendar.set(5,this.calendar.get(5)+days);
+    this.calendar.add(5,days);
   }
 
   public final void addDuration(TimeSpan duration) {
@@ -68,21 +68,21 @@ public final class DateTime {
   }
 
   public final void addMinutes(int minutes) {
-    this.calendar.set(12, this.calendar.get(12)+minutes);
+    this.calendar.add(12, minutes);
   }
 
   public final void addMonth() {
-    // Field 2 is MONTH and the day of month is kept, so the 31st moved into a 30-day month rolls
-    // on when lenient and throws when strict.
-    this.calendar.set(2,this.calendar.get(2)+1);
+    // Field 2 is MONTH and the day of month is kept where it can be, so the 31st moved into a
+    // 30-day month becomes the 30th.
+    this.calendar.add(2,1);
   }
 
   public final void addTwoHours() {
-    this.calendar.set(11, this.calendar.get(11)+2);
+    this.calendar.add(11, 2);
   }
 
   public final void addYear() {
-    this.calendar.set(1,this.calendar.get(1)+1);
+    this.calendar.add(1,1);
   }
 
   public final void clearMillis() {
