@@ -27,9 +27,14 @@ final class CalendarNavClickListener implements View.OnClickListener {
             // Lunar mode positions the spinners by lunar year and month, which can differ from the
             // solar ones near a year boundary.
             LunarDate lunarCal = CalendarUtil.toLunar(current);
+            // The month list of this lunar year; a leap month and the months after it sit one row
+            // later.
+            calendar.showYearFirstMonth(lunarCal.year, 1, 1);
+            int leap = CalendarUtil.F03(lunarCal.year);
+            int row = (leap > 0 && (lunarCal.leap || lunarCal.month > leap)) ? lunarCal.month : lunarCal.month - 1;
             calendar.yearSpinner.setSelectedIndex(lunarCal.year - 1900);
-            calendar.monthSpinner.setSelectedIndex(lunarCal.month - 1);
-            calendar.showMonth(lunarCal.year, lunarCal.month,
+            calendar.monthSpinner.setSelectedIndex(row);
+            calendar.showMonth(lunarCal.year, row + 1,
                   calendar.dateMode);
          }
             break;
@@ -42,9 +47,14 @@ final class CalendarNavClickListener implements View.OnClickListener {
                year = year - 1;
                monthIdx = 11;
             }
+            // Before 小寒 the index is 23 (last year's 冬至): the 子 month of the year before.
+            if (monthIdx == 10 && current.getMonth() == 1) {
+               year = year - 1;
+            }
             calendar.yearSpinner.setSelectedIndex(year - 1900);
             calendar.monthSpinner.setSelectedIndex(monthIdx);
-            calendar.showMonth(year, monthIdx + 1, calendar.dateMode);
+            // showYearFirstMonth also names the ganzhi months of that year.
+            calendar.showYearFirstMonth(year, monthIdx + 1, calendar.dateMode);
          }
             break;
       }

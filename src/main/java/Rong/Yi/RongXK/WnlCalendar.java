@@ -336,9 +336,9 @@ public class WnlCalendar extends Activity {
 		int leap = CalendarUtil.F03(year);
 		LunarDate ld;
     	if (leap > 0) { 
-    		if (month == leap) {
-    			ld = new LunarDate(year, month, true);  
-    		} else if (month > leap) {
+    		if (month - 1 == leap) {
+    			ld = new LunarDate(year, month - 1, true);  
+    		} else if (month - 1 > leap) {
     			ld = new LunarDate(year, month - 1, false);     			
     		} else {
     			ld = new LunarDate(year, month, false); 
@@ -349,9 +349,9 @@ public class WnlCalendar extends Activity {
     	d0 = CalendarUtil.toSolar(ld); 		
 		}
 		
-		// The names start at the ganzhi month of term 2 of d0's year and run through 12
-		// consecutive indices.
-		int jqIndex = CalendarUtil.monthGanZhi(CalendarUtil.termDate(d0.getYear(), 2));
+		// The names start at the ganzhi month of term 2 of the spinner year (d0's year, the year
+		// before in January) and run through 12 consecutive indices.
+		int jqIndex = CalendarUtil.monthGanZhi(CalendarUtil.termDate(d0.getMonth() == 1 ? d0.getYear() - 1 : d0.getYear(), 2));
 		for (int i = 0, jqi = jqIndex; i < 12; i++, jqi++) {
 			arr[i] = CalendarUtil.ganZhiName(jqi) + cnMonth;
 		}
@@ -510,9 +510,8 @@ public class WnlCalendar extends Activity {
             
             LunarDate d2 = CalendarUtil.toLunar(new DateTime(curYear, curMonth, curDay, 12, 0, 0));
             
-            // Only the day number is compared with monthStart and monthEnd, which belong to the
-            // month displayMonth was called with. After curMonth rolls over, the same day numbers
-            // in the next solar month also match and get that month's term names.
+            // Only the day number is compared with monthStart and monthEnd, the terms of curMonth;
+            // fillCells moves them on when curMonth rolls over.
             if(monthStart.getDay() == curDay || monthEnd.getDay() == curDay){         	 
             	calendarCellHolder.hourText.setTextColor(Color.RED);
             	
@@ -649,9 +648,9 @@ public class WnlCalendar extends Activity {
             gridCells.add(calendarCellHolder);
 
         	curDay++;
-            // The day rolls over after CalendarUtil.monthDays[curMonth], indexed by the 1-based
-            // month, and December rolls into January of the next year.
-            if (curDay > CalendarUtil.monthDays[curMonth]) {
+            // The day rolls over after the month's last day (29 February in a leap year), and
+            // December rolls into January of the next year.
+            if (curDay > CalendarUtil.daysInMonth(curYear, curMonth)) {
     			curDay = 1;
     			curMonth++;
     			
@@ -659,6 +658,8 @@ public class WnlCalendar extends Activity {
     				curMonth = 1;
     				curYear++;    				
     			}        			
+    			monthStart = CalendarUtil.jieQiOfMonth(curYear, curMonth, 1);
+    			monthEnd = CalendarUtil.jieQiOfMonth(curYear, curMonth, 2);
             } 
     			
     		// dayCyclical stays in 0..59, so the % 10 and % 12 lookups below stay in range.
@@ -724,10 +725,10 @@ public class WnlCalendar extends Activity {
 			int leap = CalendarUtil.F03(year);
 			LunarDate ld;
 	    	if (leap > 0) { 
-	    		if (month == leap) {
+	    		if (month - 1 == leap) {
 	    			 			
-	    			ld = new LunarDate(year, month, true);  
-	    		} else if (month > leap) {
+	    			ld = new LunarDate(year, month - 1, true);  
+	    		} else if (month - 1 > leap) {
 	    			ld = new LunarDate(year, month - 1, false);     			
 	    		} else {
 	    			ld = new LunarDate(year, month, false); 
@@ -823,9 +824,10 @@ public class WnlCalendar extends Activity {
 				}
 			} else if (mode == 1) { // next
 				curMonth++;
+				if (dateMode == MODE_LUNAR && CalendarUtil.F03(curYear + 1900) > 0) maxMonth = 12;
 				
-				// Any month index of 12 or more rolls into index 0 of the next year, including a
-				// 13th lunar entry.
+				// Past the last month index (12 for a 13th lunar entry) rolls into index 0 of the
+				// next year.
 				if (curMonth >= maxMonth + 1) {
 					curYear++;
 					
@@ -854,13 +856,9 @@ public class WnlCalendar extends Activity {
 			} else if (mode == 5) {
 				returnSelectedDate(mode);
 			} else if (mode == 6) {
-				int year = yearSpinner.getSelectedIndex() + 1900;				
-				int month = monthSpinner.getSelectedIndex();
-                // The calculator base is the 1st of the shown month at the selected two-hour slot
-                // plus selectedDay, the same offset rule as returnSelectedDate.
-                DateTime d3 = new DateTime(year, month + 1, 1, hourSpinner.getSelectedIndex() * 2, 0, 0); 
-				
-				 d3=d3.plus(new TimeSpan(selectedDay, 0L, 0L));
+                // The calculator base is the picked day at the selected two-hour slot, read as
+                // returnSelectedDate reads it in the solar, lunar or ganzhi view.
+                DateTime d3 = returnSelectedDate(mode); 
 			      
 				final LinearLayout calLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.wnl_calcdate, null);
            
@@ -908,10 +906,20 @@ public class WnlCalendar extends Activity {
 				// spinners move and the month is redrawn only when checkAndShowAlert returns
 				// false.
 				TimeSpan ts1 = new TimeSpan(120L, 0L, 0L);
-				DateTime d5 = new DateTime(curYear + 1900, curMonth + 1, 1, 0, 0, 0);
+				DateTime d5 = new DateTime(curYear + 1900, Math.min(curMonth, 11) + 1, 1, 0, 0, 0);
 				d5 = d5.minus(ts1);
 				
 				if (! AppHelper.checkAndShowAlert(this, resources, d5)) {
+					// A new year in the lunar or ganzhi view gets its own month list; previous/next
+					// year keeps the lunar month number, whose row moves with the leap month.
+					if (dateMode != MODE_SOLAR && curYear != yearSpinner.getSelectedIndex()) {
+						int oldLeap = CalendarUtil.F03(yearSpinner.getSelectedIndex() + 1900), newLeap = CalendarUtil.F03(curYear + 1900);
+						if (dateMode == MODE_LUNAR && (mode == 2 || mode == 3)) {
+							int m = (oldLeap > 0 && curMonth >= oldLeap) ? curMonth : curMonth + 1;
+							curMonth = (newLeap > 0 && m > newLeap) ? m : m - 1;
+						}
+						showYearFirstMonth(curYear + 1900, 1, dateMode);
+					}
 					yearSpinner.setSelectedIndex(curYear);
 					monthSpinner.setSelectedIndex(curMonth);
 					
@@ -978,6 +986,13 @@ public class WnlCalendar extends Activity {
 			}      		
 				
 			d3 = CalendarUtil.jieQiOfMonth(d3Year, d3Month, 1);
+			// The month list names the ganzhi months of curYear, from its 立春.
+			String[] gzNames = new String[12];
+			for (int i = 0, jq = CalendarUtil.monthGanZhi(CalendarUtil.termDate(curYear, 2)); i < 12; i++) {
+				gzNames[i] = CalendarUtil.ganZhiName(jq + i) + resources.getString(R.string.cnmonth) + " ";
+			}
+			monthSpinner.setItems(gzNames);
+			monthSpinner.setSelectedIndex(curMonth - 1);
 							
 			      int d3Weekday = CalendarUtil.weekdayOf(d3.getYear(), d3.getMonth(), d3.getDay());								
 			      int d3MonthDays =  CalendarUtil.daysInMonth(d3.getYear(), d3.getMonth()); 			
@@ -1056,7 +1071,7 @@ public class WnlCalendar extends Activity {
 		}
 	}
   	    
-	private void returnSelectedDate(int mode) {	
+	private DateTime returnSelectedDate(int mode) {	
         int curYear = yearSpinner.getSelectedIndex() + 1900;
 		int curMonth = monthSpinner.getSelectedIndex();	
 		int curDay = selectedDay;
@@ -1094,13 +1109,13 @@ public class WnlCalendar extends Activity {
 	     date = new DateTime(date.getYear(), date.getMonth(), date.getDay(), hourSpinner.getSelectedIndex() * 2, 0, 0);
 	}else if(dateMode == MODE_GANZHI){
 		  			
-		// Ganzhi index i maps to term 2i+2, and past 23 it wraps to term 2 of the next year. For
-		// example, index 0 gives term 2, index 5 gives term 12, and index 11 gives term 2 of
+		// Ganzhi index i maps to term 2i+2, and past 23 it wraps to term 0 of the next year. For
+		// example, index 0 gives term 2, index 5 gives term 12, and index 11 gives term 0 of
 		// year+1.
 		int d4M = curMonth * 2 + 2;
 		int d4Y = curYear;
 		if (d4M > 23) {
-			d4M = 2;
+			d4M = 0;
 			d4Y++;
 		} 
         				
@@ -1132,6 +1147,7 @@ public class WnlCalendar extends Activity {
 			setResult(mode, intent);
 			finish();
 		}
+		return date;
 	}
   	
     

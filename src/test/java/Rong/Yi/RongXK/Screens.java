@@ -77,4 +77,17 @@ final class Screens {
 		out.close();
 		return png;
 	}
+
+	/** Clicks row position of a list (a toolbar, a menu), as a finger does. */
+	static void click(android.widget.AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks row i of a ListBox's drop-down list. */
+	static void pick(ListBox box, int i) {
+		box.button.performClick();
+		box.listView.performItemClick(null, i, i);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
 }
