@@ -16,5 +16,7 @@ final class ScrollSyncListener implements ItemActionListener {
         host.hourBox.setSelectedIndex(i * 2);
         host.minuteBox.setSelectedIndex(0);
         host.gzShiChenBox.setSelectedIndex(i);
+        // The lunar and 干支 views follow the new hour (from 23:00 the day changes too).
+        host.refresh(true);
     }
 }

@@ -69,6 +69,8 @@ public class SelectTime extends Activity
 			int startIndex = (gzMonthIndex % 12 - 2 + 12) % 12;
 			fillGzMonths(startIndex);
 			fillGzDays(gzDayIndex);
+			// fillGzDays takes index 0 (甲子) for "no day", so the row is set here.
+			gzDayBox.setSelectedIndex((gzDayIndex + 60 - dayOffset) % 60);
 			// Hour rows start at branch 0, so the branch is the row.
 			fillGzHours(gzHourIndex % 12);
 		} catch (Exception ex) {
@@ -347,6 +349,8 @@ public class SelectTime extends Activity
 			ld.month--;
 		}
 		DateTime c = CalendarUtil.toSolar(ld);
+		// Lunar 1899 before its 腊月 lies before the solar list (1900): show its first day instead.
+		if (c.getYear() < 1900) { fillAllBoxes(new DateTime(1900, 1, 1, 0, 0, 0)); return; }
 		// The day list is refilled for the target month before the day row is set, so a day such
 		// as the 31st has a row.
 		fillDays(c.getYear(),c.getMonth());
@@ -515,6 +519,8 @@ public class SelectTime extends Activity
 			day1++;
 		}
 		dt.addDays(day1);
+		// The day list of the new month, so that a day past the old month's length has a row.
+		fillDays(dt.getYear(), dt.getMonth());
 		yearBox.setSelectedIndex(dt.getYear()-1900);
 		monthBox.setSelectedIndex(dt.getMonth()-1);
 		dayBox.setSelectedIndex(dt.getDay()-1);
