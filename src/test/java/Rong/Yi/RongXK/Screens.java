@@ -78,6 +78,12 @@ final class Screens {
 		return png;
 	}
 
+	/** Clicks row position of a list (a toolbar, a menu), as a finger does. */
+	static void click(android.widget.AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
 	/** Clicks entry item of Ms's option menu and brings up the screen it starts. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openFromOptionMenu(Ms ms, int item) throws ClassNotFoundException {
