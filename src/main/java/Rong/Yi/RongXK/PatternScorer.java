@@ -355,11 +355,12 @@ public final class PatternScorer {
 			// Returns 17 when one line-bit value is shared by all four tiles, taking either of the
 			// two entries from each. That tries 16 combinations, and the first equal chain
 			// returns.
+			// -1 (no second entry) is no parent, so it is never a shared value.
 			for (int i = 0; i < 2; i++) {
 				for (int j = 0; j < 2; j++) {
 					for (int k = 0; k < 2; k++) {
 						for (int l = 0; l < 2; l++) {
-							if ((firstPairCodes[i] == secondPairCodes[j])
+							if ((firstPairCodes[i] == secondPairCodes[j]) && (firstPairCodes[i] != -1)
 									&& (secondPairCodes[j] == thirdPairCodes[k])
 									&& (thirdPairCodes[k] == fourthPairCodes[l])) {
 								return 17;
@@ -380,12 +381,12 @@ public final class PatternScorer {
 
 			// For kinds 2 to 5, a pair passes either way round when the two are neighbours on the
 			// cycle 2-3-4-5-2, such as 2 with 3 or 2 with 5. The 0 and 7 and the 1 and 6 tests
-			// pass only when the first-named tile holds 0 or 1.
+			// pass either way round too.
 			if (((firstKdbg == 0) && (secondKdbg == 7))
-					|| ((secondKdbg == 7) && (firstKdbg == 0))) {
+					|| ((secondKdbg == 0) && (firstKdbg == 7))) {
 				firstCoreA = true;
 			} else if (((firstKdbg == 1) && (secondKdbg == 6))
-					|| ((secondKdbg == 6) && (firstKdbg == 1))) {
+					|| ((secondKdbg == 1) && (firstKdbg == 6))) {
 				firstCoreA = true;
 			} else {
 				if (((firstKdbg == 2) && ((secondKdbg == 5) || (secondKdbg == 3)))
@@ -407,10 +408,10 @@ public final class PatternScorer {
 			// The same kind test is applied to third and fourth. The six core flags follow the
 			// pairing suffixes A to F.
 			if (((thirdKdbg == 0) && (fourthKdbg == 7))
-					|| ((fourthKdbg == 7) && (thirdKdbg == 0))) {
+					|| ((fourthKdbg == 0) && (thirdKdbg == 7))) {
 				firstCoreB = true;
 			} else if (((thirdKdbg == 1) && (fourthKdbg == 6))
-					|| ((fourthKdbg == 6) && (thirdKdbg == 1))) {
+					|| ((fourthKdbg == 1) && (thirdKdbg == 6))) {
 				firstCoreB = true;
 			} else {
 				if (((thirdKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -429,10 +430,10 @@ public final class PatternScorer {
 			}
 
 			if (((firstKdbg == 0) && (thirdKdbg == 7))
-					|| ((thirdKdbg == 7) && (firstKdbg == 0))) {
+					|| ((thirdKdbg == 0) && (firstKdbg == 7))) {
 				firstCoreC = true;
 			} else if (((firstKdbg == 1) && (thirdKdbg == 6))
-					|| ((thirdKdbg == 6) && (firstKdbg == 1))) {
+					|| ((thirdKdbg == 1) && (firstKdbg == 6))) {
 				firstCoreC = true;
 			} else {
 				if (((firstKdbg == 2) && ((thirdKdbg == 5) || (thirdKdbg == 3)))
@@ -450,10 +451,10 @@ public final class PatternScorer {
 				}
 			}
 			if (((secondKdbg == 0) && (fourthKdbg == 7))
-					|| ((fourthKdbg == 7) && (secondKdbg == 0))) {
+					|| ((fourthKdbg == 0) && (secondKdbg == 7))) {
 				firstCoreD = true;
 			} else if (((secondKdbg == 1) && (fourthKdbg == 6))
-					|| ((fourthKdbg == 6) && (secondKdbg == 1))) {
+					|| ((fourthKdbg == 1) && (secondKdbg == 6))) {
 				firstCoreD = true;
 			} else {
 				if (((secondKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -472,10 +473,10 @@ public final class PatternScorer {
 
 			}
 			if (((firstKdbg == 0) && (fourthKdbg == 7))
-					|| ((fourthKdbg == 7) && (firstKdbg == 0))) {
+					|| ((fourthKdbg == 0) && (firstKdbg == 7))) {
 				firstCoreE = true;
 			} else if (((firstKdbg == 1) && (fourthKdbg == 6))
-					|| ((fourthKdbg == 6) && (firstKdbg == 1))) {
+					|| ((fourthKdbg == 1) && (firstKdbg == 6))) {
 				firstCoreE = true;
 			} else {
 				if (((firstKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -494,10 +495,10 @@ public final class PatternScorer {
 
 			}
 			if (((secondKdbg == 0) && (thirdKdbg == 7))
-					|| ((thirdKdbg == 7) && (secondKdbg == 0))) {
+					|| ((thirdKdbg == 0) && (secondKdbg == 7))) {
 				firstCoreF = true;
 			} else if (((secondKdbg == 1) && (thirdKdbg == 6))
-					|| ((thirdKdbg == 6) && (secondKdbg == 1))) {
+					|| ((thirdKdbg == 1) && (secondKdbg == 6))) {
 				firstCoreF = true;
 			} else {
 				if (((secondKdbg == 2) && ((thirdKdbg == 5) || (thirdKdbg == 3)))
@@ -611,7 +612,7 @@ public final class PatternScorer {
 						for (int j = 0; j < 2; j++) {
 							for (int k = 0; k < 2; k++) {
 								for (int l = 0; l < 2; l++) {
-									if ((firstPairCodes[i] == secondPairCodes[j])
+									if ((firstPairCodes[i] == secondPairCodes[j]) && (firstPairCodes[i] != -1)
 											&& (secondPairCodes[j] == thirdPairCodes[k])
 											&& (thirdPairCodes[k] == fourthPairCodes[l]))
 										return 17;
@@ -632,10 +633,10 @@ public final class PatternScorer {
 					boolean firstCoreF = false;
 
 					if (((firstKdbg == 0) && (secondKdbg == 7))
-							|| ((secondKdbg == 7) && (firstKdbg == 0))) {
+							|| ((secondKdbg == 0) && (firstKdbg == 7))) {
 						firstCoreA = true;
 					} else if (((firstKdbg == 1) && (secondKdbg == 6))
-							|| ((secondKdbg == 6) && (firstKdbg == 1))) {
+							|| ((secondKdbg == 1) && (firstKdbg == 6))) {
 						firstCoreA = true;
 					} else {
 						if (((firstKdbg == 2) && ((secondKdbg == 5) || (secondKdbg == 3)))
@@ -655,10 +656,10 @@ public final class PatternScorer {
 					}
 
 					if (((thirdKdbg == 0) && (fourthKdbg == 7))
-							|| ((fourthKdbg == 7) && (thirdKdbg == 0))) {
+							|| ((fourthKdbg == 0) && (thirdKdbg == 7))) {
 						firstCoreB = true;
 					} else if (((thirdKdbg == 1) && (fourthKdbg == 6))
-							|| ((fourthKdbg == 6) && (thirdKdbg == 1))) {
+							|| ((fourthKdbg == 1) && (thirdKdbg == 6))) {
 						firstCoreB = true;
 					} else {
 						if (((thirdKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -677,10 +678,10 @@ public final class PatternScorer {
 					}
 
 					if (((firstKdbg == 0) && (thirdKdbg == 7))
-							|| ((thirdKdbg == 7) && (firstKdbg == 0))) {
+							|| ((thirdKdbg == 0) && (firstKdbg == 7))) {
 						firstCoreC = true;
 					} else if (((firstKdbg == 1) && (thirdKdbg == 6))
-							|| ((thirdKdbg == 6) && (firstKdbg == 1))) {
+							|| ((thirdKdbg == 1) && (firstKdbg == 6))) {
 						firstCoreC = true;
 					} else {
 						if (((firstKdbg == 2) && ((thirdKdbg == 5) || (thirdKdbg == 3)))
@@ -698,10 +699,10 @@ public final class PatternScorer {
 						}
 					}
 					if (((secondKdbg == 0) && (fourthKdbg == 7))
-							|| ((fourthKdbg == 7) && (secondKdbg == 0))) {
+							|| ((fourthKdbg == 0) && (secondKdbg == 7))) {
 						firstCoreD = true;
 					} else if (((secondKdbg == 1) && (fourthKdbg == 6))
-							|| ((fourthKdbg == 6) && (secondKdbg == 1))) {
+							|| ((fourthKdbg == 1) && (secondKdbg == 6))) {
 						firstCoreD = true;
 					} else {
 						if (((secondKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -720,10 +721,10 @@ public final class PatternScorer {
 
 					}
 					if (((firstKdbg == 0) && (fourthKdbg == 7))
-							|| ((fourthKdbg == 7) && (firstKdbg == 0))) {
+							|| ((fourthKdbg == 0) && (firstKdbg == 7))) {
 						firstCoreE = true;
 					} else if (((firstKdbg == 1) && (fourthKdbg == 6))
-							|| ((fourthKdbg == 6) && (firstKdbg == 1))) {
+							|| ((fourthKdbg == 1) && (firstKdbg == 6))) {
 						firstCoreE = true;
 					} else {
 						if (((firstKdbg == 2) && ((fourthKdbg == 5) || (fourthKdbg == 3)))
@@ -742,10 +743,10 @@ public final class PatternScorer {
 
 					}
 					if (((secondKdbg == 0) && (thirdKdbg == 7))
-							|| ((thirdKdbg == 7) && (secondKdbg == 0))) {
+							|| ((thirdKdbg == 0) && (secondKdbg == 7))) {
 						firstCoreF = true;
 					} else if (((secondKdbg == 1) && (thirdKdbg == 6))
-							|| ((thirdKdbg == 6) && (secondKdbg == 1))) {
+							|| ((thirdKdbg == 1) && (secondKdbg == 6))) {
 						firstCoreF = true;
 					} else {
 						if (((secondKdbg == 2) && ((thirdKdbg == 5) || (thirdKdbg == 3)))

@@ -315,7 +315,7 @@ public class XKDaGuaActivity extends Activity {
 		//二十四山选择
 		String sxName[] = resources.getStringArray(R.array.array24Shan);
 		// Setting the mountain selection does not refill shengXiaoGuaSpinner. onCreate calls
-		// selectShengXiaoGua(0) afterwards for that.
+		// selectShengXiaoGua for the selected mountain afterwards for that.
 		shengXiaoSpinner.setItems(sxName);
 		//参数为当前生山
 		int sxSheng = Ms.qiPanChart.input.shan;
@@ -1332,8 +1332,8 @@ public class XKDaGuaActivity extends Activity {
 
 		//初始化picker控件
 		initSpinners();
-		//24山默认选第一山
-		int index = 0;
+		//24山默认选当前山
+		int index = shengXiaoSpinner.getSelectedIndex();
 		// Order matters: the views must exist before initSpinners, because it ends in showDate.
 		// guaIndexes is filled in the constructor, before this selection. The final showDate call
 		// below replaces the date drawn during initSpinners, whose day picker was reset to the
