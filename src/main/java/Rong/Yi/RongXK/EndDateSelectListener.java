@@ -13,7 +13,7 @@ final class EndDateSelectListener implements ItemActionListener {
     @Override
     public final void onItemSelected(View view, int i) {
         // Day choices are rebuilt for the new end year and month, and the day resets to index 0.
-        host.fillDayOptions(host.endYearBox.getSelectedIndex() + 1900, host.endMonthBox.getSelectedIndex() + 1, 0);
+        host.fillDayOptions(host.endYearBox.getSelectedIndex() + 1900, host.endMonthBox.getSelectedIndex() + 1, 1);
         host.endDayBox.setSelectedIndex(0);
     }
 }

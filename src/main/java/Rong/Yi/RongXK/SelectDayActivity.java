@@ -101,7 +101,7 @@ public class SelectDayActivity extends Activity {
 		
 		// Type 2 fills both day lists. They are built for today's month, so today's day row exists
 		// in them.
-		fillDayOptions(today.getYear(),today.getMonth(),2);
+		fillDayOptions(appState.input.zbTime.getYear(),today.getMonth(),2);
 		beginDayBox.setSelectedIndex(today.getDay()-1);
 		endDayBox.setSelectedIndex(today.getDay()-1);
 		
@@ -184,7 +184,7 @@ public class SelectDayActivity extends Activity {
 			}
 			// The join words "或" and "与" are one character long, so this removes the join after
 			// the last term.
-			if(sb.length()>1){
+			if(sb.length()>1 && join.length()>0){
 				sb.deleteCharAt(sb.length()-1);
 			}
 		}else{
@@ -195,13 +195,13 @@ public class SelectDayActivity extends Activity {
 	}
 	
 	/**
-	 * Needs at least one active slot among all ten. Otherwise only a toast is shown and no thread
+	 * Needs an active slot the search reads (0 for any palace, else 1-9). Otherwise only a toast is shown and no thread
 	 * starts.
 	 */
 	public void OnClickBegin(View view){
 		boolean hasselected = false;
 		for(int i=0;i<selections.length;i++){
-			if(selections[i].active){
+			if(selections[i].active && (i == 0) == (gongSpinner.getSelectedIndex() == 0)){
 				hasselected = true;
 			}
 		}
@@ -219,6 +219,7 @@ public class SelectDayActivity extends Activity {
 			
 			builder.setView(layout);
 			builder.setNegativeButton(resources.getString(R.string.cancel), new SearchCancelListener(this));
+			builder.setOnCancelListener(dialog -> cancelFlag[0] = true); // Back stops the search too
 			progressDialog = builder.create();
 			progressDialog.show();
 			
