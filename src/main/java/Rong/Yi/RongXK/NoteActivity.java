@@ -211,6 +211,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 			// we could end up with overlapping fragments.
 			if (savedInstanceState != null)
 			{
+				applyTheme();
 				return;
 			}
 			
