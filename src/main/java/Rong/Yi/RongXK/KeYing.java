@@ -465,8 +465,11 @@ public class KeYing extends Activity {
             }
              
 
-            // This method only switches the DIY views on. It never hides them, so their hidden
-            // state comes from whatever state the views already had.
+            // The DIY views are hidden first, so a palace without DIY text does not keep the
+            // text shown for the palace before it; then each section with text is switched on.
+            for (TextView v : new TextView[] { diyKyTitle, diyxyTitle, diyxyV, diyGjTitle, diyGjV, diyZhTitle, diyZhV }) {
+                v.setVisibility(View.GONE) ;
+            }
             if ( (keyingTexts[0].length() > 0) || (keyingTexts[1].length() > 0) 
             	|| (keyingTexts[2].length() > 0) ) {
                 diyKyTitle.setVisibility(View.VISIBLE) ;

@@ -233,6 +233,7 @@ public class YongShenListActivity extends Activity {
 		pageCount = totalCount / pageSize;
 		pageCount += (totalCount % pageSize == 0 ? 0 : 1);
 		currentPage = 1;
+		offset = 0;
 		queryPage();
 		updateView();
 	}
