@@ -343,7 +343,7 @@ public class YongShenTest {
 		click(y, "返回");
 
 		pick(ms.gongListBox, a + 1);
-		Screens.shoot(ms.getWindow().getDecorView(), "yongshen-ms-readings");
+		Screens.shoot(ms.keyinLayout, "yongshen-ms-readings");
 		String shan = "[ " + ms.getString(R.string.kyShangXing) + AppState.starNames[p[a].shanStar] + " ]：单星断\n";
 		String onA = diy(ms.keyinLayout);
 		assertTrue(onA, onA.contains(shan));
