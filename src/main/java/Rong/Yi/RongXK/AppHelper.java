@@ -296,8 +296,8 @@ public final class AppHelper {
 
 	/**
 	 * Field layout: keyingIdx in bits 0-3, daXieIdx 4-7, xiaoXieIdx 8-11, jianXiang bit 12,
-	 * shan24Idx 16-19, yuanYunIdx 20-23. For example 1, 2, 3, true, 5, 8 packs to 0x851321. Any
-	 * index of 16 or more spills into the next field.
+	 * shan24Idx 16-20 (five bits, 24 mountains), yuanYunIdx 24-27. For example 1, 2, 3, true, 5,
+	 * 8 packs to 0x8051321.
 	 */
 	private static void insertHistory(SQLiteDatabase db,HistoryRecord2 hr) {
 		int shi = hr.gender;
@@ -305,7 +305,7 @@ public final class AppHelper {
 		int yue = zhi | (hr.rz1 << 8);
 		int xiang = yue | (hr.tiGua ? 1 << 12 : 0);
 		int yun = xiang | (hr.shan << 16);
-		int yuan = yun | (hr.yun << 20);
+		int yuan = yun | (hr.yun << 24);
 		// Column order: id, packed fields, solar millis, lunar millis, sex, then name, title and
 		// mem as bound strings. A null field becomes "null".
 		db.execSQL("insert into " + DbConfig.xkTable

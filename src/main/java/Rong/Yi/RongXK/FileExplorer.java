@@ -32,6 +32,7 @@ public class FileExplorer extends Activity {
 		}
 		adapter = new FileListAdapter(FileExplorer.this, files);
 		fileList.setAdapter(adapter);
+		selectMode = -1;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

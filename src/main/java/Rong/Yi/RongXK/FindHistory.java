@@ -174,7 +174,7 @@ public class FindHistory extends Activity {
     private void fillSpinners() {
         String[] list = new String[201];
         DateTime now = new DateTime();
-        for (int i = 1900; i < 2100; i++) {
+        for (int i = 1900; i <= 2100; i++) {
             list[i - 1900] = "" + i;
         }
         beginYearBox.setItems(list);

@@ -14,6 +14,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
        	// The row tag must be an OpenHistoryViewHolder; its recordId is passed to
        	// SaveHistoryActivity as "curID".
        	OpenHistoryViewHolder viewHolder=(OpenHistoryViewHolder)view.getTag();
+        history.selectedPosition = position;
         Intent intent = new Intent();
         intent.putExtra("curID", viewHolder.itemId);
         intent.setClass(history,SaveHistoryActivity.class);

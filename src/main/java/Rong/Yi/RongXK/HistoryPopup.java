@@ -248,11 +248,11 @@ public final class HistoryPopup extends PopupWindow {
                juTitleEdit.setText(cursor.getString(6)); // 标题
                juMemEdit.setText(cursor.getString(7));
                juNameEdit.setText(cursor.getString(5));
-               // Each field takes four bits, counting down from bit 20. 0x351201 gives palace 3,
-               // period 5, option true, year star 2, month star 0 and sex 1. option is true only
+               // Four bits a field (five for the mountain at 16-20, yun at 24). 0x3051201 gives yun 3,
+               // mountain 5, tiGua true, year star 2, month star 0 and sex 1. tiGua is true only
                // when its nibble is exactly 1.
-               gameState.input.yun = ju >> 20 & 0x0f;
-               gameState.input.shan = ju >> 16 & 0x0f;
+               gameState.input.yun = ju >> 24 & 0x0f;
+               gameState.input.shan = ju >> 16 & 0x1f;
                gameState.input.tiGua = (ju >> 12 & 0x0f) == 1;
                gameState.input.rz1 = ju >> 8 & 0x0f;
                gameState.input.rz2 = ju >> 4 & 0x0f;

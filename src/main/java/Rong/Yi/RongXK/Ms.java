@@ -1163,13 +1163,13 @@ public class Ms extends Activity {
 				Bundle b = data.getExtras();
 				int markId = b.getInt("markData", 0);
 
-				qiPanChart.input.yun = (markId >> 20) & 0xf;
-				qiPanChart.input.shan = (markId >> 16) & 0xf;
+				qiPanChart.input.yun = (markId >> 24) & 0xf;
+				qiPanChart.input.shan = (markId >> 16) & 0x1f;
 				qiPanChart.input.tiGua = ((markId >> 12) & 0xf) == 1;
 				qiPanChart.input.rz1 = (markId >> 8) & 0xf;
 				qiPanChart.input.rz2 = (markId >> 4) & 0xf;
 				qiPanChart.input.gender = markId & 0xf;
-				qiPanChart.input.nmTime = new DateTime(b.getLong("nm", 0));
+				qiPanChart.input.nmTime = new DateTime(b.getInt("nm", 1980), 6, 6, 6, 6, 6);
 				qiPanChart.input.zbTime = new DateTime(b.getLong("zb", 0));
 				qiPanChart.input.qiPanTime = new DateTime(b.getLong("QiPanTime", 0));
 				selectedId = b.getInt("curID");

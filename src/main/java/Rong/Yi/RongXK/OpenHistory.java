@@ -208,16 +208,16 @@ public class OpenHistory extends Activity {
 				// indices.
 				int _markData = cursor.getInt(1);
 				appState.input.qiPanTime.setMillis(cursor.getLong(2));
-				// Record layout packs six 4-bit fields into markData: gender in bits 0-3, flyMonth
-				// 4-7, flyYear 8-11, tiGua 12-15, shan 16-19, yuanYun 20-23. For example, 0x3A1231
+				// Record layout packs six fields into markData: gender in bits 0-3, flyMonth
+				// 4-7, flyYear 8-11, tiGua 12-15, shan 16-20, yuanYun 24-27. For example, 0x30A1231
 				// gives yuanYun 3, shan 10, tiGua true, flyYear 2, flyMonth 3 and gender 1.
-				appState.input.shan = (int)(((_markData >> 16)&0xf));
+				appState.input.shan = (int)(((_markData >> 16)&0x1f));
 				appState.input.tiGua = (int)(((_markData >> 12)&0xf))==1;
-				appState.input.yun =(int)((_markData >> 20)&0xf);
+				appState.input.yun =(int)((_markData >> 24)&0xf);
 				long zb = cursor.getLong(3);
 				appState.input.zbTime.setMillis(zb);
 				long nm = cursor.getInt(4);
-				appState.input.nmTime.setMillis(nm);
+				appState.input.nmTime = new DateTime((int) nm, 6, 6, 6, 6, 6);
 				appState.input.gender = (int)((_markData)&0xf);
 				appState.input.rz1 = (int)((_markData >> 8)&0xf);
 				appState.input.rz2 = (int)((_markData >> 4)&0xf);
@@ -228,9 +228,9 @@ public class OpenHistory extends Activity {
 				// palace values read below come from these calls.
 				appState.applyInput(appState.input);
 
-				appState.computeDayStars(dt);
+				appState.computeDayStars(appState.input.zbTime);
 
-				appState.computeHourStars(dtHour,appState.input.gender);
+				appState.computeHourStars(appState.input.nmTime,appState.input.gender);
 
 				// flyYear and flyMonth are 1-based in the record, with 0 meaning not set. The fly
 				// methods receive the zero-based value.
@@ -303,7 +303,7 @@ public class OpenHistory extends Activity {
 					strTmp = resources.getString(R.string.zbtitle) + appState.input.zbTime.formatChinese(resources) + "<br>";
 		            writer.write(strTmp);
 
-		            strTmp = resources.getString(R.string.titleMingXing)+ appState.input.nmTime.formatChinese(resources) +"\u3000\u3000"+ (appState.input.gender==1?resources.getString(R.string.xb_nan):resources.getString(R.string.xb_nv)) + "<br>";
+		            strTmp = resources.getString(R.string.titleMingXing)+ appState.input.nmTime.getYear() +"\u3000\u3000"+ (appState.input.gender==1?resources.getString(R.string.xb_nan):resources.getString(R.string.xb_nv)) + "<br>";
 					writer.write(strTmp);
 
                } catch(Exception ee) {
@@ -648,6 +648,8 @@ public class OpenHistory extends Activity {
 					String text = xk.name
 							+ resources.getString(R.string.txtSpace) + title
 							+ resources.getString(R.string.txtSpace) + xk.detail;
+					// SaveHistoryActivity sends only title and memo; the name row stays then.
+					if (xk.name != null)
 					holder.nameText.setText(text);
 					holder.titleText.setText(xk.title);
 					holder.detailText.setText(xk.mem);

@@ -85,7 +85,7 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			holder.timeText.setText(dt.toString());
 
 			// Column 1 is the packed int built by AppHelper.insertHistory. A low nibble of 0
-			// selects xb_nv. Bits 20-23 index yuanYunNames, bits 16-19 index shan24Names, and a
+			// selects xb_nv. Bits 24-27 index yuanYunNames, bits 16-20 index shan24Names, and a
 			// nibble at 12-15 equal to 1 adds the jianxiang label.
 			int sex = cursor.getInt(1);
 			String gender = (sex & 0x0f) == 0 ? this.history.resources
@@ -95,8 +95,8 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			// shows 21.
 			holder.numText.setText(String.format("%d", new Object[] { (this.history.currentPage - 1)
 					* this.history.pageSize + arg0 + 1 }));
-			int yuanyun = (sex >> 20) & 0xf;
-			int shan24 = (sex >> 16) & 0xf;
+			int yuanyun = (sex >> 24) & 0xf;
+			int shan24 = (sex >> 16) & 0x1f;
 			int jianxiang = (sex >> 12) & 0xf;
 
 			holder.sxText
