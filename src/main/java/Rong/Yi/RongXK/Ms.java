@@ -1162,6 +1162,8 @@ public class Ms extends Activity {
 			if (resultCode == 1) {
 				Bundle b = data.getExtras();
 				int markId = b.getInt("markData", 0);
+				// 替卦勾选有变时其监听器按起盘栏重排一次：先勾选，下面各项再照存档赋值
+				jianXiangCheck.setChecked(((markId >> 12) & 0xf) == 1);
 
 				qiPanChart.input.yun = (markId >> 24) & 0xf;
 				qiPanChart.input.shan = (markId >> 16) & 0x1f;
@@ -1169,6 +1171,19 @@ public class Ms extends Activity {
 				qiPanChart.input.rz1 = (markId >> 8) & 0xf;
 				qiPanChart.input.rz2 = (markId >> 4) & 0xf;
 				qiPanChart.input.gender = markId & 0xf;
+				// 起盘栏也显示所开的局（同 MainHandler 消息 3）
+				DateTime zb = new DateTime(b.getLong("zb", 0));
+				yunListBox.setSelectedIndex(qiPanChart.input.yun);
+				sxListBox.setSelectedIndex(qiPanChart.input.shan);
+				rz1ListBox.setSelectedIndex(qiPanChart.input.rz1);
+				rz2ListBox.setSelectedIndex(qiPanChart.input.rz2);
+				fillDays(zb.getYear(), zb.getMonth());
+				solarYearBox.setSelectedIndex(zb.getYear() - 1900);
+				solarMonthBox.setSelectedIndex(zb.getMonth() - 1);
+				solarDayBox.setSelectedIndex(zb.getDay() - 1);
+				solarHourBox.setSelectedIndex(zb.getHour());
+				solarMinuteBox.setSelectedIndex(zb.getMinute());
+				refreshDatePickers(true);
 				qiPanChart.input.nmTime = new DateTime(b.getInt("nm", 1980), 6, 6, 6, 6, 6);
 				qiPanChart.input.zbTime = new DateTime(b.getLong("zb", 0));
 				qiPanChart.input.qiPanTime = new DateTime(b.getLong("QiPanTime", 0));

@@ -1,0 +1,450 @@
+package Rong.Yi.RongXK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Saved charts: saved on Ms, listed, opened on Ms, edited, viewed in the popup, found, deleted and
+ * cleared through OpenHistory, reached from Ms's toolbar item 2.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+public class SavedChartsTest {
+
+	static void pick(ListBox box, int i) {
+		box.button.performClick();
+		ShadowLooper.idleMainLooper();
+		box.listView.performItemClick(null, i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void tap(AdapterView<?> list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks 元运 and mountain on Ms, fills name, title and memo and presses save. */
+	static void save(Ms ms, int yun, int shan, String name, String title, String mem) {
+		pick(ms.yunListBox, yun);
+		pick((ListBox) ms.findViewById(R.id.listSX), shan);
+		((EditText) ms.findViewById(R.id.ju_name_title_content)).setText(name);
+		((EditText) ms.findViewById(R.id.ju_title_content)).setText(title);
+		((EditText) ms.findViewById(R.id.ju_mem_content)).setText(mem);
+		ms.findViewById(R.id.saveOk).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The next activity `from` started, brought up as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+	}
+
+	/** Hands `to`'s result back to `from`, which started it for a result. */
+	static void back(Activity from, Activity to) {
+		assertTrue(to.isFinishing());
+		shadowOf(from).receiveResult(new Intent(to, to.getClass()), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	static OpenHistory openList(Ms ms) throws Exception {
+		tap(ms.toolGridView, 2);
+		return next(ms);
+	}
+
+	static void menu(OpenHistory oh, int item) {
+		oh.OnClickManager(oh.findViewById(R.id.historyDetail));
+		assertTrue(oh.menuPopup.isShowing());
+		oh.menuPopup.listView.performItemClick(null, item, item);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens FindHistory from the menu and picks all (0) or a condition: 1 name, 2 年命, 3 title, 4 memo, 5 date. */
+	static FindHistory find(OpenHistory oh, int where) throws Exception {
+		menu(oh, 0);
+		FindHistory fh = next(oh);
+		((RadioButton) fh.findViewById(where == 0 ? R.id.findHistoryAll : R.id.findHistoryByWhere)).performClick();
+		int[] ids = { 0, R.id.findWhereName, R.id.findWhereNianMing, R.id.findWhereTitle, R.id.findWhereText, R.id.findWhereDate };
+		if (where > 0) {
+			((RadioButton) fh.findViewById(ids[where])).performClick();
+		}
+		return fh;
+	}
+
+	static void ok(OpenHistory oh, FindHistory fh) {
+		fh.OnClickOk(null);
+		back(oh, fh);
+	}
+
+	/** Export through the menu: choice 0 (.dat) or 1 (.html), then SavePath; returns SavePath before its confirm. */
+	static SavePath export(OpenHistory oh, int choice) throws Exception {
+		menu(oh, 5);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(choice);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		return next(oh);
+	}
+
+	static String path(SavePath sp) {
+		return ((EditText) sp.findViewById(R.id.savepathEdit)).getText().toString();
+	}
+
+	static int indexOf(File[] files, String name) {
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].getName().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	static ListView list(OpenHistory oh) {
+		return (ListView) oh.findViewById(R.id.open_history_listview);
+	}
+
+	static String row(OpenHistory oh, int i) {
+		return Screens.texts(list(oh).getChildAt(i));
+	}
+
+	static String status(OpenHistory oh) {
+		return ((TextView) oh.findViewById(R.id.historyDetail)).getText().toString();
+	}
+
+	/** Three charts of 2000 on Ms (a fourth with an empty title is refused): 张三 六运 庚 (18) 替卦, 李四 三运 丑, 王五 二运 亥 (23). */
+	static Ms launchWithCharts() throws Exception {
+		Ms ms = (Ms) Screens.launch().get();
+		pick((ListBox) ms.findViewById(R.id.listNianMing), 75);
+		pick(ms.solarYearBox, 100);
+		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(true);
+		save(ms, 5, 18, "张三", "甲宅", "备忘一");
+		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(false);
+		save(ms, 2, 3, "李四", "乙宅", "备忘二");
+		save(ms, 0, 5, "赵六", "", "无标题");
+		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
+		save(ms, 1, 23, "王五", "丙宅", "备忘三");
+		return ms;
+	}
+
+	@Test
+	public void listShowsSavedChartsNewestFirstAndPages() throws Exception {
+		Ms ms = launchWithCharts();
+		OpenHistory oh = openList(ms);
+		assertEquals("总共3条记录，共1页，当前第1页，每页15条记录", status(oh));
+		assertTrue(row(oh, 0), row(oh, 0).startsWith("1\n二运 亥\n王五　男　1975\n丙宅\n备忘三\n"));
+		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一\n"));
+		Screens.shoot(oh.getWindow().getDecorView(), "history-list");
+		for (int i = 0; i < 13; i++) {
+			save(ms, 3, i, "名" + i, "题" + i, "记" + i);
+		}
+		oh = openList(ms);
+		assertEquals("总共16条记录，共2页，当前第1页，每页15条记录", status(oh));
+		assertEquals(15, list(oh).getAdapter().getCount());
+		oh.findViewById(R.id.historyNextPage).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list(oh).getAdapter().getCount());
+		assertTrue(row(oh, 0), row(oh, 0).startsWith("16\n六运 庚 兼向\n张三"));
+		assertFalse(oh.findViewById(R.id.historyNextPage).isEnabled());
+		oh.findViewById(R.id.historyPrevPage).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(row(oh, 0).startsWith("1\n四运 丙\n名12"));
+	}
+
+	@Test
+	public void openChartOnMsAndSaveAgainUpdatesTheRow() throws Exception {
+		Ms ms = launchWithCharts();
+		OpenHistory oh = openList(ms);
+		oh.findViewById(R.id.historyQiPan).performClick();
+		assertEquals("请先选择一条记录", ShadowToast.getTextOfLatestToast());
+		((CheckBox) list(oh).getChildAt(2).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
+		pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
+		pick(ms.solarYearBox, 110);
+		oh.findViewById(R.id.historyQiPan).performClick();
+		back(ms, oh);
+		assertEquals(18, Ms.qiPanChart.input.shan);
+		assertEquals(5, Ms.qiPanChart.input.yun);
+		assertEquals(1975, Ms.qiPanChart.input.nmTime.getYear());
+		assertTrue(Screens.texts(ms.findViewById(R.id.xkYunSX)), Screens.texts(ms.findViewById(R.id.xkYunSX)).startsWith("六运　替卦　庚"));
+		assertEquals("六运 庚 true 2000", ms.yunListBox.getSelectedText() + " " + ((ListBox) ms.findViewById(R.id.listSX)).getSelectedText() + " "
+				+ ((CheckBox) ms.findViewById(R.id.chkJianXiang)).isChecked() + " " + ms.solarYearBox.getSelectedText());
+		assertTrue(((TextView) ms.findViewById(R.id.xkNM)).getText().toString().startsWith("1975"));
+		assertEquals("张三", ((EditText) ms.findViewById(R.id.ju_name_title_content)).getText().toString());
+		assertEquals("甲宅", ((EditText) ms.findViewById(R.id.ju_title_content)).getText().toString());
+		assertEquals("备忘一", ((EditText) ms.findViewById(R.id.ju_mem_content)).getText().toString());
+		Screens.shoot(ms.getWindow().getDecorView(), "history-opened-on-ms");
+		((EditText) ms.findViewById(R.id.ju_mem_content)).setText("备忘一改");
+		ms.findViewById(R.id.saveOk).performClick();
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		oh = openList(ms);
+		assertEquals("总共3条记录，共1页，当前第1页，每页15条记录", status(oh));
+		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一改\n"));
+	}
+
+	@Test
+	public void editTitleAndMemoRefreshesThatRow() throws Exception {
+		OpenHistory oh = openList(launchWithCharts());
+		list(oh).getChildAt(2).findViewById(R.id.openHistoryEdit).performClick();
+		SaveHistoryActivity edit = next(oh);
+		assertEquals("甲宅", ((EditText) edit.findViewById(R.id.save_textTitle)).getText().toString());
+		edit.OnClickSaveCancel(null);
+		tap(list(oh), 1);
+		edit = next(oh);
+		assertEquals("乙宅", ((EditText) edit.findViewById(R.id.save_textTitle)).getText().toString());
+		assertEquals("备忘二", ((EditText) edit.findViewById(R.id.save_textMem)).getText().toString());
+		Screens.shoot(edit.getWindow().getDecorView(), "history-edit");
+		((EditText) edit.findViewById(R.id.save_textTitle)).setText("乙宅新");
+		((EditText) edit.findViewById(R.id.save_textMem)).setText("备忘二新");
+		edit.OnClickSaveOk(null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(edit.isFinishing());
+		assertTrue(row(oh, 1), row(oh, 1).startsWith("2\n三运 丑\n李四　男　1975\n乙宅新\n备忘二新\n"));
+		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一\n"));
+		oh.reload();
+		ShadowLooper.idleMainLooper();
+		assertTrue(row(oh, 1), row(oh, 1).contains("乙宅新\n备忘二新\n"));
+	}
+
+	@Test
+	public void popupShowsTheRecordAndSavesItsFields() throws Exception {
+		Ms ms = launchWithCharts();
+		OpenHistory oh = openList(ms);
+		list(oh).getChildAt(2).findViewById(R.id.openHistoryPan).performClick();
+		ShadowLooper.idleMainLooper();
+		HistoryPopup popup = oh.historyPopup;
+		assertTrue(popup.isShowing());
+		View v = popup.getContentView();
+		Screens.shoot(v, "history-popup");
+		assertTrue(Screens.texts(v.findViewById(R.id.xkYunSX)).startsWith("六运　替卦　庚"));
+		assertTrue(Screens.texts(v.findViewById(R.id.xkZB)).startsWith("2000年"));
+		assertTrue(Screens.texts(v.findViewById(R.id.xkNM)).startsWith("1975"));
+		assertEquals("张三", popup.juNameEdit.getText().toString());
+		assertEquals("甲宅", popup.juTitleEdit.getText().toString());
+		assertEquals("备忘一", popup.juMemEdit.getText().toString());
+		assertEquals(5, popup.gameState.palaces[4].yunStar);
+		pick(popup.gongList, 1);
+		assertEquals(View.VISIBLE, popup.keyinLayout.getVisibility());
+		popup.jujieToggle.performClick();
+		assertEquals(View.GONE, popup.jujieScroll.getVisibility());
+		popup.saveJuToggle.performClick();
+		assertEquals(View.GONE, popup.saveJuLayout.getVisibility());
+		popup.saveJuToggle.performClick();
+		popup.juNameEdit.setText("张三丰");
+		popup.juTitleEdit.setText("");
+		v.findViewById(R.id.saveOk).performClick();
+		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
+		popup.juTitleEdit.setText("甲宅新");
+		((RadioButton) v.findViewById(R.id.mradioXBNv)).setChecked(true);
+		v.findViewById(R.id.saveOk).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三丰　女　1975\n甲宅新\n备忘一\n"));
+		v.findViewById(R.id.saveClear).performClick();
+		assertEquals("", popup.juNameEdit.getText().toString() + popup.juTitleEdit.getText() + popup.juMemEdit.getText());
+		v.findViewById(R.id.btnReturn).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void menuFindsSelectsDeletesAndClears() throws Exception {
+		OpenHistory oh = openList(launchWithCharts());
+		FindHistory fh = find(oh, 1);
+		Screens.shoot(fh.getWindow().getDecorView(), "history-find");
+		((EditText) fh.findViewById(R.id.openhistory_findname)).setText("李'");
+		ok(oh, fh);
+		assertTrue(status(oh).startsWith("总共0条记录"));
+		fh = find(oh, 1);
+		((EditText) fh.findViewById(R.id.openhistory_findname)).setText("李");
+		ok(oh, fh);
+		assertTrue(status(oh).startsWith("总共1条记录"));
+		assertTrue(row(oh, 0).contains("李四"));
+		fh = find(oh, 3);
+		((EditText) fh.findViewById(R.id.openhistory_findtitle)).setText("丙");
+		ok(oh, fh);
+		assertTrue(row(oh, 0).contains("王五"));
+		fh = find(oh, 4);
+		((EditText) fh.findViewById(R.id.openhistory_findtext)).setText("备忘");
+		ok(oh, fh);
+		assertTrue(status(oh).startsWith("总共3条记录"));
+		fh = find(oh, 2);
+		ListBox years = (ListBox) fh.findViewById(R.id.listNianMing);
+		pick(years, 74);
+		ok(oh, fh);
+		assertTrue(status(oh).startsWith("总共0条记录"));
+		fh = find(oh, 5);
+		assertEquals("2100", ((ListBox) fh.findViewById(R.id.findBeginYear)).items[200]);
+		pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900 + 1);
+		fh.OnClickOk(null);
+		assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
+		assertFalse(fh.isFinishing());
+		pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900);
+		ok(oh, fh);
+		assertTrue(status(oh).startsWith("总共3条记录"));
+		ok(oh, find(oh, 0));
+		assertTrue(status(oh).startsWith("总共3条记录"));
+
+		menu(oh, 2);
+		assertEquals("请先选择要删除的记录", ShadowToast.getTextOfLatestToast());
+		((CheckBox) list(oh).getChildAt(0).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
+		menu(oh, 2);
+		confirm();
+		assertTrue(status(oh).startsWith("总共2条记录"));
+		assertTrue(row(oh, 0).contains("李四"));
+		menu(oh, 1);
+		assertEquals(2, oh.selected.size());
+		assertTrue(oh.qiPanButton.isEnabled());
+		menu(oh, 3);
+		Screens.shoot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "history-clear-dialog");
+		confirm();
+		assertTrue(status(oh).startsWith("总共0条记录"));
+		assertEquals(0, oh.selected.size());
+		oh.OnClickCancel(null);
+		assertTrue(oh.isFinishing());
+	}
+
+	@Test
+	public void exportsHtmlAndDatabaseThroughSavePathAndImportsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File root = Environment.getExternalStorageDirectory();
+		OpenHistory oh = openList(launchWithCharts());
+		SavePath sp = export(oh, 1);
+		Screens.shoot(sp.getWindow().getDecorView(), "history-savepath");
+		assertEquals(root.getCanonicalPath() + "/", path(sp).substring(0, path(sp).lastIndexOf('/') + 1));
+		assertTrue(path(sp).endsWith(".html"));
+		sp.findViewById(R.id.fle_makeDir).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.getFolderName)).setText("备份");
+		confirm();
+		File dir = new File(root, "备份");
+		assertTrue(dir.isDirectory());
+		assertTrue(path(sp).startsWith(dir.getCanonicalPath() + "/RongXK"));
+		sp.findViewById(R.id.saveBtn).performClick();
+		back(oh, sp);
+		File html = new File(path(sp));
+		String page = new String(Files.readAllBytes(html.toPath()), "GBK");
+		String first = page.substring(page.indexOf("第1个实例"), page.indexOf("第2个实例"));
+		assertTrue(first, first.contains("六运  替卦 庚"));
+		assertTrue(first, first.contains("星盘时间：2000年"));
+		assertTrue(first, first.contains("年命：1975　　男"));
+		assertTrue(first, first.contains("姓名：张三<br>标题：甲宅<br>内容：备忘一"));
+		assertTrue(page.contains("第3个实例") && page.contains("姓名：王五"));
+
+		sp = export(oh, 0);
+		ListView saveList = (ListView) sp.findViewById(R.id.file_save_list);
+		for (String name : new String[] { "临时", "备份" }) {
+			sp.findViewById(R.id.fle_makeDir).performClick();
+			((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.getFolderName)).setText(name);
+			confirm();
+			if (name.equals("临时")) {
+				sp.findViewById(R.id.fle_parentPath).performClick();
+			}
+		}
+		assertEquals("文件夹 " + root.getCanonicalPath() + "/备份 已存在", ShadowToast.getTextOfLatestToast());
+		tap(saveList, indexOf(sp.currentFiles, "临时"));
+		sp.findViewById(R.id.fle_delDir).performClick();
+		confirm();
+		assertFalse(new File(root, "临时").exists());
+		saveList.getOnItemLongClickListener().onItemLongClick(saveList, new View(sp), indexOf(sp.currentFiles, "备份"), 0);
+		assertEquals(dir.getCanonicalPath(), sp.currentDir.getCanonicalPath());
+		sp.findViewById(R.id.saveBtn).performClick();
+		back(oh, sp);
+		File dat = new File(path(sp));
+		assertEquals(new File(Ms.dataDir, DbConfig.xkDbName).length(), dat.length());
+		sp = export(oh, 0);
+		sp.onClickCancel(null);
+		back(oh, sp);
+
+		menu(oh, 3);
+		confirm();
+		assertTrue(status(oh).startsWith("总共0条记录"));
+		menu(oh, 4);
+		confirm();
+		FileExplorer fe = next(oh);
+		ListView files = (ListView) fe.findViewById(R.id.file_list);
+		tap(files, indexOf(fe.files, "备份"));
+		fe.findViewById(R.id.fileReg).performClick();
+		assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
+		assertFalse(fe.isFinishing());
+		tap(files, indexOf(fe.files, dat.getName()));
+		Screens.shoot(fe.getWindow().getDecorView(), "history-explorer");
+		fe.findViewById(R.id.fileReg).performClick();
+		back(oh, fe);
+		assertTrue(status(oh).startsWith("总共3条记录"));
+		assertTrue(row(oh, 2).contains("张三"));
+	}
+
+	/** Every 元运 with every one of the 24 mountains comes back as saved: in the list, on Ms and in the popup. */
+	@Test
+	public void everyYunAndMountainComeBackAsSaved() throws Exception {
+		Ms ms = (Ms) Screens.launch().get();
+		for (int shan = 0; shan < 24; shan++) {
+			HistoryRecord2 hr = new HistoryRecord2();
+			hr.yun = 8 - shan % 9;
+			hr.shan = shan;
+			hr.tiGua = shan % 2 == 0;
+			hr.rz1 = 9;
+			hr.rz2 = shan % 10;
+			hr.gender = shan % 2;
+			hr.zbTime = new DateTime(2001, 3, 4, 5, 6, 7);
+			hr.saveTime = new DateTime(2000 + shan, 1, 1, 0, 0, 0);
+			hr.nianMing = 1950 + shan;
+			hr.name = "名" + shan;
+			AppHelper.saveHistory(ms, -1, hr);
+		}
+		OpenHistory oh = openList(ms);
+		for (int i = 0; i < 24; i++) {
+			if (i == 15) {
+				oh.findViewById(R.id.historyNextPage).performClick();
+			}
+			int shan = 23 - i;
+			String row = Screens.texts(list(oh).getAdapter().getView(i % 15, null, list(oh)));
+			assertTrue(row, row.contains(AppState.yuanYunNames[8 - shan % 9] + " " + AppState.shan24Names[shan] + (shan % 2 == 0 ? " 兼向" : "") + "\n名" + shan));
+		}
+		oh.findViewById(R.id.historyPrevPage).performClick();
+		ListView lv = list(oh);
+		((CheckBox) lv.getAdapter().getView(5, null, lv).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
+		lv.getAdapter().getView(5, null, lv).findViewById(R.id.openHistoryPan).performClick();
+		ChartInput shown = oh.historyPopup.gameState.input;
+		assertEquals("8 18 true 9 8 0 1968", shown.yun + " " + shown.shan + " " + shown.tiGua + " " + shown.rz1 + " " + shown.rz2 + " " + shown.gender + " " + shown.nmTime.getYear());
+		oh.historyPopup.dismiss();
+		oh.findViewById(R.id.historyQiPan).performClick();
+		back(ms, oh);
+		ChartInput input = Ms.qiPanChart.input;
+		assertEquals("8 18 true 9 8 0 1968", input.yun + " " + input.shan + " " + input.tiGua + " " + input.rz1 + " " + input.rz2 + " " + input.gender + " " + input.nmTime.getYear());
+		assertEquals(new DateTime(2001, 3, 4, 5, 6, 7).getMillis(), input.zbTime.getMillis());
+	}
+}
