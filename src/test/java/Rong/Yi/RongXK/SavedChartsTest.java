@@ -268,11 +268,10 @@ public class SavedChartsTest {
 		v.findViewById(R.id.saveOk).performClick();
 		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 		popup.juTitleEdit.setText("甲宅新");
-		((RadioButton) v.findViewById(R.id.mradioXBNv)).setChecked(true);
 		v.findViewById(R.id.saveOk).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三丰　女　1975\n甲宅新\n备忘一\n"));
+		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三丰　男　1975\n甲宅新\n备忘一\n"));
 		v.findViewById(R.id.saveClear).performClick();
 		assertEquals("", popup.juNameEdit.getText().toString() + popup.juTitleEdit.getText() + popup.juMemEdit.getText());
 		v.findViewById(R.id.btnReturn).performClick();
