@@ -2,6 +2,9 @@ package Rong.Yi.RongXK;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
@@ -17,6 +20,7 @@ import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.SolarUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -381,16 +385,33 @@ public final class CalendarUtil {
 
 	// ---------- 本机密码（保护历史局与记事） ----------
 
-	/** 密码在偏好 rongxk 中的键；存的是 SHA-256 摘要，空为未设 */
-	private static final String PASSWORD_KEY = "PassWord";
+	/**
+	 * 密码存在历史局库 rongyixk.db 的表 xkpass 里（SHA-256 摘要，空为未设）：库还没有时也就没有密码，
+	 * Ms.showPasswordSetup 据此不问旧密码。
+	 */
+	private static File passwordDb() {
+		return new File(Ms.dataDir + "/" + DbConfig.xkDbName);
+	}
 
 	/** 0 = 未设密码或 pwd 正确；1 = pwd 不对 */
 	static int getPasswordState(String pwd) {
-		if (Ms.appContext == null) {
+		if (Ms.dataDir == null || !passwordDb().exists()) {
 			return 0;
 		}
-		String saved = Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).getString(PASSWORD_KEY, "");
-		if (saved.length() == 0) {
+		String saved = "";
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(passwordDb(), null);
+		try {
+			Cursor c = db.rawQuery("select pass from xkpass where _id = 1", null);
+			if (c.moveToFirst()) {
+				saved = c.getString(0);
+			}
+			c.close();
+		} catch (SQLiteException e) {
+			// 还没有 xkpass 表：未设密码
+		} finally {
+			db.close();
+		}
+		if (saved == null || saved.length() == 0) {
 			return 0;
 		}
 		return saved.equals(passwordDigest(pwd)) ? 0 : 1;
@@ -399,7 +420,13 @@ public final class CalendarUtil {
 	/** 设新密码；空串即取消密码 */
 	static void setPassword(String pwd) {
 		String v = pwd == null || pwd.length() == 0 ? "" : passwordDigest(pwd);
-		Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putString(PASSWORD_KEY, v).commit();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(passwordDb(), null);
+		try {
+			db.execSQL("create table if not exists xkpass (_id integer primary key, pass text)");
+			db.execSQL("insert or replace into xkpass (_id, pass) values (1, ?)", new Object[] { v });
+		} finally {
+			db.close();
+		}
 	}
 
 	private static String passwordDigest(String pwd) {
