@@ -15,20 +15,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class RongServer {
 	/** user (lower-case e-mail) -> password; sessions: cookie value -> user */
 	final Map<String, String> accounts = new ConcurrentHashMap<>();
 	final Map<String, String> sessions = new ConcurrentHashMap<>();
 	/** every request as "path?form", in order */
-	public final List<String> seen = new ArrayList<>();
+	public final List<String> seen = new CopyOnWriteArrayList<>();
 	private final HttpServer server;
 
 	public RongServer(int port) throws IOException {

@@ -15,13 +15,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.RongServer;
 
 /**
  * What an unregistered copy meets at start: the readme, the trial count and its limit, the gates
@@ -132,27 +131,8 @@ public class StartGatesTest {
 
 	@Test
 	public void expiryReminderAndBackupsStayBehindTheGate() throws Exception {
-		final List<String> seen = new CopyOnWriteArrayList<String>();
-		// the server the app names (server_url); wait while another run holds the port
-		HttpServer server = null;
-		for (int i = 0; server == null; i++) {
-			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8964), 0);
-			} catch (java.net.BindException e) {
-				if (i == 120) {
-					throw e;
-				}
-				Thread.sleep(1000);
-			}
-		}
-		server.createContext("/", ex -> {
-			seen.add(ex.getRequestURI().getPath());
-			byte[] b = "{}".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
+		RongServer server = new RongServer(8964).start();
+		List<String> seen = server.seen;
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			// a saved chart waits for its upload, and the 72-hour reminder is on
@@ -167,7 +147,7 @@ public class StartGatesTest {
 			assertEquals("the readme only", 1, ShadowDialog.getShownDialogs().size());
 			assertTrue(Ms.autoBakHistory);
 		} finally {
-			server.stop(0);
+			server.stop();
 		}
 	}
 
