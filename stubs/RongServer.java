@@ -24,9 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class RongServer {
-	/** user (lower-case e-mail) -> password; sessions: cookie value -> user */
+	/** user (lower-case e-mail) -> password */
 	final Map<String, String> accounts = new ConcurrentHashMap<>();
-	final Map<String, String> sessions = new ConcurrentHashMap<>();
 	/** every request as "path?form", in order */
 	public final List<String> seen = new CopyOnWriteArrayList<>();
 	private final HttpServer server;
@@ -80,7 +79,7 @@ public final class RongServer {
 			} else if (accounts.putIfAbsent(user, pass) != null) {
 				reply = json("reg", false, "这个邮箱已注册");
 			} else {
-				startSession(ex, user);
+				startSession(ex);
 				reply = json("reg", true, "注册成功：" + f.getOrDefault("fullname", ""));
 			}
 			break;
@@ -90,7 +89,7 @@ public final class RongServer {
 			if (!decode(f.get("pass")).equals(accounts.get(user))) {
 				reply = json("login", false, "邮箱或密码不对");
 			} else {
-				startSession(ex, user);
+				startSession(ex);
 				reply = json("login", true, "登录成功");
 			}
 			break;
@@ -118,9 +117,8 @@ public final class RongServer {
 		}
 	}
 
-	private void startSession(HttpExchange ex, String user) {
+	private void startSession(HttpExchange ex) {
 		String id = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(id, user);
 		ex.getResponseHeaders().add("Set-Cookie", "RongSession=" + id + "; Path=/");
 	}
 
