@@ -3,7 +3,7 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * 农历时辰列表：由农历年月日、时辰、刻算出阳历时间，定阳历列表并重排。
+ * 农历时辰、刻列表：由农历年月日、时辰、刻算出阳历时间，定阳历列表并重排。
  */
 final class ApplyDateListener implements ItemActionListener {
 	final Ms host;
@@ -14,23 +14,13 @@ final class ApplyDateListener implements ItemActionListener {
 
 	@Override
 	public final void onItemSelected(View view, int position) {
-		applyLunarPickers(host);
-	}
-
-	/** 时辰、刻改变后共用：农历列表换成阳历时间写入阳历列表，再按阳历同步并重排 */
-	static void applyLunarPickers(Ms host) {
 		DateTime dt = host.readDateFromPickers();
 		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.F11()) {
 			// 阳历年表之外（农历 1899 年的子时等）：农历列表退回阳历所示时间
 			host.refreshDatePickers(false);
 			return;
 		}
-		host.fillDays(dt.getYear(), dt.getMonth());
-		host.solarYearBox.setSelectedIndex(dt.getYear() - 1900);
-		host.solarMonthBox.setSelectedIndex(dt.getMonth() - 1);
-		host.solarDayBox.setSelectedIndex(dt.getDay() - 1);
-		host.solarHourBox.setSelectedIndex(dt.getHour());
-		host.solarMinuteBox.setSelectedIndex(dt.getMinute());
+		host.showSolarTime(dt);
 		host.refreshDatePickers(true);
 	}
 }

@@ -35,12 +35,7 @@ final class MainHandler extends Handler implements DialogInterface.OnClickListen
 			DateTime dt = new DateTime(r.time);
 			host.yunListBox.setSelectedIndex(r.kind);
 			((ListBox) host.findViewById(R.id.listSX)).setSelectedIndex(r.number);
-			host.fillDays(dt.getYear(), dt.getMonth());
-			host.solarYearBox.setSelectedIndex(dt.getYear() - 1900);
-			host.solarMonthBox.setSelectedIndex(dt.getMonth() - 1);
-			host.solarDayBox.setSelectedIndex(dt.getDay() - 1);
-			host.solarHourBox.setSelectedIndex(dt.getHour());
-			host.solarMinuteBox.setSelectedIndex(dt.getMinute());
+			host.showSolarTime(dt);
 			Ms.qiPanChart.input.zbTime = dt;
 			// 替卦勾选有变时它的监听器已重排一次；这里按列表再排一次，并同步农历列表
 			((CheckBox) host.findViewById(R.id.chkJianXiang)).setChecked(r.code);

@@ -367,6 +367,16 @@ public class Ms extends Activity {
 		solarDayBox.setItems(arrayDays);
 	}
 
+	/** 阳历列表显示 dt（日列表按它的年月重填），不重排 */
+	final void showSolarTime(DateTime dt) {
+		fillDays(dt.getYear(), dt.getMonth());
+		solarYearBox.setSelectedIndex(dt.getYear() - 1900);
+		solarMonthBox.setSelectedIndex(dt.getMonth() - 1);
+		solarDayBox.setSelectedIndex(dt.getDay() - 1);
+		solarHourBox.setSelectedIndex(dt.getHour());
+		solarMinuteBox.setSelectedIndex(dt.getMinute());
+	}
+
 	public final void showJuSave(int curId, String sTitle, String sContent) {
 		// 如果传入的ID不为-1,说明当前载入的是保存的局，注意显示的标题和内容
 		if (curId != -1) {
@@ -901,7 +911,7 @@ public class Ms extends Activity {
 
 		yearListBox.setListener(new ShiftIndexListener(this));
 		yunListBox.setListener(new RefreshListener(this));
-		sxListBox.setListener(new ReloadListener(this));
+		sxListBox.setListener(new RefreshListener(this));
 		jianXiangCheck.setOnCheckedChangeListener(new CheckedChangeListener(this));
 		rz1ListBox.setListener(new FlagSelectListener(this));
 		rz2ListBox.setListener(new FlagSelectAltListener(this));
@@ -909,15 +919,15 @@ public class Ms extends Activity {
 		mxbGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
 		gongListBox.setListener(new GongSelectListener(this));
 		solarYearBox.setListener(new SolarYearListener(this));
-		solarMonthBox.setListener(new SolarMonthListener(this));
+		solarMonthBox.setListener(new SolarYearListener(this));
 		solarDayBox.setListener(new SolarDayListener(this));
-		solarHourBox.setListener(new ReloadMonthListener(this));
-		solarMinuteBox.setListener(new ReloadDayListener(this));
+		solarHourBox.setListener(new SolarDayListener(this));
+		solarMinuteBox.setListener(new SolarDayListener(this));
 		lunarYearBox.setListener(new YearPickListener(this));
 		lunarMonthBox.setListener(new MonthPickListener(this));
 		lunarDayBox.setListener(new DayPickListener(this));
 		lunarHourBox.setListener(new ApplyDateListener(this));
-		lunarKeBox.setListener(new ResetDateListener(this));
+		lunarKeBox.setListener(new ApplyDateListener(this));
 		toolGridView = (GridView) findViewById(R.id.toolGridView);
 		int[] ResImages = { R.drawable.luopan, R.drawable.pailong, R.drawable.history, R.drawable.option, R.drawable.calendar, R.drawable.note, R.drawable.calendar };
 		toolGridView.setAdapter(new MenuAdapter(this, this, ResImages));
@@ -1057,7 +1067,7 @@ public class Ms extends Activity {
 					AppHelper.saveRunCount(this, nRunCount);
 				}
 				else {
-					new AlertDialog.Builder(this).setTitle(resources.getString(R.string.reg_testrunalert)).setMessage(resources.getString(R.string.reg_testruncount)).setNegativeButton(resources.getString(R.string.btnclose), new ExitConfirmListener(this)).setPositiveButton(resources.getString(R.string.reg_now), new ConfirmTrueListener(this)).show();
+					new AlertDialog.Builder(this).setTitle(resources.getString(R.string.reg_testrunalert)).setMessage(resources.getString(R.string.reg_testruncount)).setNegativeButton(resources.getString(R.string.btnclose), new ExitAppListener(this)).setPositiveButton(resources.getString(R.string.reg_now), new ConfirmTrueListener(this)).show();
 				}
 			}
 		} catch (Exception e) {
@@ -1182,12 +1192,7 @@ public class Ms extends Activity {
 				sxListBox.setSelectedIndex(qiPanChart.input.shan);
 				rz1ListBox.setSelectedIndex(qiPanChart.input.rz1);
 				rz2ListBox.setSelectedIndex(qiPanChart.input.rz2);
-				fillDays(zb.getYear(), zb.getMonth());
-				solarYearBox.setSelectedIndex(zb.getYear() - 1900);
-				solarMonthBox.setSelectedIndex(zb.getMonth() - 1);
-				solarDayBox.setSelectedIndex(zb.getDay() - 1);
-				solarHourBox.setSelectedIndex(zb.getHour());
-				solarMinuteBox.setSelectedIndex(zb.getMinute());
+				showSolarTime(zb);
 				refreshDatePickers(true);
 				qiPanChart.input.nmTime = new DateTime(b.getInt("nm", 1980), 6, 6, 6, 6, 6);
 				qiPanChart.input.zbTime = new DateTime(b.getLong("zb", 0));

@@ -3,7 +3,7 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * 元运列表：重排（未注册版七运起在 rebuildChart 里退回六运）。
+ * 元运、二十四山列表：重排（未注册版七运起在 rebuildChart 里退回六运）。
  */
 final class RefreshListener implements ItemActionListener {
 	final Ms host;

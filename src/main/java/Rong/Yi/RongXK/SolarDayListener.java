@@ -3,7 +3,7 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * 阳历日列表：同步农历列表并重排。
+ * 阳历日、时、分列表：同步农历列表并重排。
  */
 final class SolarDayListener implements ItemActionListener {
 	final Ms host;

@@ -3,7 +3,7 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * 阳历年列表：按新年月重填日列表（日超出月长时取月末），再同步农历并重排。
+ * 阳历年、月列表：按新年月重填日列表（日超出月长时取月末），再同步农历并重排。
  */
 final class SolarYearListener implements ItemActionListener {
 	final Ms host;
@@ -14,11 +14,6 @@ final class SolarYearListener implements ItemActionListener {
 
 	@Override
 	public final void onItemSelected(View view, int position) {
-		refillDays(host);
-	}
-
-	/** 阳历年、月改变后共用：重填日列表，日序号夹在月长内，同步农历列表并重排 */
-	static void refillDays(Ms host) {
 		int year = host.solarYearBox.getSelectedIndex() + 1900;
 		int month = host.solarMonthBox.getSelectedIndex() + 1;
 		int day = host.solarDayBox.getSelectedIndex();
