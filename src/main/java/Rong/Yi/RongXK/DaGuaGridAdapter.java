@@ -196,7 +196,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          if (Ms.displaySettings.showBackMark) {
             // Clears any border left on a recycled view before the highlight is chosen.
             labelRow[col].setBackgroundColor(0);
-            if (starOrder[col] == Ms.qiPanChart.input.yun) {
+            if (starOrder[col] == Ms.qiPanChart.baseOffset) {
                if (labelRow[col] != holder.shangText
                      && labelRow[col] != holder.xiangText) {
                   labelRow[col].setTextColor(this.redColor);
@@ -206,7 +206,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
                   labelRow[col]
                         .setBackgroundResource(R.drawable.rect_wangqi_border);
                }
-            } else if (starOrder[col] == (Ms.qiPanChart.input.yun + 1) % 9) {
+            } else if (starOrder[col] == Ms.qiPanChart.centerPalace) {
                labelRow[col].setTextColor(this.blueColor);
             } else {
                labelRow[col].setTextColor(this.defaultColor);
