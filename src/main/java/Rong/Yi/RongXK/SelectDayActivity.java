@@ -219,7 +219,7 @@ public class SelectDayActivity extends Activity {
 			
 			builder.setView(layout);
 			builder.setNegativeButton(resources.getString(R.string.cancel), new SearchCancelListener(this));
-			builder.setOnCancelListener(dialog -> cancelFlag[0] = true); // Back stops the search too
+			builder.setOnCancelListener(new SearchCancelListener(this));
 			progressDialog = builder.create();
 			progressDialog.show();
 			
