@@ -40,11 +40,8 @@ final class SearchTask {
 		state.input.yun = appState.input.yun;
 		state.input.shan = appState.input.shan;
 		state.input.tiGua = appState.input.tiGua;
-		// 从 new DateTime() 起步，它宽松，逐步累加越过月底时自动进位。
-		currentTime = new DateTime();
-		currentTime.setMillis(begin.getMillis());
-		endTime = new DateTime();
-		endTime.setMillis(end.getMillis());
+		currentTime = new DateTime(begin.getMillis());
+		endTime = new DateTime(end.getMillis());
 		this.joinMode = joinMode;
 		this.cancelFlag = cancelFlag;
 		this.results = results;
