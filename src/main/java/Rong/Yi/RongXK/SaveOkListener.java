@@ -37,7 +37,8 @@ final class SaveOkListener implements View.OnClickListener {
 		hr.tiGua = input.tiGua;
 		hr.rz1 = input.rz1;
 		hr.rz2 = input.rz2;
-		hr.gender = popup.sexGroup.getCheckedRadioButtonId() == R.id.mradioXBNan ? 1 : 0;
+		// The update stores name, title and memo only, so an existing row keeps its stored gender.
+		hr.gender = popup.savedId != -1 ? input.gender : popup.sexGroup.getCheckedRadioButtonId() == R.id.mradioXBNan ? 1 : 0;
 		hr.zbTime = input.zbTime;
 		hr.saveTime = new DateTime();
 		hr.nianMing = input.nmTime.getYear();
