@@ -296,7 +296,7 @@ public final class AppHelper {
 
 	/**
 	 * Field layout: keyingIdx in bits 0-3, daXieIdx 4-7, xiaoXieIdx 8-11, jianXiang bit 12,
-	 * shan24Idx 16-20 (five bits, 24 mountains), yuanYunIdx 24-27. For example 1, 2, 3, true, 5,
+	 * shan 16-20 (five bits, 24 mountains), yun 24-27. For example 1, 2, 3, true, 5,
 	 * 8 packs to 0x8051321.
 	 */
 	private static void insertHistory(SQLiteDatabase db,HistoryRecord2 hr) {
