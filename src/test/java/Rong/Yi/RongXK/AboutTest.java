@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -44,21 +43,17 @@ public class AboutTest {
 		server.stop();
 	}
 
-	private static String text(AboutActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aboutShowsVersionSerialAndRegistration() throws Exception {
 		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
 		Screens.shoot(a.getWindow().getDecorView(), "about");
 		Resources r = a.resources;
-		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, text(a, R.id.aboutSerial));
-		assertEquals(r.getString(R.string.noregver), text(a, R.id.regInfo));
-		assertTrue(text(a, R.id.qmversionbuild).startsWith(r.getString(R.string.versionstr)));
-		assertTrue(text(a, R.id.qmversionbuild).length() > r.getString(R.string.versionstr).length());
-		assertTrue(text(a, R.id.copyright).endsWith("" + new DateTime().getYear()));
-		assertTrue(text(a, R.id.deviceTime).startsWith(r.getString(R.string.systime) + new DateTime().getYear()));
+		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, Screens.text(a, R.id.aboutSerial));
+		assertEquals(r.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
+		assertTrue(Screens.text(a, R.id.qmversionbuild).startsWith(r.getString(R.string.versionstr)));
+		assertTrue(Screens.text(a, R.id.qmversionbuild).length() > r.getString(R.string.versionstr).length());
+		assertTrue(Screens.text(a, R.id.copyright).endsWith("" + new DateTime().getYear()));
+		assertTrue(Screens.text(a, R.id.deviceTime).startsWith(r.getString(R.string.systime) + new DateTime().getYear()));
 		a.OnClickReturn(null);
 		assertTrue(a.isFinishing());
 	}
@@ -100,7 +95,7 @@ public class AboutTest {
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/NetReg?")));
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/ReplaceDevice?")));
 		assertFalse(CalendarUtil.isRegistered());
-		assertEquals(a.resources.getString(R.string.noregver), text(a, R.id.regInfo));
+		assertEquals(a.resources.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
-import android.widget.TextView;
 
 import java.util.TimeZone;
 
@@ -68,44 +67,29 @@ public class CompassTest {
 		return (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
 	}
 
-	/** Toolbar entry 0; on a 落候日 or in a 杀师时 the alert comes first and its OK (box ticked) opens the compass. */
-	static void openCompass(Ms ms) {
-		Dialog before = ShadowDialog.getLatestDialog();
-		MsMenusTest.click(ms.toolGridView, 0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != before && d.isShowing()) {
-			((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void compassTurnsWithTheDeviceLocksAndSetsTheMountain() throws Exception {
 		Sensor s = orientation();
 		Ms ms = (Ms) Screens.launch().get();
-		openCompass(ms);
+		Screens.openCompass(ms);
 		View lp = ms.luopanDialog.getContentView();
 		turn(s, 0f);
-		assertEquals("座 180.0   向 0.0 度", text(lp, R.id.lpDutext));
-		assertEquals("午", text(lp, R.id.lpSXtext));
+		assertEquals("座 180.0   向 0.0 度", Screens.text(lp, R.id.lpDutext));
+		assertEquals("午", Screens.text(lp, R.id.lpSXtext));
 		lp.findViewById(R.id.closeLP).performClick();
 		assertFalse(ms.luopanDialog.isShowing());
 		assertEquals(13, Ms.qiPanChart.input.shan);
 		assertFalse(Ms.qiPanChart.input.tiGua);
-		assertTrue(text(ms.getWindow().getDecorView(), R.id.xkYunSX).contains("下卦\u3000午"));
+		assertTrue(Screens.text(ms, R.id.xkYunSX).contains("下卦\u3000午"));
 
-		openCompass(ms);
+		Screens.openCompass(ms);
 		turn(s, 10f);
-		assertEquals("丁", text(lp, R.id.lpSXtext));
+		assertEquals("丁", Screens.text(lp, R.id.lpSXtext));
 		assertEquals(-10f, turned(lp.findViewById(R.id.lpimgview)), 0.01f);
 		lp.findViewById(R.id.lockLuoPan).performClick();
-		assertEquals("解锁", text(lp, R.id.lockLuoPan));
+		assertEquals("解锁", Screens.text(lp, R.id.lockLuoPan));
 		turn(s, 100f);
-		assertEquals("座 190.0   向 10.0 度", text(lp, R.id.lpDutext));
+		assertEquals("座 190.0   向 10.0 度", Screens.text(lp, R.id.lpDutext));
 		assertEquals(-10f, turned(lp.findViewById(R.id.lpimgview)), 0.01f);
 		lp.findViewById(R.id.closeLP).performClick();
 		// 丁 spans 187.5-202.5; 190 lies outside 195 ± 4.5, so 替卦
@@ -113,7 +97,7 @@ public class CompassTest {
 		assertTrue(Ms.qiPanChart.input.tiGua);
 		assertEquals("丁", ((ListBox) ms.findViewById(R.id.listSX)).getSelectedText());
 		assertTrue(((android.widget.CheckBox) ms.findViewById(R.id.chkJianXiang)).isChecked());
-		assertTrue(text(ms.getWindow().getDecorView(), R.id.xkYunSX).contains("替卦\u3000丁"));
+		assertTrue(Screens.text(ms, R.id.xkYunSX).contains("替卦\u3000丁"));
 		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
 	}
 
@@ -145,7 +129,7 @@ public class CompassTest {
 				int off = k * 120 - (int) (minutes % 120);
 				TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", off < 0 ? "-" : "+", Math.abs(off) / 60, Math.abs(off) % 60)));
 				Dialog before = ShadowDialog.getLatestDialog();
-				MsMenusTest.click(ms.toolGridView, 0);
+				Screens.click(ms.toolGridView, 0);
 				if (ms.luopanDialog.isShowing()) {
 					direct = true;
 					ms.luopanDialog.dismiss();
@@ -153,7 +137,7 @@ public class CompassTest {
 				}
 				AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 				assertTrue(d != before && d.isShowing());
-				String msg = text(d.getWindow().getDecorView(), R.id.lp_alert_msg);
+				String msg = Screens.text(d.getWindow().getDecorView(), R.id.lp_alert_msg);
 				DateTime now = new DateTime();
 				String day = CalendarUtil.ganZhiName(CalendarUtil.dayGanZhi(now));
 				String hour = CalendarUtil.branchNames[CalendarUtil.hourGanZhi(now) % 12];
@@ -185,19 +169,19 @@ public class CompassTest {
 	public void waterMouthRingFollowsTheHeadingAndItsChoiceIsGated() throws Exception {
 		Sensor s = orientation();
 		Ms ms = (Ms) Screens.launch().get();
-		MsMenusTest.click(ms.toolGridView, 1);
+		Screens.click(ms.toolGridView, 1);
 		View wm = ms.miniLuopanDialog.getContentView();
 		turn(s, 100f);
-		assertEquals("座 280.0   向 100.0 度", text(wm, R.id.lpDutext));
-		assertEquals("辛", text(wm, R.id.lpSXtext));
+		assertEquals("座 280.0   向 100.0 度", Screens.text(wm, R.id.lpDutext));
+		assertEquals("辛", Screens.text(wm, R.id.lpSXtext));
 		assertEquals(-100f, turned(wm.findViewById(R.id.imglong)), 0.01f);
 		turn(s, 30f);
-		assertEquals("未", text(wm, R.id.lpSXtext));
+		assertEquals("未", Screens.text(wm, R.id.lpSXtext));
 		assertEquals(-30f, turned(wm.findViewById(R.id.imglong)), 0.01f);
 
 		ListBox mouth = (ListBox) wm.findViewById(R.id.spinnerSelSK);
 		mouth.button.performClick();
-		MsMenusTest.click(mouth.listView, 5);
+		Screens.click(mouth.listView, 5);
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertTrue(Screens.texts(gate.getWindow().getDecorView()).contains("注册后才能使用此功能"));
 		assertEquals(0, mouth.getSelectedIndex());
@@ -205,7 +189,7 @@ public class CompassTest {
 
 		wm.findViewById(R.id.lockLuoPan).performClick();
 		turn(s, 200f);
-		assertEquals("未", text(wm, R.id.lpSXtext));
+		assertEquals("未", Screens.text(wm, R.id.lpSXtext));
 		wm.findViewById(R.id.closeLP).performClick();
 		assertFalse(ms.miniLuopanDialog.isShowing());
 		assertTrue(shadowOf(sensors()).getListeners().isEmpty());

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,57 +26,31 @@ import org.robolectric.shadows.ShadowToast;
 public class DaGuaFindTest {
 
 	private XKDaGuaActivity dagua;
-	private Intent request;
-
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
 
 	/** Ms → 大卦 → 大卦查询. */
 	private DaGuaFindActivity openSearch() throws Exception {
-		dagua = DaGuaScreenTest.open((Ms) Screens.launch().get());
-		button(dagua.getWindow().getDecorView(), "大卦查询").performClick();
-		request = shadowOf(dagua).getNextStartedActivity();
-		return Robolectric.buildActivity(DaGuaFindActivity.class, request).setup().get();
+		dagua = Screens.openTool((Ms) Screens.launch().get(), 2);
+		Screens.press(dagua, "大卦查询");
+		return Screens.next(dagua);
 	}
 
-	private void range(DaGuaFindActivity f, int y1, int m1, int d1, int y2, int m2, int d2) {
-		DaGuaScreenTest.pick(f.beginYear, y1 - 1900);
-		DaGuaScreenTest.pick(f.beginMonth, m1 - 1);
-		DaGuaScreenTest.pick(f.beginDay, d1 - 1);
-		DaGuaScreenTest.pick(f.endYear, y2 - 1900);
-		DaGuaScreenTest.pick(f.endMonth, m2 - 1);
-		DaGuaScreenTest.pick(f.endDay, d2 - 1);
+	private static void range(DaGuaFindActivity f, int y1, int m1, int d1, int y2, int m2, int d2) {
+		Screens.date(f.beginYear, f.beginMonth, f.beginDay, y1, m1, d1);
+		Screens.date(f.endYear, f.endMonth, f.endDay, y2, m2, d2);
 	}
 
 	private Thread start(DaGuaFindActivity f) throws Exception {
-		button(f.getWindow().getDecorView(), "开始查询").performClick();
+		Screens.press(f, "开始查询");
 		java.lang.reflect.Field t = DaGuaFindActivity.class.getDeclaredField("searchThread");
 		t.setAccessible(true);
 		return (Thread) t.get(f);
-	}
-
-	/** Hands the search's result back to the 大卦 screen, as the system does on finish. */
-	private void back(DaGuaFindActivity f) {
-		ShadowLooper.idleMainLooper();
-		assertTrue(f.isFinishing());
-		shadowOf(dagua).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
 	}
 
 	@Test
 	public void rangeAndCriteriaBoxes() throws Exception {
 		DaGuaFindActivity f = openSearch();
 		Screens.shoot(f.getWindow().getDecorView(), "dagua-find");
-		button(f.getWindow().getDecorView(), "开始查询").performClick();
+		Screens.press(f, "开始查询");
 		assertEquals("请至少选择一个查找条件", ShadowToast.getTextOfLatestToast());
 		assertFalse(f.isFinishing());
 		// the day lists follow their own month: begin February 2024, end March
@@ -108,7 +76,7 @@ public class DaGuaFindTest {
 		f.heshiwuBox.performClick();
 		start(f).join(60000);
 		Screens.shoot(f.progressDialog.getWindow().getDecorView(), "dagua-find-progress");
-		back(f);
+		Screens.back(dagua, f);
 		assertEquals("48\u3000个", f.countView.getText().toString()); // 4 days of 12 时辰
 		assertEquals("8\u3000个", f.findedCountView.getText().toString());
 		// checked by hand: 卦数 3+2 and 4+1; then 卦运 2,4,6,8 paired into two tens
@@ -118,15 +86,15 @@ public class DaGuaFindTest {
 				dagua.findResultSpinner.items);
 		assertEquals("1/8", dagua.findSumText.getText().toString());
 		assertEquals("公历：2024年02月28日02时00分", dagua.ganLiTitle.getText().toString());
-		assertEquals("火泽睽|风火家人|泽地萃|地火明夷|97|49|72|29|", text(dagua.yearGuaSpinner.button, dagua.monthGuaSpinner.button,
+		assertEquals("火泽睽|风火家人|泽地萃|地火明夷|97|49|72|29|", Screens.joined(dagua.yearGuaSpinner.button, dagua.monthGuaSpinner.button,
 				dagua.dayGuaSpinner.button, dagua.hourGuaSpinner.button, dagua.yearGuaShu, dagua.monthGuaShu, dagua.dayGuaShu, dagua.timeGuaShu));
 		dagua.nextFindedButton.performClick();
 		assertEquals("2/8", dagua.findSumText.getText().toString());
-		assertEquals("二运|四运|六运|八运|", text(dagua.yearGuaYun, dagua.monthGuaYun, dagua.dayGuaYun, dagua.timeGuaYun));
+		assertEquals("二运|四运|六运|八运|", Screens.joined(dagua.yearGuaYun, dagua.monthGuaYun, dagua.dayGuaYun, dagua.timeGuaYun));
 		dagua.prevFindedButton.performClick();
 		dagua.prevFindedButton.performClick();
 		assertEquals("已经是第一个了", ShadowToast.getTextOfLatestToast());
-		DaGuaScreenTest.pick(dagua.findResultSpinner, 7);
+		Screens.pick(dagua.findResultSpinner, 7);
 		assertEquals("公历：2024年03月02日22时00分", dagua.ganLiTitle.getText().toString());
 		Screens.shoot(dagua.getWindow().getDecorView(), "dagua-hits");
 	}
@@ -137,13 +105,11 @@ public class DaGuaFindTest {
 		range(f, 1950, 1, 1, 2090, 12, 31);
 		f.heshengchenBox.performClick();
 		Thread search = start(f);
-		while (XKDaGuaActivity.findResults.size() < 3) {
-			Thread.sleep(20);
-		}
+		assertTrue(Screens.waitFor(() -> XKDaGuaActivity.findResults.size() >= 3));
 		((AlertDialog) f.progressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		search.join(60000);
-		back(f);
+		Screens.back(dagua, f);
 		int hits = XKDaGuaActivity.findResults.size();
 		assertEquals(hits, dagua.findResultSpinner.items.length);
 		assertTrue(dagua.findResultSpinner.items[hits - 1], dagua.findResultSpinner.items[hits - 1].compareTo("2090") < 0);
@@ -154,19 +120,11 @@ public class DaGuaFindTest {
 	@Test
 	public void returnLeavesEachScreen() throws Exception {
 		DaGuaFindActivity f = openSearch();
-		button(f.getWindow().getDecorView(), "返回").performClick();
-		back(f);
+		Screens.press(f, "返回");
+		Screens.back(dagua, f);
 		assertEquals("0/0", dagua.findSumText.getText().toString());
 		assertFalse(dagua.nextFindedButton.isEnabled());
-		button(dagua.getWindow().getDecorView(), "返回").performClick();
+		Screens.press(dagua, "返回");
 		assertTrue(dagua.isFinishing());
-	}
-
-	private static String text(android.widget.TextView... views) {
-		StringBuilder sb = new StringBuilder();
-		for (android.widget.TextView v : views) {
-			sb.append(v.getText()).append('|');
-		}
-		return sb.toString();
 	}
 }

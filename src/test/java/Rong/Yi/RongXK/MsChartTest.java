@@ -22,28 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h1400dp")
 public class MsChartTest {
 
-	static Ms launch() throws Exception {
-		return (Ms) Screens.launch().get();
-	}
-
-	static String text(Ms ms, int id) {
-		return ((TextView) ms.findViewById(id)).getText().toString();
-	}
-
 	/** The star view id of the grid cell at position pos (0 top left, 4 centre), as drawn. */
-	static TextView cell(Ms ms, int pos, int id) {
+	private static TextView cell(Ms ms, int pos, int id) {
 		ShadowLooper.idleMainLooper();
 		View v = ms.gongGridView.getChildAt(pos);
 		return (TextView) v.findViewById(id);
 	}
 
-	static GongPosition palace(int i) {
+	private static GongPosition palace(int i) {
 		return Ms.qiPanChart.palaces[i];
 	}
 
 	@Test
 	public void baseYearSetsTheYunAndIsGatedUnregistered() throws Exception {
-		Ms ms = launch();
+		Ms ms = (Ms) Screens.launch().get();
 		ListBox year = (ListBox) ms.findViewById(R.id.listYear);
 		assertEquals("1964", year.getSelectedText());
 		assertEquals(((1964 - 4) / 20 + 6) % 9, ms.yunListBox.getSelectedIndex());
@@ -55,26 +47,26 @@ public class MsChartTest {
 
 	@Test
 	public void yunMountainAndTiGuaRedrawTheChart() throws Exception {
-		Ms ms = launch();
-		assertEquals("六运　下卦　壬　双星到坐", text(ms, R.id.xkYunSX));
+		Ms ms = (Ms) Screens.launch().get();
+		assertEquals("六运　下卦　壬　双星到坐", Screens.text(ms, R.id.xkYunSX));
 		assertEquals("2", cell(ms, 4, R.id.ShangXing).getText());
 		assertEquals("1", cell(ms, 4, R.id.XiangXing).getText());
 		ms.findViewById(R.id.chkJianXiang).performClick();
-		assertTrue(text(ms, R.id.xkYunSX).startsWith("六运　替卦　壬"));
+		assertTrue(Screens.text(ms, R.id.xkYunSX).startsWith("六运　替卦　壬"));
 		assertEquals("2", cell(ms, 4, R.id.XiangXing).getText());
 		ms.findViewById(R.id.chkJianXiang).performClick();
 		Screens.pick(ms.yunListBox, 3);
-		assertEquals("四运　下卦　壬　双星到向", text(ms, R.id.xkYunSX));
+		assertEquals("四运　下卦　壬　双星到向", Screens.text(ms, R.id.xkYunSX));
 		assertEquals("四", cell(ms, 4, R.id.YunXing).getText());
 		assertEquals("9", cell(ms, 4, R.id.ShangXing).getText());
 		assertEquals("8", cell(ms, 4, R.id.XiangXing).getText());
 		Screens.pick((ListBox) ms.findViewById(R.id.listSX), 13);
-		assertTrue(text(ms, R.id.xkYunSX).startsWith("四运　下卦　午"));
+		assertTrue(Screens.text(ms, R.id.xkYunSX).startsWith("四运　下卦　午"));
 		// a 元運 past the sixth is refused and the sixth kept
 		Screens.pick(ms.yunListBox, 7);
 		assertEquals(ms.getString(R.string.reg_qipanalert), ShadowToast.getTextOfLatestToast());
 		assertEquals(5, ms.yunListBox.getSelectedIndex());
-		assertEquals("六运　下卦　午　双星到坐", text(ms, R.id.xkYunSX));
+		assertEquals("六运　下卦　午　双星到坐", Screens.text(ms, R.id.xkYunSX));
 		assertEquals("六", cell(ms, 4, R.id.YunXing).getText());
 		assertEquals("1", cell(ms, 4, R.id.ShangXing).getText());
 		assertEquals("2", cell(ms, 4, R.id.XiangXing).getText());
@@ -82,7 +74,7 @@ public class MsChartTest {
 
 	@Test
 	public void flyInStarsShowInEveryPalaceAndHideAgain() throws Exception {
-		Ms ms = launch();
+		Ms ms = (Ms) Screens.launch().get();
 		Screens.pick(ms.rz1ListBox, 3);
 		Screens.pick(ms.rz2ListBox, 9);
 		for (int k = 0; k < 9; k++) {
@@ -107,26 +99,26 @@ public class MsChartTest {
 
 	@Test
 	public void genderAndYearSetTheNianMingLineAndStars() throws Exception {
-		Ms ms = launch();
+		Ms ms = (Ms) Screens.launch().get();
 		// 命卦: 1980 男 坤二, 1980 女 巽四, 1990 女 中五; it flies in from the centre
-		assertEquals("1980　　庚申　　男", text(ms, R.id.xkNM));
+		assertEquals("1980　　庚申　　男", Screens.text(ms, R.id.xkNM));
 		assertEquals(1, palace(4).nmStar);
 		ms.findViewById(R.id.mradioXBNv).performClick();
-		assertEquals("1980　　庚申　　女", text(ms, R.id.xkNM));
+		assertEquals("1980　　庚申　　女", Screens.text(ms, R.id.xkNM));
 		assertEquals(3, palace(4).nmStar);
 		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
-		assertEquals("1990　　庚午　　女", text(ms, R.id.xkNM));
+		assertEquals("1990　　庚午　　女", Screens.text(ms, R.id.xkNM));
 		assertEquals(4, palace(4).nmStar);
 		assertEquals(5, palace(5).nmStar);
 		assertEquals("6", cell(ms, 8, R.id.xingNM).getText());
 		ms.findViewById(R.id.mradioXBNan).performClick();
-		assertEquals("1990　　庚午　　男", text(ms, R.id.xkNM));
+		assertEquals("1990　　庚午　　男", Screens.text(ms, R.id.xkNM));
 		assertEquals(0, palace(4).nmStar);
 	}
 
 	@Test
 	public void baZhaiHouseIsRefusedUnregistered() throws Exception {
-		Ms ms = launch();
+		Ms ms = (Ms) Screens.launch().get();
 		ListBox fuWei = (ListBox) ms.findViewById(R.id.listFuWei);
 		for (int i : new int[] { 2, 5 }) {
 			ShadowToast.reset();
@@ -142,8 +134,8 @@ public class MsChartTest {
 
 	@Test
 	public void juJieNamesThePatternAndThePalacesTheRulesPick() throws Exception {
-		Ms ms = launch();
-		String jj = text(ms, R.id.tvjujie);
+		Ms ms = (Ms) Screens.launch().get();
+		String jj = Screens.text(ms, R.id.tvjujie);
 		// 六运壬山: 向星 - 运星 in the centre is 一 - 六, i.e. 4 × 20 years; 山向六六 both at 坎
 		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到坐"));
 		assertTrue(jj, jj.contains("坎一宫到当运向星\n　　坎一宫到当运山星"));
@@ -151,7 +143,7 @@ public class MsChartTest {
 		assertTrue(jj, jj.contains("坤二宫到次运向星"));
 		assertFalse(jj, jj.contains("离九宫到当运"));
 		Screens.pick(ms.yunListBox, 3);
-		jj = text(ms, R.id.tvjujie);
+		jj = Screens.text(ms, R.id.tvjujie);
 		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到向"));
 		assertTrue(jj, jj.contains("离九宫到当运向星\n　　离九宫到当运山星"));
 		assertTrue(jj, jj.contains("坤二宫向星伏吟"));

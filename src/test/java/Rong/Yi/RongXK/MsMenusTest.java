@@ -14,19 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.AdapterView;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Ms's toolbar, option menu and tools list: each entry reaches its screen or popup and does its job.
@@ -35,27 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class MsMenusTest {
-
-	static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The next activity Ms started, brought up the way the system would. */
-	@SuppressWarnings("unchecked")
-	static Activity open(Ms ms) throws Exception {
-		Intent next = shadowOf(ms).getNextStartedActivity();
-		assertNotNull("no screen started", next);
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	private static void option(Ms ms, int item) {
-		click(ms.toolGridView, 3);
-		assertTrue(ms.optionPopup.isShowing());
-		click(ms.optionPopup.grid, item);
-		assertFalse(ms.optionPopup.isShowing());
-	}
 
 	private static void assertPicture(Ms ms, File png) throws Exception {
 		byte[] bytes = java.nio.file.Files.readAllBytes(png.toPath());
@@ -67,25 +43,25 @@ public class MsMenusTest {
 	@Test
 	public void toolbarReachesEachScreen() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		CompassTest.openCompass(ms);
+		Screens.openCompass(ms);
 		assertTrue(ms.luopanDialog.isShowing());
 		ms.luopanDialog.dismiss();
-		click(ms.toolGridView, 1);
+		Screens.click(ms.toolGridView, 1);
 		assertTrue(ms.miniLuopanDialog.isShowing());
-		click(ms.toolGridView, 1);
+		Screens.click(ms.toolGridView, 1);
 		assertFalse(ms.miniLuopanDialog.isShowing());
-		click(ms.toolGridView, 2);
+		Screens.click(ms.toolGridView, 2);
 		assertEquals(2, shadowOf(ms).peekNextStartedActivityForResult().requestCode);
-		assertEquals(OpenHistory.class, open(ms).getClass());
-		click(ms.toolGridView, 3);
+		assertEquals(OpenHistory.class, Screens.next(ms).getClass());
+		Screens.click(ms.toolGridView, 3);
 		assertTrue(ms.optionPopup.isShowing());
 		ms.optionPopup.dismiss();
-		click(ms.toolGridView, 4);
+		Screens.click(ms.toolGridView, 4);
 		assertEquals(4, shadowOf(ms).peekNextStartedActivityForResult().requestCode);
-		assertEquals(WnlCalendar.class, open(ms).getClass());
-		click(ms.toolGridView, 5);
-		assertEquals(NoteActivity.class, open(ms).getClass());
-		click(ms.toolGridView, 6);
+		assertEquals(WnlCalendar.class, Screens.next(ms).getClass());
+		Screens.click(ms.toolGridView, 5);
+		assertEquals(NoteActivity.class, Screens.next(ms).getClass());
+		Screens.click(ms.toolGridView, 6);
 		assertTrue(ms.toolMenuPopup.isShowing());
 	}
 
@@ -94,23 +70,23 @@ public class MsMenusTest {
 		Ms ms = (Ms) Screens.launch().get();
 		Class<?>[] screens = { LoginActivity.class, SysSetup.class, ShowOption.class, YongShenFuHao.class };
 		for (int i = 0; i < screens.length; i++) {
-			option(ms, i);
-			assertEquals(screens[i], open(ms).getClass());
+			Screens.option(ms, i);
+			assertEquals(screens[i], Screens.next(ms).getClass());
 		}
-		option(ms, 4);
+		Screens.option(ms, 4);
 		Dialog pass = ShadowDialog.getLatestDialog();
 		assertTrue(pass.isShowing());
 		assertNotNull(pass.findViewById(R.id.manConfPass));
 		pass.dismiss();
 		// "my software": its target is not in this copy; the menu just closes
-		option(ms, 5);
+		Screens.option(ms, 5);
 		assertNull(shadowOf(ms).getNextStartedActivity());
 		assertEquals(pass, ShadowDialog.getLatestDialog());
-		option(ms, 6);
-		Activity about = open(ms);
+		Screens.option(ms, 6);
+		Activity about = Screens.next(ms);
 		assertEquals(AboutActivity.class, about.getClass());
 		assertFalse(about.getIntent().getBooleanExtra("TestRun", true));
-		option(ms, 7);
+		Screens.option(ms, 7);
 		assertTrue(ms.isFinishing());
 	}
 
@@ -119,8 +95,8 @@ public class MsMenusTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File sd = Environment.getExternalStorageDirectory();
 		Ms ms = (Ms) Screens.launch().get();
-		click(ms.toolGridView, 6);
-		click(ms.toolMenuPopup.listView, 0);
+		Screens.click(ms.toolGridView, 6);
+		Screens.click(ms.toolMenuPopup.listView, 0);
 		assertFalse(ms.toolMenuPopup.isShowing());
 		Intent chooser = shadowOf(ms).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -133,10 +109,9 @@ public class MsMenusTest {
 
 		// save: SavePath offers RongQM<time>.png at the card's root; the user names it, then cancels once
 		for (String name : new String[] { "chart1.png", "chart2.png" }) {
-			click(ms.toolGridView, 6);
-			click(ms.toolMenuPopup.listView, 1);
-			Intent asked = shadowOf(ms).peekNextStartedActivityForResult().intent;
-			SavePath sp = (SavePath) open(ms);
+			Screens.click(ms.toolGridView, 6);
+			Screens.click(ms.toolMenuPopup.listView, 1);
+			SavePath sp = Screens.next(ms);
 			assertTrue(sp.pathEdit.getText().toString().matches(".*/RongQM\\d+\\.png"));
 			sp.pathEdit.setText(new File(sd, name).getPath());
 			if (name.equals("chart1.png")) {
@@ -144,16 +119,12 @@ public class MsMenusTest {
 			} else {
 				sp.onClickCancel(null);
 			}
-			shadowOf(ms).receiveResult(asked, shadowOf(sp).getResultCode(), shadowOf(sp).getResultIntent());
+			Screens.back(ms, sp);
 		}
 		assertPicture(ms, new File(sd, "chart1.png"));
 		assertFalse(new File(sd, "chart2.png").exists());
 
-		click(ms.toolGridView, 6);
-		click(ms.toolMenuPopup.listView, 2);
-		assertEquals(XKDaGuaActivity.class, open(ms).getClass());
-		click(ms.toolGridView, 6);
-		click(ms.toolMenuPopup.listView, 3);
-		assertEquals(SelectDayActivity.class, open(ms).getClass());
+		assertEquals(XKDaGuaActivity.class, Screens.openTool(ms, 2).getClass());
+		assertEquals(SelectDayActivity.class, Screens.openTool(ms, 3).getClass());
 	}
 }

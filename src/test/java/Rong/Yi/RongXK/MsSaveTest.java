@@ -13,9 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,11 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,18 +53,10 @@ public class MsSaveTest {
 		return rows;
 	}
 
-	private static void fill(Ms ms, String name, String title, String memo) {
-		((EditText) ms.findViewById(R.id.ju_name_title_content)).setText(name);
-		((EditText) ms.findViewById(R.id.ju_title_content)).setText(title);
-		((EditText) ms.findViewById(R.id.ju_mem_content)).setText(memo);
-	}
-
 	/** Ms's toolbar 历史: the saved charts list, started for a result. */
-	private static OpenHistory openHistory(Ms ms) {
-		ms.toolGridView.performItemClick(ms.toolGridView.getChildAt(2), 2, 2);
-		OpenHistory oh = Robolectric.buildActivity(OpenHistory.class, shadowOf(ms).peekNextStartedActivityForResult().intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return oh;
+	private static OpenHistory openHistory(Ms ms) throws Exception {
+		Screens.click(ms.toolGridView, 2);
+		return Screens.next(ms);
 	}
 
 	private static View firstRow(OpenHistory oh) {
@@ -78,24 +66,21 @@ public class MsSaveTest {
 
 	@Test
 	public void saveNeedsTitleAndMemoAndStoresTheChart() throws Exception {
-		Ms ms = MsChartTest.launch();
-		fill(ms, "张三", "壬山", "");
-		ms.findViewById(R.id.saveOk).performClick();
+		Ms ms = (Ms) Screens.launch().get();
+		Screens.save(ms, "张三", "壬山", "");
 		assertEquals(ms.getString(R.string.save_empty_alert), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows().size());
 
 		Screens.pick(ms.rz1ListBox, 3);
 		ms.findViewById(R.id.mradioXBNv).performClick();
 		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
-		fill(ms, "张三", "壬山", "六运壬山下卦");
 		long before = System.currentTimeMillis();
-		ms.findViewById(R.id.saveOk).performClick();
+		Screens.save(ms, "张三", "壬山", "六运壬山下卦");
 		assertEquals(ms.getString(R.string.save_ju_ok), ShadowToast.getTextOfLatestToast());
 		ms.findViewById(R.id.chkJianXiang).performClick();
 		ms.findViewById(R.id.mradioXBNan).performClick();
 		Screens.pick(ms.rz2ListBox, 9);
-		fill(ms, "", "第二局", "替卦");
-		ms.findViewById(R.id.saveOk).performClick();
+		Screens.save(ms, "", "第二局", "替卦");
 
 		List<Object[]> rows = rows();
 		assertEquals(2, rows.size());
@@ -116,42 +101,38 @@ public class MsSaveTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		for (int id : new int[] { R.id.ju_name_title_content, R.id.ju_title_content, R.id.ju_mem_content }) {
-			assertEquals("", ((EditText) ms.findViewById(id)).getText().toString());
+			assertEquals("", Screens.text(ms, id));
 		}
 	}
 
 	@Test
 	public void aSavedChartShowsItsOwnPatternAndJuJie() throws Exception {
-		Ms ms = MsChartTest.launch();
-		fill(ms, "李四", "六运壬山", "双星到坐");
-		ms.findViewById(R.id.saveOk).performClick();
+		Ms ms = (Ms) Screens.launch().get();
+		Screens.save(ms, "李四", "六运壬山", "双星到坐");
 		Screens.pick(ms.yunListBox, 3);
-		assertEquals("四运　下卦　壬　双星到向", MsChartTest.text(ms, R.id.xkYunSX));
+		assertEquals("四运　下卦　壬　双星到向", Screens.text(ms, R.id.xkYunSX));
 
 		OpenHistory oh = openHistory(ms);
 		firstRow(oh).findViewById(R.id.openHistoryPan).performClick();
 		View popup = HistoryPopup.layout;
-		assertEquals("六运　下卦　壬　双星到坐", ((TextView) popup.findViewById(R.id.xkYunSX)).getText().toString());
-		String jj = ((TextView) popup.findViewById(R.id.tvjujie)).getText().toString();
+		assertEquals("六运　下卦　壬　双星到坐", Screens.text(popup, R.id.xkYunSX));
+		String jj = Screens.text(popup, R.id.tvjujie);
 		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到坐"));
 		assertTrue(jj, jj.contains("坎一宫到当运向星"));
-		assertTrue(MsChartTest.text(ms, R.id.tvjujie).contains("离九宫到当运向星"));
+		assertTrue(Screens.text(ms, R.id.tvjujie).contains("离九宫到当运向星"));
 	}
 
 	@Test
 	public void aReopenedChartSavesTheFlyInStarsItShows() throws Exception {
-		Ms ms = MsChartTest.launch();
+		Ms ms = (Ms) Screens.launch().get();
 		Screens.pick(ms.rz1ListBox, 3);
-		fill(ms, "王五", "飞星", "三碧飞入");
-		ms.findViewById(R.id.saveOk).performClick();
+		Screens.save(ms, "王五", "飞星", "三碧飞入");
 		Screens.pick(ms.rz1ListBox, 0);
 
 		OpenHistory oh = openHistory(ms);
-		Intent request = shadowOf(ms).getNextStartedActivityForResult().intent;
 		((CheckBox) firstRow(oh).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
 		oh.findViewById(R.id.historyQiPan).performClick();
-		ShadowActivity result = shadowOf(oh);
-		shadowOf(ms).receiveResult(request, result.getResultCode(), result.getResultIntent());
+		Screens.back(ms, oh);
 		Screens.pick((ListBox) ms.findViewById(R.id.listSX), 3);
 		ms.findViewById(R.id.saveOk).performClick();
 
@@ -163,10 +144,9 @@ public class MsSaveTest {
 
 	@Test
 	public void backTwiceLeavesAndTheSettingsComeBackAtTheNextStart() throws Exception {
-		Ms ms = MsChartTest.launch();
+		Ms ms = (Ms) Screens.launch().get();
 		assertTrue(shortcutInstalled());
-		fill(ms, "赵六", "备份", "存档后待备份");
-		ms.findViewById(R.id.saveOk).performClick();
+		Screens.save(ms, "赵六", "备份", "存档后待备份");
 		ShadowToast.reset();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		ms.dispatchKeyEvent(back);
@@ -185,7 +165,7 @@ public class MsSaveTest {
 		// the next start: a new process begins with the fields' first values and reads them back
 		Ms.autoBakHistory = false;
 		shadowOf(ms.getApplication()).clearBroadcastIntents();
-		MsChartTest.launch();
+		Screens.launch();
 		assertTrue(Ms.autoBakHistory);
 		assertFalse(shortcutInstalled());
 	}

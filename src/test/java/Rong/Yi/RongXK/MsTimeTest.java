@@ -27,7 +27,7 @@ public class MsTimeTest {
 
 	@Test
 	public void solarAndLunarPickersFollowEachOther() throws Exception {
-		Ms ms = MsChartTest.launch();
+		Ms ms = (Ms) Screens.launch().get();
 		// at the start the pickers show the chart time, today (also on a month's last day)
 		DateTime now = Ms.qiPanChart.input.zbTime;
 		assertEquals(now.getDay() - 1, ms.solarDayBox.getSelectedIndex());
@@ -42,11 +42,11 @@ public class MsTimeTest {
 		Screens.pick(ms.solarMinuteBox, 5);
 		Screens.pick(ms.solarMonthBox, 1);
 		assertEquals(28, ms.solarDayBox.getSelectedIndex());
-		assertEquals("2024年02月29日08时05分", MsChartTest.text(ms, R.id.textCurZBGL));
+		assertEquals("2024年02月29日08时05分", Screens.text(ms, R.id.textCurZBGL));
 		assertEquals("2024,正月,二十,辰时,5刻", lunar(ms));
-		assertTrue(MsChartTest.text(ms, R.id.textCurZBNL).startsWith("2024年正月二十辰时5刻"));
-		assertTrue(MsChartTest.text(ms, R.id.textCurZBGZ).startsWith("甲辰　丙寅　癸亥　丙辰"));
-		assertEquals("2024年02月29日08时05分", MsChartTest.text(ms, R.id.xkZB));
+		assertTrue(Screens.text(ms, R.id.textCurZBNL).startsWith("2024年正月二十辰时5刻"));
+		assertTrue(Screens.text(ms, R.id.textCurZBGZ).startsWith("甲辰　丙寅　癸亥　丙辰"));
+		assertEquals("2024年02月29日08时05分", Screens.text(ms, R.id.xkZB));
 		// 时家紫白, 阳遁, a 亥 day: 子时 七赤 … 辰时 二黑, 巳时 三碧
 		assertEquals(1, centre().hourStar);
 		int minuteStar = centre().minuteStar;
@@ -68,14 +68,14 @@ public class MsTimeTest {
 		assertEquals("闰六月", ms.lunarMonthBox.items[6]);
 		assertEquals("七月", ms.lunarMonthBox.items[7]);
 		Screens.pick(ms.lunarMonthBox, 6);
-		assertEquals("2025年07月25日10时50分", MsChartTest.text(ms, R.id.textCurZBGL));
+		assertEquals("2025年07月25日10时50分", Screens.text(ms, R.id.textCurZBGL));
 		Screens.pick(ms.lunarDayBox, 9);
-		assertEquals("2025年08月03日10时50分", MsChartTest.text(ms, R.id.textCurZBGL));
+		assertEquals("2025年08月03日10时50分", Screens.text(ms, R.id.textCurZBGL));
 		assertEquals("2025,闰六月,初十,巳时,8刻", lunar(ms));
 		// 子时 and its second 刻: the hour before midnight of the day before
 		Screens.pick(ms.lunarHourBox, 0);
 		Screens.pick(ms.lunarKeBox, 1);
-		assertEquals("2025年08月02日23时15分", MsChartTest.text(ms, R.id.textCurZBGL));
+		assertEquals("2025年08月02日23时15分", Screens.text(ms, R.id.textCurZBGL));
 		assertEquals("2025,8月 ,2日 ,23,15", ms.solarYearBox.getSelectedText() + "," + ms.solarMonthBox.getSelectedText() + ","
 				+ ms.solarDayBox.getSelectedText() + "," + ms.solarHourBox.getSelectedText() + "," + ms.solarMinuteBox.getSelectedText());
 		assertEquals("2025,闰六月,初十,子时,2刻", lunar(ms));
@@ -83,13 +83,13 @@ public class MsTimeTest {
 
 	@Test
 	public void aLunarYearOutsideTheSolarTableFallsBack() throws Exception {
-		Ms ms = MsChartTest.launch();
+		Ms ms = (Ms) Screens.launch().get();
 		Screens.pick(ms.lunarYearBox, 1900 - 1899);
-		assertEquals("1900年01月31日", MsChartTest.text(ms, R.id.textCurZBGL).substring(0, 11));
+		assertEquals("1900年01月31日", Screens.text(ms, R.id.textCurZBGL).substring(0, 11));
 		// lunar 1899 begins in 1899, before the first solar year offered: the pickers go back
 		Screens.pick(ms.lunarYearBox, 0);
 		assertTrue(lunar(ms).startsWith("1900,正月,初一,"));
-		assertEquals("1900年01月31日", MsChartTest.text(ms, R.id.textCurZBGL).substring(0, 11));
+		assertEquals("1900年01月31日", Screens.text(ms, R.id.textCurZBGL).substring(0, 11));
 		assertEquals(0, ms.solarYearBox.getSelectedIndex());
 	}
 }

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,23 +34,13 @@ public class NotesTest {
 
 	private ActivityController<NoteActivity> controller;
 
-	private static void idle() {
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** Ms's toolbar item 5 (no password set), then the started NoteActivity. */
 	private NoteActivity open() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		AdapterView<?> bar = ms.toolGridView;
-		bar.performItemClick(bar.getAdapter().getView(5, null, bar), 5, 5);
-		idle();
+		Screens.click(ms.toolGridView, 5);
 		controller = Robolectric.buildActivity(NoteActivity.class, shadowOf(ms).getNextStartedActivity()).setup();
-		idle();
+		Screens.idle();
 		return controller.get();
-	}
-
-	private static String text(NoteActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(NoteActivity a, String title, String content) {
@@ -63,10 +51,10 @@ public class NotesTest {
 	/** 新增, type, 保存. */
 	private static void add(NoteActivity a, String title, String content) throws InterruptedException {
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
+		Screens.idle();
 		type(a, title, content);
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
+		Screens.idle();
 		Thread.sleep(5); // notetime is the save moment in ms
 	}
 
@@ -86,7 +74,7 @@ public class NotesTest {
 	@Test
 	public void listOfNewDatabaseIsEmptyWithItsCount() throws Exception {
 		NoteActivity a = open();
-		assertEquals("共：0　个条目", text(a, R.id.note_status));
+		assertEquals("共：0　个条目", Screens.text(a, R.id.note_status));
 		assertEquals(0, list(a).getAdapter().getCount());
 		assertEquals(0, rows("select * from note").getCount());
 	}
@@ -95,29 +83,29 @@ public class NotesTest {
 	public void addStoresTheNoteAndTheListShowsItNewestFirst() throws Exception {
 		NoteActivity a = open();
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
-		assertEquals("", text(a, R.id.note_title_content));
-		assertEquals("编辑状态", text(a, R.id.note_status));
-		assertEquals("保存", text(a, R.id.btnAdd));
+		Screens.idle();
+		assertEquals("", Screens.text(a, R.id.note_title_content));
+		assertEquals("编辑状态", Screens.text(a, R.id.note_status));
+		assertEquals("保存", Screens.text(a, R.id.btnAdd));
 		type(a, "看房", "城东小区三楼，坐子向午");
 		Screens.shoot(a.getWindow().getDecorView(), "notes-editor");
 		long before = System.currentTimeMillis();
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
+		Screens.idle();
 		Thread.sleep(5);
 		add(a, "客户王", "约周六上午十点");
 		Screens.shoot(a.getWindow().getDecorView(), "notes-list");
-		assertEquals("共：2　个条目", text(a, R.id.note_status));
-		assertEquals("新增", text(a, R.id.btnAdd));
+		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
+		assertEquals("新增", Screens.text(a, R.id.btnAdd));
 		View first = row(a, 0);
-		assertEquals("客户王", ((TextView) first.findViewById(R.id.note_name)).getText().toString());
-		assertEquals("约周六上午十点", ((TextView) first.findViewById(R.id.note_text)).getText().toString());
+		assertEquals("客户王", Screens.text(first, R.id.note_name));
+		assertEquals("约周六上午十点", Screens.text(first, R.id.note_text));
 		Cursor c = rows("select notetime,notename,notetext from note order by _id");
 		c.moveToFirst();
 		assertEquals("看房", c.getString(1));
 		assertEquals("城东小区三楼，坐子向午", c.getString(2));
 		assertTrue(c.getLong(0) >= before && c.getLong(0) <= System.currentTimeMillis());
-		assertEquals(new DateTime(c.getLong(0)).format(), ((TextView) row(a, 1).findViewById(R.id.note_time)).getText().toString());
+		assertEquals(new DateTime(c.getLong(0)).format(), Screens.text(row(a, 1), R.id.note_time));
 	}
 
 	@Test
@@ -127,12 +115,12 @@ public class NotesTest {
 		for (String[] t : tries) {
 			add(a, t[0], t[1]);
 			assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
-			assertEquals("保存", text(a, R.id.btnAdd));
+			assertEquals("保存", Screens.text(a, R.id.btnAdd));
 			a.findViewById(R.id.btnDocReturn).performClick();
-			idle();
+			Screens.idle();
 		}
 		assertEquals(0, rows("select * from note").getCount());
-		assertEquals("共：0　个条目", text(a, R.id.note_status));
+		assertEquals("共：0　个条目", Screens.text(a, R.id.note_status));
 	}
 
 	@Test
@@ -141,10 +129,10 @@ public class NotesTest {
 		add(a, "看房", "坐子向午");
 		add(a, "客户王", "周六");
 		list(a).performItemClick(row(a, 1), 1, 1);
-		idle();
-		assertEquals("阅读状态", text(a, R.id.note_status));
-		assertEquals("看房", text(a, R.id.note_title_content));
-		assertEquals("坐子向午", text(a, R.id.note_mem_content));
+		Screens.idle();
+		assertEquals("阅读状态", Screens.text(a, R.id.note_status));
+		assertEquals("看房", Screens.text(a, R.id.note_title_content));
+		assertEquals("坐子向午", Screens.text(a, R.id.note_mem_content));
 		assertFalse(a.findViewById(R.id.note_title_content).isFocusable());
 		assertFalse(a.findViewById(R.id.note_mem_content).isFocusableInTouchMode());
 	}
@@ -157,15 +145,15 @@ public class NotesTest {
 		c.moveToFirst();
 		long made = c.getLong(0);
 		row(a, 0).findViewById(R.id.note_edit).performClick();
-		idle();
-		assertEquals("编辑状态", text(a, R.id.note_status));
-		assertEquals("看房", text(a, R.id.note_title_content));
+		Screens.idle();
+		assertEquals("编辑状态", Screens.text(a, R.id.note_status));
+		assertEquals("看房", Screens.text(a, R.id.note_title_content));
 		assertTrue(a.findViewById(R.id.note_mem_content).isFocusable());
 		type(a, "看房二次", "改为坐癸向丁");
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
-		assertEquals("共：1　个条目", text(a, R.id.note_status));
-		assertEquals("改为坐癸向丁", ((TextView) row(a, 0).findViewById(R.id.note_text)).getText().toString());
+		Screens.idle();
+		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
+		assertEquals("改为坐癸向丁", Screens.text(row(a, 0), R.id.note_text));
 		c = rows("select notetime,notename,notetext from note");
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
@@ -179,18 +167,18 @@ public class NotesTest {
 		add(a, "看房", "坐子向午");
 		add(a, "客户王", "周六");
 		row(a, 0).findViewById(R.id.note_del).performClick();
-		idle();
+		Screens.idle();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		Screens.shoot(d.getWindow().getDecorView(), "notes-delete");
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertEquals("共：2　个条目", text(a, R.id.note_status));
+		Screens.idle();
+		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
 		row(a, 0).findViewById(R.id.note_del).performClick();
-		idle();
+		Screens.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("共：1　个条目", text(a, R.id.note_status));
-		assertEquals("看房", ((TextView) row(a, 0).findViewById(R.id.note_name)).getText().toString());
+		Screens.idle();
+		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
+		assertEquals("看房", Screens.text(row(a, 0), R.id.note_name));
 		assertEquals(1, rows("select * from note where notename='看房'").getCount());
 		assertEquals(1, rows("select * from note").getCount());
 	}
@@ -200,13 +188,13 @@ public class NotesTest {
 		NoteActivity a = open();
 		add(a, "看房", "坐子向午");
 		a.findViewById(R.id.btnAdd).performClick();
-		idle();
+		Screens.idle();
 		type(a, "不存", "返回时丢下");
 		a.findViewById(R.id.btnDocReturn).performClick();
-		idle();
+		Screens.idle();
 		assertFalse(a.isFinishing());
-		assertEquals("新增", text(a, R.id.btnAdd));
-		assertEquals("共：1　个条目", text(a, R.id.note_status));
+		assertEquals("新增", Screens.text(a, R.id.btnAdd));
+		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
 		assertEquals(1, list(a).getAdapter().getCount());
 		a.findViewById(R.id.btnDocReturn).performClick();
 		assertTrue(a.isFinishing());
@@ -222,18 +210,18 @@ public class NotesTest {
 		int night = a.getResources().getColor(R.color.night_bgcolor);
 		assertEquals(day, ((ColorDrawable) root.getBackground()).getColor());
 		a.findViewById(R.id.btnDocDayNight).performClick();
-		idle();
+		Screens.idle();
 		Screens.shoot(a.getWindow().getDecorView(), "notes-night");
 		assertEquals(night, ((ColorDrawable) root.getBackground()).getColor());
-		assertEquals("日间模式", text(a, R.id.btnDocDayNight));
+		assertEquals("日间模式", Screens.text(a, R.id.btnDocDayNight));
 		assertEquals(a.getResources().getColor(R.color.night_txtcolor),
 				((TextView) row(a, 0).findViewById(R.id.note_name)).getCurrentTextColor());
 		a.findViewById(R.id.btnDocDayNight).performClick();
 		assertEquals(day, ((ColorDrawable) root.getBackground()).getColor());
-		assertEquals("夜间模式", text(a, R.id.btnDocDayNight));
+		assertEquals("夜间模式", Screens.text(a, R.id.btnDocDayNight));
 		a = controller.recreate().get();
-		idle();
+		Screens.idle();
 		assertEquals(day, ((ColorDrawable) a.rootView.getBackground()).getColor());
-		assertEquals("共：1　个条目", text(a, R.id.note_status));
+		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
 	}
 }

@@ -34,37 +34,32 @@ public class PasswordTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static void setup(Ms ms) {
-		MsMenusTest.click(ms.toolGridView, 3);
-		MsMenusTest.click(ms.optionPopup.grid, 4);
-	}
-
 	@Test
 	public void passwordIsSetChangedOnlyWithTheOldOneAndGuardsTheSavedCharts() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		setup(ms);
+		Screens.option(ms, 4);
 		// no saved charts yet, so no password: the old-password box is off
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.oldPass).isEnabled());
 		assertEquals("两次输入的密码不一致", answer(R.id.manPass, "1234", R.id.manConfPass, "1243"));
-		MsMenusTest.click(ms.toolGridView, 2);
+		Screens.click(ms.toolGridView, 2);
 		assertEquals(OpenHistory.class.getName(), shadowOf(ms).getNextStartedActivity().getComponent().getClassName());
 
-		setup(ms);
+		Screens.option(ms, 4);
 		assertEquals("密码已设置", answer(R.id.manPass, "1234", R.id.manConfPass, "1234"));
-		setup(ms);
+		Screens.option(ms, 4);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.oldPass).isEnabled());
 		assertEquals("旧密码错误", answer(R.id.oldPass, "4321", R.id.manPass, "", R.id.manConfPass, ""));
 
-		MsMenusTest.click(ms.toolGridView, 2);
+		Screens.click(ms.toolGridView, 2);
 		assertNull(shadowOf(ms).getNextStartedActivity());
 		assertEquals("密码错误", answer(R.id.enterPass, "4321"));
 		assertNull(shadowOf(ms).getNextStartedActivity());
-		MsMenusTest.click(ms.toolGridView, 2);
+		Screens.click(ms.toolGridView, 2);
 		answer(R.id.enterPass, "1234");
 		assertEquals(2, shadowOf(ms).peekNextStartedActivityForResult().requestCode);
-		assertEquals(OpenHistory.class, MsMenusTest.open(ms).getClass());
+		assertEquals(OpenHistory.class, Screens.next(ms).getClass());
 		// the notes ask for it too
-		MsMenusTest.click(ms.toolGridView, 5);
+		Screens.click(ms.toolGridView, 5);
 		assertNull(shadowOf(ms).getNextStartedActivity());
 		answer(R.id.enterPass, "1234");
 		assertEquals(NoteActivity.class.getName(), shadowOf(ms).getNextStartedActivity().getComponent().getClassName());

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,64 +35,34 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h800dp")
 public class SavedChartsTest {
 
-	static void pick(ListBox box, int i) {
-		box.button.performClick();
-		ShadowLooper.idleMainLooper();
-		box.listView.performItemClick(null, i, i);
-		ShadowLooper.idleMainLooper();
+	/** Picks 元运 and mountain on Ms, then saves the chart with name, title and memo. */
+	private static void save(Ms ms, int yun, int shan, String name, String title, String mem) {
+		Screens.pick(ms.yunListBox, yun);
+		Screens.pick((ListBox) ms.findViewById(R.id.listSX), shan);
+		Screens.save(ms, name, title, mem);
 	}
 
-	static void tap(AdapterView<?> list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		ShadowLooper.idleMainLooper();
+	private static OpenHistory openList(Ms ms) throws Exception {
+		Screens.click(ms.toolGridView, 2);
+		return Screens.next(ms);
 	}
 
-	/** Picks 元运 and mountain on Ms, fills name, title and memo and presses save. */
-	static void save(Ms ms, int yun, int shan, String name, String title, String mem) {
-		pick(ms.yunListBox, yun);
-		pick((ListBox) ms.findViewById(R.id.listSX), shan);
-		((EditText) ms.findViewById(R.id.ju_name_title_content)).setText(name);
-		((EditText) ms.findViewById(R.id.ju_title_content)).setText(title);
-		((EditText) ms.findViewById(R.id.ju_mem_content)).setText(mem);
-		ms.findViewById(R.id.saveOk).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The next activity `from` started, brought up as the system would. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-	}
-
-	/** Hands `to`'s result back to `from`, which started it for a result. */
-	static void back(Activity from, Activity to) {
-		assertTrue(to.isFinishing());
-		shadowOf(from).receiveResult(new Intent(to, to.getClass()), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-		ShadowLooper.idleMainLooper();
-	}
-
-	static OpenHistory openList(Ms ms) throws Exception {
-		tap(ms.toolGridView, 2);
-		return next(ms);
-	}
-
-	static void menu(OpenHistory oh, int item) {
+	private static void menu(OpenHistory oh, int item) {
 		oh.OnClickManager(oh.findViewById(R.id.historyDetail));
 		assertTrue(oh.menuPopup.isShowing());
 		oh.menuPopup.listView.performItemClick(null, item, item);
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void confirm() {
+	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	/** Opens FindHistory from the menu and picks all (0) or a condition: 1 name, 2 年命, 3 title, 4 memo, 5 date. */
-	static FindHistory find(OpenHistory oh, int where) throws Exception {
+	private static FindHistory find(OpenHistory oh, int where) throws Exception {
 		menu(oh, 0);
-		FindHistory fh = next(oh);
+		FindHistory fh = Screens.next(oh);
 		((RadioButton) fh.findViewById(where == 0 ? R.id.findHistoryAll : R.id.findHistoryByWhere)).performClick();
 		int[] ids = { 0, R.id.findWhereName, R.id.findWhereNianMing, R.id.findWhereTitle, R.id.findWhereText, R.id.findWhereDate };
 		if (where > 0) {
@@ -106,26 +71,26 @@ public class SavedChartsTest {
 		return fh;
 	}
 
-	static void ok(OpenHistory oh, FindHistory fh) {
+	private static void ok(OpenHistory oh, FindHistory fh) {
 		fh.OnClickOk(null);
-		back(oh, fh);
+		Screens.back(oh, fh);
 	}
 
 	/** Export through the menu: choice 0 (.dat) or 1 (.html), then SavePath; returns SavePath before its confirm. */
-	static SavePath export(OpenHistory oh, int choice) throws Exception {
+	private static SavePath export(OpenHistory oh, int choice) throws Exception {
 		menu(oh, 5);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(d).clickOnItem(choice);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		return next(oh);
+		return Screens.next(oh);
 	}
 
-	static String path(SavePath sp) {
-		return ((EditText) sp.findViewById(R.id.savepathEdit)).getText().toString();
+	private static String path(SavePath sp) {
+		return Screens.text(sp, R.id.savepathEdit);
 	}
 
-	static int indexOf(File[] files, String name) {
+	private static int indexOf(File[] files, String name) {
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].getName().equals(name)) {
 				return i;
@@ -134,23 +99,23 @@ public class SavedChartsTest {
 		throw new AssertionError(name);
 	}
 
-	static ListView list(OpenHistory oh) {
+	private static ListView list(OpenHistory oh) {
 		return (ListView) oh.findViewById(R.id.open_history_listview);
 	}
 
-	static String row(OpenHistory oh, int i) {
+	private static String row(OpenHistory oh, int i) {
 		return Screens.texts(list(oh).getChildAt(i));
 	}
 
-	static String status(OpenHistory oh) {
-		return ((TextView) oh.findViewById(R.id.historyDetail)).getText().toString();
+	private static String status(OpenHistory oh) {
+		return Screens.text(oh, R.id.historyDetail);
 	}
 
 	/** Three charts of 2000 on Ms (a fourth with an empty title is refused): 张三 六运 庚 (18) 替卦, 李四 三运 丑, 王五 二运 亥 (23). */
-	static Ms launchWithCharts() throws Exception {
+	private static Ms launchWithCharts() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		pick((ListBox) ms.findViewById(R.id.listNianMing), 75);
-		pick(ms.solarYearBox, 100);
+		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 75);
+		Screens.pick(ms.solarYearBox, 100);
 		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(true);
 		save(ms, 5, 18, "张三", "甲宅", "备忘一");
 		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(false);
@@ -192,20 +157,20 @@ public class SavedChartsTest {
 		oh.findViewById(R.id.historyQiPan).performClick();
 		assertEquals("请先选择一条记录", ShadowToast.getTextOfLatestToast());
 		((CheckBox) list(oh).getChildAt(2).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
-		pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
-		pick(ms.solarYearBox, 110);
+		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 90);
+		Screens.pick(ms.solarYearBox, 110);
 		oh.findViewById(R.id.historyQiPan).performClick();
-		back(ms, oh);
+		Screens.back(ms, oh);
 		assertEquals(18, Ms.qiPanChart.input.shan);
 		assertEquals(5, Ms.qiPanChart.input.yun);
 		assertEquals(1975, Ms.qiPanChart.input.nmTime.getYear());
 		assertTrue(Screens.texts(ms.findViewById(R.id.xkYunSX)), Screens.texts(ms.findViewById(R.id.xkYunSX)).startsWith("六运　替卦　庚"));
 		assertEquals("六运 庚 true 2000", ms.yunListBox.getSelectedText() + " " + ((ListBox) ms.findViewById(R.id.listSX)).getSelectedText() + " "
 				+ ((CheckBox) ms.findViewById(R.id.chkJianXiang)).isChecked() + " " + ms.solarYearBox.getSelectedText());
-		assertTrue(((TextView) ms.findViewById(R.id.xkNM)).getText().toString().startsWith("1975"));
-		assertEquals("张三", ((EditText) ms.findViewById(R.id.ju_name_title_content)).getText().toString());
-		assertEquals("甲宅", ((EditText) ms.findViewById(R.id.ju_title_content)).getText().toString());
-		assertEquals("备忘一", ((EditText) ms.findViewById(R.id.ju_mem_content)).getText().toString());
+		assertTrue(Screens.text(ms, R.id.xkNM).startsWith("1975"));
+		assertEquals("张三", Screens.text(ms, R.id.ju_name_title_content));
+		assertEquals("甲宅", Screens.text(ms, R.id.ju_title_content));
+		assertEquals("备忘一", Screens.text(ms, R.id.ju_mem_content));
 		Screens.shoot(ms.getWindow().getDecorView(), "history-opened-on-ms");
 		((EditText) ms.findViewById(R.id.ju_mem_content)).setText("备忘一改");
 		ms.findViewById(R.id.saveOk).performClick();
@@ -219,13 +184,13 @@ public class SavedChartsTest {
 	public void editTitleAndMemoRefreshesThatRow() throws Exception {
 		OpenHistory oh = openList(launchWithCharts());
 		list(oh).getChildAt(2).findViewById(R.id.openHistoryEdit).performClick();
-		SaveHistoryActivity edit = next(oh);
-		assertEquals("甲宅", ((EditText) edit.findViewById(R.id.save_textTitle)).getText().toString());
+		SaveHistoryActivity edit = Screens.next(oh);
+		assertEquals("甲宅", Screens.text(edit, R.id.save_textTitle));
 		edit.OnClickSaveCancel(null);
-		tap(list(oh), 1);
-		edit = next(oh);
-		assertEquals("乙宅", ((EditText) edit.findViewById(R.id.save_textTitle)).getText().toString());
-		assertEquals("备忘二", ((EditText) edit.findViewById(R.id.save_textMem)).getText().toString());
+		Screens.click(list(oh), 1);
+		edit = Screens.next(oh);
+		assertEquals("乙宅", Screens.text(edit, R.id.save_textTitle));
+		assertEquals("备忘二", Screens.text(edit, R.id.save_textMem));
 		Screens.shoot(edit.getWindow().getDecorView(), "history-edit");
 		((EditText) edit.findViewById(R.id.save_textTitle)).setText("乙宅新");
 		((EditText) edit.findViewById(R.id.save_textMem)).setText("备忘二新");
@@ -256,7 +221,7 @@ public class SavedChartsTest {
 		assertEquals("甲宅", popup.juTitleEdit.getText().toString());
 		assertEquals("备忘一", popup.juMemEdit.getText().toString());
 		assertEquals(5, popup.gameState.palaces[4].yunStar);
-		pick(popup.gongList, 1);
+		Screens.pick(popup.gongList, 1);
 		assertEquals(View.VISIBLE, popup.keyinLayout.getVisibility());
 		popup.jujieToggle.performClick();
 		assertEquals(View.GONE, popup.jujieScroll.getVisibility());
@@ -301,16 +266,16 @@ public class SavedChartsTest {
 		assertTrue(status(oh).startsWith("总共3条记录"));
 		fh = find(oh, 2);
 		ListBox years = (ListBox) fh.findViewById(R.id.listNianMing);
-		pick(years, 74);
+		Screens.pick(years, 74);
 		ok(oh, fh);
 		assertTrue(status(oh).startsWith("总共0条记录"));
 		fh = find(oh, 5);
 		assertEquals("2100", ((ListBox) fh.findViewById(R.id.findBeginYear)).items[200]);
-		pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900 + 1);
+		Screens.pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900 + 1);
 		fh.OnClickOk(null);
 		assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
 		assertFalse(fh.isFinishing());
-		pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900);
+		Screens.pick((ListBox) fh.findViewById(R.id.findBeginYear), new DateTime().getYear() - 1900);
 		ok(oh, fh);
 		assertTrue(status(oh).startsWith("总共3条记录"));
 		ok(oh, find(oh, 0));
@@ -352,7 +317,7 @@ public class SavedChartsTest {
 		assertTrue(dir.isDirectory());
 		assertTrue(path(sp).startsWith(dir.getCanonicalPath() + "/RongXK"));
 		sp.findViewById(R.id.saveBtn).performClick();
-		back(oh, sp);
+		Screens.back(oh, sp);
 		File html = new File(path(sp));
 		String page = new String(Files.readAllBytes(html.toPath()), "GBK");
 		String first = page.substring(page.indexOf("第1个实例"), page.indexOf("第2个实例"));
@@ -373,35 +338,35 @@ public class SavedChartsTest {
 			}
 		}
 		assertEquals("文件夹 " + root.getCanonicalPath() + "/备份 已存在", ShadowToast.getTextOfLatestToast());
-		tap(saveList, indexOf(sp.currentFiles, "临时"));
+		Screens.click(saveList, indexOf(sp.currentFiles, "临时"));
 		sp.findViewById(R.id.fle_delDir).performClick();
 		confirm();
 		assertFalse(new File(root, "临时").exists());
 		saveList.getOnItemLongClickListener().onItemLongClick(saveList, new View(sp), indexOf(sp.currentFiles, "备份"), 0);
 		assertEquals(dir.getCanonicalPath(), sp.currentDir.getCanonicalPath());
 		sp.findViewById(R.id.saveBtn).performClick();
-		back(oh, sp);
+		Screens.back(oh, sp);
 		File dat = new File(path(sp));
 		assertEquals(new File(Ms.dataDir, DbConfig.xkDbName).length(), dat.length());
 		sp = export(oh, 0);
 		sp.onClickCancel(null);
-		back(oh, sp);
+		Screens.back(oh, sp);
 
 		menu(oh, 3);
 		confirm();
 		assertTrue(status(oh).startsWith("总共0条记录"));
 		menu(oh, 4);
 		confirm();
-		FileExplorer fe = next(oh);
+		FileExplorer fe = Screens.next(oh);
 		ListView files = (ListView) fe.findViewById(R.id.file_list);
-		tap(files, indexOf(fe.files, "备份"));
+		Screens.click(files, indexOf(fe.files, "备份"));
 		fe.findViewById(R.id.fileReg).performClick();
 		assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
 		assertFalse(fe.isFinishing());
-		tap(files, indexOf(fe.files, dat.getName()));
+		Screens.click(files, indexOf(fe.files, dat.getName()));
 		Screens.shoot(fe.getWindow().getDecorView(), "history-explorer");
 		fe.findViewById(R.id.fileReg).performClick();
-		back(oh, fe);
+		Screens.back(oh, fe);
 		assertTrue(status(oh).startsWith("总共3条记录"));
 		assertTrue(row(oh, 2).contains("张三"));
 	}
@@ -441,7 +406,7 @@ public class SavedChartsTest {
 		assertEquals("8 18 true 9 8 0 1968", shown.yun + " " + shown.shan + " " + shown.tiGua + " " + shown.rz1 + " " + shown.rz2 + " " + shown.gender + " " + shown.nmTime.getYear());
 		oh.historyPopup.dismiss();
 		oh.findViewById(R.id.historyQiPan).performClick();
-		back(ms, oh);
+		Screens.back(ms, oh);
 		ChartInput input = Ms.qiPanChart.input;
 		assertEquals("8 18 true 9 8 0 1968", input.yun + " " + input.shan + " " + input.tiGua + " " + input.rz1 + " " + input.rz2 + " " + input.gender + " " + input.nmTime.getYear());
 		assertEquals(new DateTime(2001, 3, 4, 5, 6, 7).getMillis(), input.zbTime.getMillis());

@@ -1,14 +1,10 @@
 package Rong.Yi.RongXK;
 
-import static Rong.Yi.RongXK.SelectDayTest.hits;
-import static Rong.Yi.RongXK.SelectDayTest.openForm;
-import static Rong.Yi.RongXK.SelectDayTest.press;
-import static Rong.Yi.RongXK.SelectDayTest.range;
-import static Rong.Yi.RongXK.SelectDayTest.search;
-import static Rong.Yi.RongXK.SelectDayTest.star;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +26,30 @@ public class SelectDayRulesTest {
 		sd.findViewById(id).performClick();
 	}
 
+	/** Searches and compares the hits, "yyyy-MM-dd HH:mm:ss" each. */
 	private static void expect(SelectDayActivity sd, String... times) throws Exception {
-		search(sd).finish();
-		assertEquals(Arrays.asList(times), hits());
+		Screens.press(sd, "开始查找");
+		Screens.next(sd).finish();
+		List<String> hits = new ArrayList<String>();
+		for (HistoryRecord r : Ms.appConfig.foundRecords) {
+			hits.add(new DateTime(r.time).format());
+		}
+		assertEquals(Arrays.asList(times), hits);
 	}
 
 	@Test
 	public void slotsJoinedByOrAndOrFirst() throws Exception {
-		SelectDayActivity sd = openForm();
-		range(sd, 2024, 3, 1, 2024, 3, 3);
-		star(sd, 1, sd.dayBox, 5);
-		star(sd, 9, sd.dayBox, 3);
+		SelectDayActivity sd = Screens.openTool((Ms) Screens.launch().get(), 3);
+		Screens.range(sd, 2024, 3, 1, 2024, 3, 3);
+		Screens.star(sd, 1, sd.dayBox, 5);
+		Screens.star(sd, 9, sd.dayBox, 3);
 		expect(sd, "2024-03-02 00:00:00", "2024-03-03 00:00:00");
 		join(sd, R.id.findAnd);
 		expect(sd);
 		join(sd, R.id.findWu);
 		expect(sd, "2024-03-03 00:00:00");
 		assertEquals("{坎一宫=[日星=5]}{离九宫=[日星=3]}", Ms.appConfig.findConditions);
-		star(sd, 9, sd.dayBox, 4);
+		Screens.star(sd, 9, sd.dayBox, 4);
 		join(sd, R.id.findAnd);
 		expect(sd, "2024-03-03 00:00:00");
 		assertEquals("{坎一宫=[日星=5]}与{离九宫=[日星=4]}", Ms.appConfig.findConditions);
@@ -55,12 +57,12 @@ public class SelectDayRulesTest {
 
 	@Test
 	public void anyPalaceNeedsAllStarsInOnePalace() throws Exception {
-		SelectDayActivity sd = openForm();
-		range(sd, 2024, 3, 1, 2024, 3, 3);
-		star(sd, 0, sd.yearBox, 8);
-		star(sd, 0, sd.dayBox, 5);
+		SelectDayActivity sd = Screens.openTool((Ms) Screens.launch().get(), 3);
+		Screens.range(sd, 2024, 3, 1, 2024, 3, 3);
+		Screens.star(sd, 0, sd.yearBox, 8);
+		Screens.star(sd, 0, sd.dayBox, 5);
 		expect(sd, "2024-03-03 00:00:00");
-		star(sd, 0, sd.dayBox, 3);
+		Screens.star(sd, 0, sd.dayBox, 3);
 		expect(sd, "2024-03-01 00:00:00");
 		assertEquals("{任意宫=[年星=8,日星=3]}", Ms.appConfig.findConditions);
 	}
@@ -68,25 +70,26 @@ public class SelectDayRulesTest {
 	/** Steps: 刻 by the set minutes (15), 时 by two hours, 日 by a day, 月 by a month, 年 by a year. */
 	@Test
 	public void stepFollowsTheFinestStar() throws Exception {
-		SelectDayActivity sd = openForm();
-		range(sd, 2024, 3, 1, 2026, 3, 3);
-		star(sd, 1, sd.yearBox, 8);
+		SelectDayActivity sd = Screens.openTool((Ms) Screens.launch().get(), 3);
+		Screens.range(sd, 2024, 3, 1, 2026, 3, 3);
+		Screens.star(sd, 1, sd.yearBox, 8);
 		expect(sd, "2024-03-01 00:00:00");
 		assertEquals("3　个", sd.totalCountView.getText().toString());
-		press(sd, "全部清除");
-		range(sd, 2024, 3, 1, 2025, 3, 3);
+		Screens.press(sd, "全部清除");
+		Screens.range(sd, 2024, 3, 1, 2025, 3, 3);
 		// month stars on the 1st: 寅 五, 卯 四 ... 亥(Dec) 五, 子 四, 丑 三, then 乙巳's 寅 二
-		star(sd, 5, sd.monthBox, 5);
+		Screens.star(sd, 5, sd.monthBox, 5);
 		expect(sd, "2024-03-01 00:00:00", "2024-12-01 00:00:00");
 		assertEquals("13　个", sd.totalCountView.getText().toString());
-		press(sd, "全部清除");
-		range(sd, 2024, 3, 1, 2024, 3, 3);
-		star(sd, 1, sd.yearBox, 8);
-		star(sd, 1, sd.hourBox, 5);
+		Screens.press(sd, "全部清除");
+		Screens.range(sd, 2024, 3, 1, 2024, 3, 3);
+		Screens.star(sd, 1, sd.yearBox, 8);
+		Screens.star(sd, 1, sd.hourBox, 5);
 		expect(sd, "2024-03-01 16:00:00", "2024-03-02 10:00:00", "2024-03-03 04:00:00", "2024-03-03 22:00:00");
 		assertEquals("36　个", sd.totalCountView.getText().toString());
-		star(sd, 1, sd.keBox, 1);
-		search(sd).finish();
+		Screens.star(sd, 1, sd.keBox, 1);
+		Screens.press(sd, "开始查找");
+		Screens.next(sd).finish();
 		assertEquals("288　个", sd.totalCountView.getText().toString());
 	}
 }

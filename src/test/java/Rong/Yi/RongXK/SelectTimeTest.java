@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class SelectTimeTest {
 
 	private XKDaGuaActivity daGua;
-	private Intent request;
 
 	private SelectTime open() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		Screens.click(ms.toolMenuPopup.listView, 2);
-		daGua = Robolectric.buildActivity(XKDaGuaActivity.class, shadowOf(ms).getNextStartedActivity()).setup().get();
+		daGua = Screens.openTool((Ms) Screens.launch().get(), 2);
 		daGua.nianMingButton.performClick();
-		request = shadowOf(daGua).getNextStartedActivity();
-		return Robolectric.buildActivity(SelectTime.class, request).setup().get();
+		return Screens.next(daGua);
 	}
 
 	/** The three views: "solar | lunar | 干支", e.g. "2023 3月 7日 8 0 | 2023 二月 十六 辰时 | 癸卯 乙卯 甲子 戊辰". */
@@ -50,16 +43,6 @@ public class SelectTimeTest {
 			sb.append(b[k].getSelectedText().replace('　', ' ').trim()).append(k == 4 || k == 8 ? " | " : k == 12 ? "" : " ");
 		}
 		return sb.toString();
-	}
-
-	private static void press(Activity a, String text) {
-		for (View v : a.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
 	}
 
 	private static void solar(SelectTime t, int y, int m, int d, int h, int min) {
@@ -130,21 +113,18 @@ public class SelectTimeTest {
 	public void okReturnsThePickedTimeAndCancelNone() throws Exception {
 		SelectTime t = open();
 		solar(t, 1999, 12, 31, 23, 15);
-		press(t, "确定");
-		assertTrue(t.isFinishing());
+		Screens.press(t, "确定");
 		assertEquals(1, shadowOf(t).getResultCode());
-		shadowOf(daGua).receiveResult(request, 1, shadowOf(t).getResultIntent());
+		Screens.back(daGua, t);
 		assertEquals("1999-12-31 23:15:00", daGua.nianMingDate.format());
 		assertEquals("1999", daGua.nianMingButton.getText().toString());
 
 		daGua.nianMingButton.performClick();
-		request = shadowOf(daGua).getNextStartedActivity();
-		t = Robolectric.buildActivity(SelectTime.class, request).setup().get();
+		t = Screens.next(daGua);
 		Screens.pick(t.yearBox, 2010 - 1900);
-		press(t, "取消");
-		assertTrue(t.isFinishing());
+		Screens.press(t, "取消");
 		assertFalse(shadowOf(t).getResultIntent().hasExtra("TimeYear"));
-		shadowOf(daGua).receiveResult(request, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		Screens.back(daGua, t);
 		assertEquals("1999", daGua.nianMingButton.getText().toString());
 	}
 }

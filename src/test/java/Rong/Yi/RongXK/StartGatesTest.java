@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-
 import java.io.File;
 import java.security.Permission;
 import java.util.List;
@@ -78,7 +77,7 @@ public class StartGatesTest {
 		assertEquals(3, runCount());
 		readme.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Activity about = MsMenusTest.open(ms);
+		Activity about = Screens.next(ms);
 		assertEquals(AboutActivity.class, about.getClass());
 		assertEquals("未注册版", about.getIntent().getStringExtra("RegInfo"));
 		assertFalse(CalendarUtil.isRegistered());
@@ -138,11 +137,8 @@ public class StartGatesTest {
 			// a saved chart waits for its upload, and the 72-hour reminder is on
 			app.getSharedPreferences("rongxk", Context.MODE_PRIVATE).edit().putBoolean("AutoBakHistory", true).putBoolean("Reg_End_Tip", true).commit();
 			Screens.launch();
-			for (int i = 0; i < 200 && !seen.toString().contains("RunReport"); i++) {
-				Thread.sleep(50);
-			}
-			Thread.sleep(500);
-			assertTrue(seen.toString(), seen.toString().contains("RunReport"));
+			assertTrue(seen.toString(), Screens.waitFor(() -> seen.toString().contains("RunReport")));
+			Thread.sleep(200); // a request after the report would come now
 			assertFalse(seen.toString(), seen.toString().contains("AutoBak"));
 			assertEquals("the readme only", 1, ShadowDialog.getShownDialogs().size());
 			assertTrue(Ms.autoBakHistory);

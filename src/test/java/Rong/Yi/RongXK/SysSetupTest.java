@@ -3,12 +3,10 @@ package Rong.Yi.RongXK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -125,15 +122,13 @@ public class SysSetupTest {
 		assertTrue(img.createNewFile());
 		SysSetup s = open(Screens.launch().get());
 		s.browseLpButton.performClick();
-		Intent browse = shadowOf(s).getNextStartedActivity();
-		FileExplorer fe = Robolectric.buildActivity(FileExplorer.class, browse).setup().get();
+		FileExplorer fe = Screens.next(s);
 		Screens.shoot(fe.getWindow().getDecorView(), "syssetup-browse");
 		ListView list = fe.fileList;
 		int i = java.util.Arrays.asList(fe.files).indexOf(img);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		Screens.click(list, i);
 		fe.findViewById(R.id.fileReg).performClick();
-		assertTrue(fe.isFinishing());
-		shadowOf(s).receiveResult(browse, shadowOf(fe).getResultCode(), shadowOf(fe).getResultIntent());
+		Screens.back(s, fe);
 		assertEquals(img.getAbsolutePath(), s.lpPathEdit.getText().toString());
 	}
 

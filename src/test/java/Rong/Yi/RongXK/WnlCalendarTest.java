@@ -37,20 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class WnlCalendarTest {
 
 	private Ms ms;
-	private Intent request;
 
 	private WnlCalendar open() throws Exception {
 		ms = (Ms) Screens.launch().get();
 		Screens.click(ms.toolGridView, 4);
-		request = shadowOf(ms).getNextStartedActivity();
-		return Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
-	}
-
-	/** The calendar's result handed to Ms, as the system does when the calendar finishes. */
-	private void backToMs(WnlCalendar w) {
-		assertTrue(w.isFinishing());
-		shadowOf(ms).receiveResult(request, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-		ShadowLooper.idleMainLooper();
+		return Screens.next(ms);
 	}
 
 	private static void radio(WnlCalendar w, int id) {
@@ -202,14 +193,14 @@ public class WnlCalendarTest {
 		Screens.pick(w.hourSpinner, 7);
 		menu(w, 28, 4);
 		assertEquals(4, shadowOf(w).getResultCode());
-		backToMs(w);
+		Screens.back(ms, w);
 		noLicenceAlert(w);
 		assertEquals("2024-02-29 14:00:00", Ms.qiPanChart.input.zbTime.format());
 		assertTrue(Screens.texts(ms.getWindow().getDecorView()).contains("2024年02月29日14时00分"));
 
 		Screens.click(ms.toolGridView, 4);
-		request = shadowOf(ms).getNextStartedActivity();
-		w = Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
+		w = Screens.next(ms);
+		Intent request = w.getIntent();
 		assertEquals("2024 2月", shown(w));
 		radio(w, R.id.radioWnlGZL);
 		assertEquals("2024 丙寅月", shown(w));
@@ -217,7 +208,7 @@ public class WnlCalendarTest {
 		Screens.pick(w.monthSpinner, 11); // 乙丑 month, from 小寒 2024
 		menu(w, 1, 5);
 		assertEquals(5, shadowOf(w).getResultCode());
-		backToMs(w);
+		Screens.back(ms, w);
 		assertEquals("2024-01-07 14:00:00", Ms.qiPanChart.input.nmTime.format());
 
 		w = Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
