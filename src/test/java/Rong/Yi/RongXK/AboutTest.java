@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -28,7 +27,6 @@ import stubs.RongServer;
 
 /** About (option menu) with the licence server's stand-in, and the requests Ms makes at every start. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class AboutTest {
 	RongServer server;
@@ -46,7 +44,6 @@ public class AboutTest {
 	@Test
 	public void aboutShowsVersionSerialAndRegistration() throws Exception {
 		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
-		Screens.shoot(a.getWindow().getDecorView(), "about");
 		Resources r = a.resources;
 		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, Screens.text(a, R.id.aboutSerial));
 		assertEquals(r.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
@@ -79,17 +76,11 @@ public class AboutTest {
 			(i == 0 ? a.netRegButton : a.netReplaceRegButton).performClick();
 			assertTrue(a.dialog.isShowing());
 			AlertDialog querying = a.dialog;
-			if (i == 0) {
-				Screens.shoot(querying.getWindow().getDecorView(), "about-querying");
-			}
 			assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != querying));
 			AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
 			assertFalse(querying.isShowing());
 			String msg = shadowOf(reply).getMessage().toString();
 			assertTrue(msg, msg.startsWith("注册服务器不受理") && msg.contains(Ms.hardInfo));
-			if (i == 1) {
-				Screens.shoot(reply.getWindow().getDecorView(), "about-refused");
-			}
 			reply.dismiss();
 		}
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/NetReg?")));

@@ -12,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.RongServer;
 
 /** 我的云 (option menu, first entry) against the server stand-in: login, register, remember. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class CloudAccountTest {
 	RongServer server;
@@ -60,7 +58,6 @@ public class CloudAccountTest {
 	@Test
 	public void registeredAccountsCanLogIn() throws Exception {
 		LoginActivity a = register("Wang@Example.com ", "pw-one", "pw-one", "王一", "12345", "");
-		Screens.shoot(a.getWindow().getDecorView(), "login-register");
 		assertTrue(status(a), a.isFinishing());
 		assertTrue(register("li@example.com", "pw-two", "pw-two", "李二", "", "13800000000").isFinishing());
 
@@ -80,7 +77,6 @@ public class CloudAccountTest {
 		submit(a, "wang@example.com", "");
 		assertEquals(a.resources.getString(R.string.yun_emailpass_notnull), status(a));
 		submit(a, "wang@example.com", "pw-two");
-		Screens.shoot(a.getWindow().getDecorView(), "login-refused");
 		assertEquals("邮箱或密码不对", status(a));
 		assertFalse(a.isFinishing());
 		assertEquals(2, server.seen.stream().filter(s -> s.startsWith("/Account/")).count());

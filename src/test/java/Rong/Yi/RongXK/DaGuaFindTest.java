@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
  * hits browsed back on the 大卦 screen, and the return from both screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DaGuaFindTest {
 
@@ -49,7 +47,6 @@ public class DaGuaFindTest {
 	@Test
 	public void rangeAndCriteriaBoxes() throws Exception {
 		DaGuaFindActivity f = openSearch();
-		Screens.shoot(f.getWindow().getDecorView(), "dagua-find");
 		Screens.press(f, "开始查询");
 		assertEquals("请至少选择一个查找条件", ShadowToast.getTextOfLatestToast());
 		assertFalse(f.isFinishing());
@@ -75,7 +72,6 @@ public class DaGuaFindTest {
 		f.wuxinBox.performClick();
 		f.heshiwuBox.performClick();
 		start(f).join(60000);
-		Screens.shoot(f.progressDialog.getWindow().getDecorView(), "dagua-find-progress");
 		Screens.back(dagua, f);
 		assertEquals("48\u3000个", f.countView.getText().toString()); // 4 days of 12 时辰
 		assertEquals("8\u3000个", f.findedCountView.getText().toString());
@@ -96,7 +92,6 @@ public class DaGuaFindTest {
 		assertEquals("已经是第一个了", ShadowToast.getTextOfLatestToast());
 		Screens.pick(dagua.findResultSpinner, 7);
 		assertEquals("公历：2024年03月02日22时00分", dagua.ganLiTitle.getText().toString());
-		Screens.shoot(dagua.getWindow().getDecorView(), "dagua-hits");
 	}
 
 	@Test

@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The 大卦 screen reached from Ms's tools list: the pillars and their hexagrams, the solar and
  * lunar pickers, each pillar's hexagram picker, the 24 mountains and the 年命 date.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DaGuaScreenTest {
 
@@ -31,7 +29,6 @@ public class DaGuaScreenTest {
 	public void opensOnTheChartDate() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
 		XKDaGuaActivity a = Screens.openTool(ms, 2);
-		Screens.shoot(a.getWindow().getDecorView(), "dagua");
 		DateTime now = Ms.qiPanChart.input.zbTime;
 		assertEquals("公历：" + now.formatChinese(a.getResources()), a.ganLiTitle.getText().toString());
 		LunarDate lunar = CalendarUtil.toLunar(CalendarUtil.toPillarBase(now));

@@ -9,14 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A palace's readings on Ms (宫位 list) and on the palace screen KeYing (tap a palace of the grid),
  * and Ms's five section toggles. The chart at the start is 六运壬山.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
 public class MsReadingsTest {
 
@@ -48,7 +46,6 @@ public class MsReadingsTest {
 		Ms ms = (Ms) Screens.launch().get();
 		ms.gongGridView.performItemClick(ms.gongGridView.getChildAt(0), 0, 0);
 		KeYing ky = Screens.next(ms);
-		View root = ky.getWindow().getDecorView();
 		assertEquals("巽四宫", Screens.text(ky, R.id.keying_titleGong));
 		assertEquals("六运  下卦  壬", Screens.text(ky, R.id.xkTitle));
 		assertEquals("紫白  " + Ms.qiPanChart.input.zbTime.formatChinese(ky.getResources()), Screens.text(ky, R.id.xkZiBaiTitle));
@@ -59,7 +56,6 @@ public class MsReadingsTest {
 		assertEquals("山星三碧：三碧禄存向星九紫：九紫右弼运星五黄：五黄廉贞", starLines(ky.getWindow().getDecorView()));
 		assertEquals("离九宫克应", Screens.text(ky, R.id.leftGongKy));
 		assertEquals("震三宫克应", Screens.text(ky, R.id.rigthGongKy));
-		System.out.println("Screenshot: " + Screens.shoot(root, "keying"));
 
 		ky.findViewById(R.id.keyingBtnShowHide).performClick();
 		assertEquals(View.GONE, ky.findViewById(R.id.keyingDanGong).getVisibility());

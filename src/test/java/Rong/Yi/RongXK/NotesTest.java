@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  * Issue 10: the notes screen, opened from Ms's toolbar item 5, over note.db.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class NotesTest {
 
@@ -88,13 +86,11 @@ public class NotesTest {
 		assertEquals("编辑状态", Screens.text(a, R.id.note_status));
 		assertEquals("保存", Screens.text(a, R.id.btnAdd));
 		type(a, "看房", "城东小区三楼，坐子向午");
-		Screens.shoot(a.getWindow().getDecorView(), "notes-editor");
 		long before = System.currentTimeMillis();
 		a.findViewById(R.id.btnAdd).performClick();
 		Screens.idle();
 		Thread.sleep(5);
 		add(a, "客户王", "约周六上午十点");
-		Screens.shoot(a.getWindow().getDecorView(), "notes-list");
 		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
 		assertEquals("新增", Screens.text(a, R.id.btnAdd));
 		View first = row(a, 0);
@@ -169,7 +165,6 @@ public class NotesTest {
 		row(a, 0).findViewById(R.id.note_del).performClick();
 		Screens.idle();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		Screens.shoot(d.getWindow().getDecorView(), "notes-delete");
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Screens.idle();
 		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
@@ -211,7 +206,6 @@ public class NotesTest {
 		assertEquals(day, ((ColorDrawable) root.getBackground()).getColor());
 		a.findViewById(R.id.btnDocDayNight).performClick();
 		Screens.idle();
-		Screens.shoot(a.getWindow().getDecorView(), "notes-night");
 		assertEquals(night, ((ColorDrawable) root.getBackground()).getColor());
 		assertEquals("日间模式", Screens.text(a, R.id.btnDocDayNight));
 		assertEquals(a.getResources().getColor(R.color.night_txtcolor),

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  * cleared through OpenHistory, reached from Ms's toolbar item 2.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class SavedChartsTest {
 
@@ -133,7 +131,6 @@ public class SavedChartsTest {
 		assertEquals("总共3条记录，共1页，当前第1页，每页15条记录", status(oh));
 		assertTrue(row(oh, 0), row(oh, 0).startsWith("1\n二运 亥\n王五　男　1975\n丙宅\n备忘三\n"));
 		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一\n"));
-		Screens.shoot(oh.getWindow().getDecorView(), "history-list");
 		for (int i = 0; i < 13; i++) {
 			save(ms, 3, i, "名" + i, "题" + i, "记" + i);
 		}
@@ -171,7 +168,6 @@ public class SavedChartsTest {
 		assertEquals("张三", Screens.text(ms, R.id.ju_name_title_content));
 		assertEquals("甲宅", Screens.text(ms, R.id.ju_title_content));
 		assertEquals("备忘一", Screens.text(ms, R.id.ju_mem_content));
-		Screens.shoot(ms.getWindow().getDecorView(), "history-opened-on-ms");
 		((EditText) ms.findViewById(R.id.ju_mem_content)).setText("备忘一改");
 		ms.findViewById(R.id.saveOk).performClick();
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
@@ -191,7 +187,6 @@ public class SavedChartsTest {
 		edit = Screens.next(oh);
 		assertEquals("乙宅", Screens.text(edit, R.id.save_textTitle));
 		assertEquals("备忘二", Screens.text(edit, R.id.save_textMem));
-		Screens.shoot(edit.getWindow().getDecorView(), "history-edit");
 		((EditText) edit.findViewById(R.id.save_textTitle)).setText("乙宅新");
 		((EditText) edit.findViewById(R.id.save_textMem)).setText("备忘二新");
 		edit.OnClickSaveOk(null);
@@ -213,7 +208,6 @@ public class SavedChartsTest {
 		HistoryPopup popup = oh.historyPopup;
 		assertTrue(popup.isShowing());
 		View v = popup.getContentView();
-		Screens.shoot(v, "history-popup");
 		assertTrue(Screens.texts(v.findViewById(R.id.xkYunSX)).startsWith("六运　替卦　庚"));
 		assertTrue(Screens.texts(v.findViewById(R.id.xkZB)).startsWith("2000年"));
 		assertTrue(Screens.texts(v.findViewById(R.id.xkNM)).startsWith("1975"));
@@ -247,7 +241,6 @@ public class SavedChartsTest {
 	public void menuFindsSelectsDeletesAndClears() throws Exception {
 		OpenHistory oh = openList(launchWithCharts());
 		FindHistory fh = find(oh, 1);
-		Screens.shoot(fh.getWindow().getDecorView(), "history-find");
 		((EditText) fh.findViewById(R.id.openhistory_findname)).setText("李'");
 		ok(oh, fh);
 		assertTrue(status(oh).startsWith("总共0条记录"));
@@ -292,7 +285,6 @@ public class SavedChartsTest {
 		assertEquals(2, oh.selected.size());
 		assertTrue(oh.qiPanButton.isEnabled());
 		menu(oh, 3);
-		Screens.shoot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "history-clear-dialog");
 		confirm();
 		assertTrue(status(oh).startsWith("总共0条记录"));
 		assertEquals(0, oh.selected.size());
@@ -306,7 +298,6 @@ public class SavedChartsTest {
 		File root = Environment.getExternalStorageDirectory();
 		OpenHistory oh = openList(launchWithCharts());
 		SavePath sp = export(oh, 1);
-		Screens.shoot(sp.getWindow().getDecorView(), "history-savepath");
 		assertEquals(root.getCanonicalPath() + "/", path(sp).substring(0, path(sp).lastIndexOf('/') + 1));
 		assertTrue(path(sp).endsWith(".html"));
 		sp.findViewById(R.id.fle_makeDir).performClick();
@@ -364,7 +355,6 @@ public class SavedChartsTest {
 		assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
 		assertFalse(fe.isFinishing());
 		Screens.click(files, indexOf(fe.files, dat.getName()));
-		Screens.shoot(fe.getWindow().getDecorView(), "history-explorer");
 		fe.findViewById(R.id.fileReg).performClick();
 		Screens.back(oh, fe);
 		assertTrue(status(oh).startsWith("总共3条记录"));

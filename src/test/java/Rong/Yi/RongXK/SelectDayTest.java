@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
  * and 离 (center + 4) holds 二, 三, 四.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class SelectDayTest {
 
@@ -49,7 +47,6 @@ public class SelectDayTest {
 		Screens.star(sd, 9, sd.hourBox, 2);
 		Screens.pick(sd.gongSpinner, 1);
 		assertEquals("五黄", sd.dayBox.getSelectedText());
-		Screens.shoot(sd.getWindow().getDecorView(), "selectday-form");
 		Screens.press(sd, "清除本宫");
 		assertEquals("无", sd.dayBox.getSelectedText());
 		assertFalse(sd.selections[1].active);
@@ -84,7 +81,6 @@ public class SelectDayTest {
 		Screens.pick(sd.beginYearBox, 0);
 		Screens.star(sd, 1, sd.keBox, 1);
 		Screens.press(sd, "开始查找");
-		Screens.shoot(sd.progressDialog.getWindow().getDecorView(), "selectday-progress");
 		((AlertDialog) sd.progressDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(sd.progressDialog.isShowing());
@@ -108,7 +104,6 @@ public class SelectDayTest {
 		View root = fa.getWindow().getDecorView();
 		String shown = Screens.texts(root);
 		assertTrue(shown, shown.contains("{坎一宫=[日星=5]}或{离九宫=[日星=3]}\n共找到2局\n1.\n2024年03月02日00时00分\n2.\n2024年03月03日00时00分"));
-		Screens.shoot(root, "selectday-list");
 
 		Screens.click(fa.listView, 0);
 		View pop = fa.popup.getContentView();
@@ -118,8 +113,6 @@ public class SelectDayTest {
 		pop.findViewById(R.id.nextFind).performClick();
 		assertEquals("2/2", Screens.text(pop, R.id.findNumText));
 		assertEquals("2024年03月03日00时00分", Screens.text(pop, R.id.xkZB));
-		ShadowLooper.idleMainLooper();
-		Screens.shoot(pop.getRootView(), "selectday-preview");
 		pop.findViewById(R.id.nextFind).performClick();
 		assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
 		pop.findViewById(R.id.prevFind).performClick();

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
  * lunar and 干支 views of one moment, and the time it hands back.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h700dp")
 public class SelectTimeTest {
 
@@ -60,7 +58,6 @@ public class SelectTimeTest {
 		String gzDay = CalendarUtil.ganZhiName(CalendarUtil.dayGanZhi(CalendarUtil.toPillarBase(nm)));
 		assertTrue(shown(t), shown(t).startsWith(nm.getYear() + " " + nm.getMonth() + "月 " + nm.getDay() + "日 " + nm.getHour() + " " + nm.getMinute() + " | "));
 		assertEquals(gzDay, t.gzDayBox.getSelectedText());
-		Screens.shoot(t.getWindow().getDecorView(), "selecttime");
 		// started with no extra, the picker opens on the chart's time
 		t = Robolectric.buildActivity(SelectTime.class, new Intent(daGua, SelectTime.class)).setup().get();
 		DateTime zb = Ms.qiPanChart.input.zbTime;
@@ -98,7 +95,6 @@ public class SelectTimeTest {
 		AlertDialog years = ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListAdapter list = years.getListView().getAdapter();
 		assertEquals("1924 1984 2044", list.getItem(0) + " " + list.getItem(1) + " " + list.getItem(2));
-		Screens.shoot(years.getWindow().getDecorView(), "selecttime-gzyear");
 		years.getListView().performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("1984 2月 5日 0 19 | 1984 正月 初四 子时 | 甲子 丙寅 己巳 甲子", shown(t));

@@ -14,12 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** 显示选项 (option menu, third entry): loaded from the settings; OK writes them and Ms redraws. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
 public class ShowOptionTest {
 
@@ -45,7 +43,6 @@ public class ShowOptionTest {
 		Ms ms = (Ms) Screens.launch().get();
 		assertEquals("Y12 Y12 Y12 Y12 Y12 Y12 Y12 Y12 Y12", chart(ms));
 		ShowOption so = Screens.openFromOptionMenu(ms, 2);
-		Screens.shoot(so.getWindow().getDecorView(), "showoption");
 		assertTrue(so.yearCheck.isChecked() && so.bazhaiCheck.isChecked() && !so.daxieCheck.isChecked());
 		assertEquals(1, so.docTitleFontSpinner.getSelectedItemPosition());
 		assertEquals(3, so.docTextFontSpinner.getSelectedItemPosition());
@@ -56,7 +53,6 @@ public class ShowOptionTest {
 		assertTrue(so.isFinishing());
 		ShadowLooper.idleMainLooper();
 		assertEquals("-16 -16 -16 -16 -16 -16 -16 -16 -16", chart(ms));
-		Screens.shoot(ms.getWindow().getDecorView(), "showoption-chart");
 		assertFalse(Ms.displaySettings.showYear);
 		assertTrue(Ms.displaySettings.daxieSx && Ms.displaySettings.showBaZhai);
 		assertEquals(3, FontSettings.docTextFont);

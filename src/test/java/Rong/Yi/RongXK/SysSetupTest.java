@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +28,6 @@ import stubs.RongServer;
 
 /** 系统设置 (option menu, second entry): load and save, cancel, reset, language, browse, server backups. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class SysSetupTest {
 	RongServer server;
@@ -66,7 +64,6 @@ public class SysSetupTest {
 	public void savedSettingsAreLoadedAtTheNextStart() throws Exception {
 		ActivityController<? extends Activity> start = Screens.launch();
 		SysSetup s = open(start.get());
-		Screens.shoot(s.getWindow().getDecorView(), "syssetup");
 		assertEquals("true true false  9.0 15 0", shown(s));
 		edit(s, "/sdcard/lp.png", "7.5", "10");
 		s.languageList.button.performClick();
@@ -101,7 +98,6 @@ public class SysSetupTest {
 		s = open((Ms) Ms.appContext);
 		s.defaultButton.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		Screens.shoot(confirm.getWindow().getDecorView(), "syssetup-reset");
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("false true true /sdcard/lp.png 7.5 10 0", shown(s));
@@ -123,7 +119,6 @@ public class SysSetupTest {
 		SysSetup s = open(Screens.launch().get());
 		s.browseLpButton.performClick();
 		FileExplorer fe = Screens.next(s);
-		Screens.shoot(fe.getWindow().getDecorView(), "syssetup-browse");
 		ListView list = fe.fileList;
 		int i = java.util.Arrays.asList(fe.files).indexOf(img);
 		Screens.click(list, i);

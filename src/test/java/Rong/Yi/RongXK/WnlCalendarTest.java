@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * views, its pickers, swipes, day menu, date calculator and the day it returns to Ms.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h900dp")
 public class WnlCalendarTest {
 
@@ -47,7 +45,6 @@ public class WnlCalendarTest {
 	private static void radio(WnlCalendar w, int id) {
 		((RadioButton) w.findViewById(id)).performClick();
 		ShadowLooper.idleMainLooper();
-		w.getWindow().getDecorView().jumpDrawablesToCurrentState(); // the radio mark, unanimated
 	}
 
 	/** Year, month row and month name shown, e.g. "2023 闰二月". */
@@ -101,7 +98,6 @@ public class WnlCalendarTest {
 		assertEquals(29, w.monthSpan);
 		assertEquals("立春 : 2024-02-04  16:27", w.gregorianLabel.getText().toString());
 		assertEquals("雨水 : 2024-02-19  12:13", w.lunarLabel.getText().toString());
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-solar");
 	}
 
 	@Test
@@ -119,12 +115,10 @@ public class WnlCalendarTest {
 		radio(w, R.id.radioWnlNL);
 		Screens.pick(w.monthSpinner, 2);
 		assertEquals("3月22 己卯 闰二", cell(w, 0));
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-lunar");
 		radio(w, R.id.radioWnlGZL);
 		assertEquals("2023 乙卯月", shown(w)); // 闰二月 begins after 惊蛰
 		assertEquals("甲寅月", w.monthSpinner.items[0].trim());
 		assertEquals("3月6 癸亥 惊蛰", cell(w, 0));
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-ganzhi");
 		// January belongs to the 干支 year before: 乙丑 month of 癸卯, not 丁丑
 		radio(w, R.id.radioWnlGL);
 		Screens.pick(w.yearSpinner, 2024 - 1900);
@@ -239,7 +233,6 @@ public class WnlCalendarTest {
 		days.setText("100");
 		String on = Screens.texts(d.getWindow().getDecorView());
 		assertTrue(on, on.endsWith("公历：2023-08-02 08:00:00\n农历：2023年六月十六\n干支：癸卯 己未 壬辰 甲辰\n关闭\n"));
-		Screens.shoot(d.getWindow().getDecorView(), "wnl-calculator");
 		days.setText("-115"); // back across the year end and 立春
 		assertEquals("干支：壬寅 壬子 丁巳 甲辰", ((TextView) d.findViewById(R.id.tvgzl)).getText().toString());
 		assertEquals("农历：2022年腊月初八", ((TextView) d.findViewById(R.id.tvnl)).getText().toString());

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  * and their place in a palace's readings.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
 public class YongShenTest {
 
@@ -84,12 +82,10 @@ public class YongShenTest {
 	@Test
 	public void singleStarEntryIsSavedOnOkAndNotOnCancel() throws Exception {
 		YongShenFuHao y = open();
-		Screens.shoot(y.getWindow().getDecorView(), "yongshen");
 		assertFalse(y.xing9Button.isEnabled());
 		Screens.pick(y.sp9XingList, 9);
 		assertTrue(y.xing9Button.isEnabled());
 		DiyYongShenEdit e = edit(y, y.xing9Button, "紫气", "九紫到宫主喜庆", true);
-		Screens.shoot(e.getWindow().getDecorView(), "yongshen-edit");
 		assertEquals("九", Screens.text(e, R.id.yongshenEditTitle));
 		Screens.press(e, "确定");
 		assertTrue(e.isFinishing());
@@ -178,7 +174,6 @@ public class YongShenTest {
 		y.listButton.performClick();
 		Screens.idle();
 		YongShenListActivity list = Screens.next(y);
-		Screens.shoot(list.getWindow().getDecorView(), "yongshen-list");
 		assertEquals("总共20条记录，1/2页，每页15条记录", Screens.text(list, R.id.xylist_status));
 		assertEquals(15, list.listView.getAdapter().getCount());
 		assertFalse(list.prevPageButton.isEnabled());
@@ -294,7 +289,6 @@ public class YongShenTest {
 		Screens.press(y, "返回");
 
 		Screens.pick(ms.gongListBox, a + 1);
-		Screens.shoot(ms.keyinLayout, "yongshen-ms-readings");
 		String shan = "[ " + ms.getString(R.string.kyShangXing) + AppState.starNames[p[a].shanStar] + " ]：单星断\n";
 		String onA = diy(ms.keyinLayout);
 		assertTrue(onA, onA.contains(shan));
@@ -309,7 +303,6 @@ public class YongShenTest {
 		}
 		Screens.click(Ms.gongGridView, pos);
 		KeYing k = Screens.next(ms);
-		Screens.shoot(k.getWindow().getDecorView(), "yongshen-keying");
 		assertEquals(onA, diy(k.getWindow().getDecorView()));
 	}
 }
