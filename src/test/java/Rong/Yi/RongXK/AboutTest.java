@@ -2,7 +2,6 @@ package Rong.Yi.RongXK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.RongServer;
 
-/** About (option menu) with the licence server's stand-in, and the requests Ms makes at every start. */
+/** About (option menu) with the licence server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
 public class AboutTest {
@@ -87,17 +86,5 @@ public class AboutTest {
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/ReplaceDevice?")));
 		assertFalse(CalendarUtil.isRegistered());
 		assertEquals(a.resources.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
-	}
-
-	@Test
-	public void startRequestsReachTheStandInWithoutHarm() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		String report = "/RongYi/RunReport?device=android";
-		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith(report) && s.contains("hardinfo=" + Ms.hardInfo))));
-		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith("/RongYi?") && s.contains("hardinfo=" + Ms.hardInfo))));
-		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith(report) && s.endsWith("&reg=0")));
-		assertFalse(server.seen.stream().anyMatch(s -> s.contains("AutoBak")));
-		assertFalse(ms.isFinishing());
-		assertNotNull(ms.qiPanAdapter);
 	}
 }

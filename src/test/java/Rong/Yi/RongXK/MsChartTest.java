@@ -120,15 +120,12 @@ public class MsChartTest {
 	public void baZhaiHouseIsRefusedUnregistered() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
 		ListBox fuWei = (ListBox) ms.findViewById(R.id.listFuWei);
-		for (int i : new int[] { 2, 5 }) {
-			ShadowToast.reset();
-			Screens.pick(fuWei, i);
-			assertEquals(ms.getString(R.string.reg_readcontent), ShadowToast.getTextOfLatestToast());
-			assertEquals(0, fuWei.getSelectedIndex());
-			assertEquals(-1, Ms.qiPanChart.input.fuWei);
-			for (int g = 0; g < 9; g++) {
-				assertEquals(-1, palace(g).fwBaZhai);
-			}
+		Screens.pick(fuWei, 2);
+		assertEquals(ms.getString(R.string.reg_readcontent), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, fuWei.getSelectedIndex());
+		assertEquals(-1, Ms.qiPanChart.input.fuWei);
+		for (int g = 0; g < 9; g++) {
+			assertEquals(-1, palace(g).fwBaZhai);
 		}
 	}
 

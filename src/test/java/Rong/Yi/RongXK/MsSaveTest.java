@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,15 +18,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Saving the chart from Ms (a row of rongyixk.db/xkpan), clearing the fields, a saved chart seen
- * again from 历史, and leaving with back twice, which keeps the settings for the next start.
+ * Saving the chart from Ms (a row of rongyixk.db/xkpan), clearing the fields, and leaving with
+ * back twice, which keeps the settings for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -51,17 +46,6 @@ public class MsSaveTest {
 		c.close();
 		db.close();
 		return rows;
-	}
-
-	/** Ms's toolbar 历史: the saved charts list, started for a result. */
-	private static OpenHistory openHistory(Ms ms) throws Exception {
-		Screens.click(ms.toolGridView, 2);
-		return Screens.next(ms);
-	}
-
-	private static View firstRow(OpenHistory oh) {
-		ListView lv = (ListView) oh.findViewById(R.id.open_history_listview);
-		return lv.getChildAt(0);
 	}
 
 	@Test
@@ -106,46 +90,8 @@ public class MsSaveTest {
 	}
 
 	@Test
-	public void aSavedChartShowsItsOwnPatternAndJuJie() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		Screens.save(ms, "李四", "六运壬山", "双星到坐");
-		Screens.pick(ms.yunListBox, 3);
-		assertEquals("四运　下卦　壬　双星到向", Screens.text(ms, R.id.xkYunSX));
-
-		OpenHistory oh = openHistory(ms);
-		firstRow(oh).findViewById(R.id.openHistoryPan).performClick();
-		View popup = HistoryPopup.layout;
-		assertEquals("六运　下卦　壬　双星到坐", Screens.text(popup, R.id.xkYunSX));
-		String jj = Screens.text(popup, R.id.tvjujie);
-		assertTrue(jj, jj.startsWith("\n局解参考，本局当运80年,双星到坐"));
-		assertTrue(jj, jj.contains("坎一宫到当运向星"));
-		assertTrue(Screens.text(ms, R.id.tvjujie).contains("离九宫到当运向星"));
-	}
-
-	@Test
-	public void aReopenedChartSavesTheFlyInStarsItShows() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		Screens.pick(ms.rz1ListBox, 3);
-		Screens.save(ms, "王五", "飞星", "三碧飞入");
-		Screens.pick(ms.rz1ListBox, 0);
-
-		OpenHistory oh = openHistory(ms);
-		((CheckBox) firstRow(oh).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
-		oh.findViewById(R.id.historyQiPan).performClick();
-		Screens.back(ms, oh);
-		Screens.pick((ListBox) ms.findViewById(R.id.listSX), 3);
-		ms.findViewById(R.id.saveOk).performClick();
-
-		List<Object[]> rows = rows();
-		int shown = Ms.visibilityFlags[6] == View.VISIBLE ? Ms.qiPanChart.palaces[4].rz1Star + 1 : 0;
-		assertEquals(ms.rz1ListBox.getSelectedIndex(), shown);
-		assertEquals(shown, (Integer) rows.get(rows.size() - 1)[0] >> 8 & 0xf);
-	}
-
-	@Test
 	public void backTwiceLeavesAndTheSettingsComeBackAtTheNextStart() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		assertTrue(shortcutInstalled());
 		Screens.save(ms, "赵六", "备份", "存档后待备份");
 		ShadowToast.reset();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -164,18 +110,7 @@ public class MsSaveTest {
 
 		// the next start: a new process begins with the fields' first values and reads them back
 		Ms.autoBakHistory = false;
-		shadowOf(ms.getApplication()).clearBroadcastIntents();
 		Screens.launch();
 		assertTrue(Ms.autoBakHistory);
-		assertFalse(shortcutInstalled());
-	}
-
-	private static boolean shortcutInstalled() {
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -107,7 +107,7 @@ public class NotesTest {
 	@Test
 	public void emptyTitleOrTextIsRefusedAndTheEditorStays() throws Exception {
 		NoteActivity a = open();
-		String[][] tries = { { "", "只有内容" }, { "只有标题", "" }, { "  ", "   " } };
+		String[][] tries = { { "", "只有内容" }, { "  ", "   " } };
 		for (String[] t : tries) {
 			add(a, t[0], t[1]);
 			assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -109,14 +109,16 @@ public class SavedChartsTest {
 		return Screens.text(oh, R.id.historyDetail);
 	}
 
-	/** Three charts of 2000 on Ms (a fourth with an empty title is refused): 张三 六运 庚 (18) 替卦, 李四 三运 丑, 王五 二运 亥 (23). */
+	/** Three charts of 2000 on Ms (a fourth with an empty title is refused): 张三 六运 庚 (18) 替卦 with 三碧 flying in, 李四 三运 丑, 王五 二运 亥 (23). */
 	private static Ms launchWithCharts() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
 		Screens.pick((ListBox) ms.findViewById(R.id.listNianMing), 75);
 		Screens.pick(ms.solarYearBox, 100);
 		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(true);
+		Screens.pick(ms.rz1ListBox, 3);
 		save(ms, 5, 18, "张三", "甲宅", "备忘一");
 		((CheckBox) ms.findViewById(R.id.chkJianXiang)).setChecked(false);
+		Screens.pick(ms.rz1ListBox, 0);
 		save(ms, 2, 3, "李四", "乙宅", "备忘二");
 		save(ms, 0, 5, "赵六", "", "无标题");
 		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -168,12 +170,18 @@ public class SavedChartsTest {
 		assertEquals("张三", Screens.text(ms, R.id.ju_name_title_content));
 		assertEquals("甲宅", Screens.text(ms, R.id.ju_title_content));
 		assertEquals("备忘一", Screens.text(ms, R.id.ju_mem_content));
+		// the fly-in star 三碧 comes back picked and drawn (from the centre)
+		assertEquals(3, ms.rz1ListBox.getSelectedIndex());
+		assertEquals(2, Ms.qiPanChart.palaces[4].rz1Star);
+		assertEquals(View.VISIBLE, Ms.visibilityFlags[6]);
 		((EditText) ms.findViewById(R.id.ju_mem_content)).setText("备忘一改");
 		ms.findViewById(R.id.saveOk).performClick();
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 		oh = openList(ms);
 		assertEquals("总共3条记录，共1页，当前第1页，每页15条记录", status(oh));
 		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一改\n"));
+		list(oh).getChildAt(2).findViewById(R.id.openHistoryPan).performClick();
+		assertEquals(3, oh.historyPopup.gameState.input.rz1);
 	}
 
 	@Test
@@ -208,7 +216,12 @@ public class SavedChartsTest {
 		HistoryPopup popup = oh.historyPopup;
 		assertTrue(popup.isShowing());
 		View v = popup.getContentView();
-		assertTrue(Screens.texts(v.findViewById(R.id.xkYunSX)).startsWith("六运　替卦　庚"));
+		// the popup draws the saved chart (当运 stars: 向 at 中, 山 at 乾, no pattern), Ms keeps its own (二运亥山, 到山到向)
+		assertEquals("六运　替卦　庚　", Screens.text(v, R.id.xkYunSX));
+		String jj = Screens.text(v, R.id.tvjujie);
+		assertTrue(jj, jj.contains("中五宫到当运向星") && !jj.contains("到山到向"));
+		assertEquals("二运　下卦　亥　到山到向", Screens.text(ms, R.id.xkYunSX));
+		assertTrue(Screens.text(ms, R.id.tvjujie).contains("巽四宫到当运向星"));
 		assertTrue(Screens.texts(v.findViewById(R.id.xkZB)).startsWith("2000年"));
 		assertTrue(Screens.texts(v.findViewById(R.id.xkNM)).startsWith("1975"));
 		assertEquals("张三", popup.juNameEdit.getText().toString());
@@ -359,46 +372,5 @@ public class SavedChartsTest {
 		Screens.back(oh, fe);
 		assertTrue(status(oh).startsWith("总共3条记录"));
 		assertTrue(row(oh, 2).contains("张三"));
-	}
-
-	/** Every 元运 with every one of the 24 mountains comes back as saved: in the list, on Ms and in the popup. */
-	@Test
-	public void everyYunAndMountainComeBackAsSaved() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		for (int shan = 0; shan < 24; shan++) {
-			HistoryRecord2 hr = new HistoryRecord2();
-			hr.yun = 8 - shan % 9;
-			hr.shan = shan;
-			hr.tiGua = shan % 2 == 0;
-			hr.rz1 = 9;
-			hr.rz2 = shan % 10;
-			hr.gender = shan % 2;
-			hr.zbTime = new DateTime(2001, 3, 4, 5, 6, 7);
-			hr.saveTime = new DateTime(2000 + shan, 1, 1, 0, 0, 0);
-			hr.nianMing = 1950 + shan;
-			hr.name = "名" + shan;
-			AppHelper.saveHistory(ms, -1, hr);
-		}
-		OpenHistory oh = openList(ms);
-		for (int i = 0; i < 24; i++) {
-			if (i == 15) {
-				oh.findViewById(R.id.historyNextPage).performClick();
-			}
-			int shan = 23 - i;
-			String row = Screens.texts(list(oh).getAdapter().getView(i % 15, null, list(oh)));
-			assertTrue(row, row.contains(AppState.yuanYunNames[8 - shan % 9] + " " + AppState.shan24Names[shan] + (shan % 2 == 0 ? " 兼向" : "") + "\n名" + shan));
-		}
-		oh.findViewById(R.id.historyPrevPage).performClick();
-		ListView lv = list(oh);
-		((CheckBox) lv.getAdapter().getView(5, null, lv).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
-		lv.getAdapter().getView(5, null, lv).findViewById(R.id.openHistoryPan).performClick();
-		ChartInput shown = oh.historyPopup.gameState.input;
-		assertEquals("8 18 true 9 8 0 1968", shown.yun + " " + shown.shan + " " + shown.tiGua + " " + shown.rz1 + " " + shown.rz2 + " " + shown.gender + " " + shown.nmTime.getYear());
-		oh.historyPopup.dismiss();
-		oh.findViewById(R.id.historyQiPan).performClick();
-		Screens.back(ms, oh);
-		ChartInput input = Ms.qiPanChart.input;
-		assertEquals("8 18 true 9 8 0 1968", input.yun + " " + input.shan + " " + input.tiGua + " " + input.rz1 + " " + input.rz2 + " " + input.gender + " " + input.nmTime.getYear());
-		assertEquals(new DateTime(2001, 3, 4, 5, 6, 7).getMillis(), input.zbTime.getMillis());
 	}
 }

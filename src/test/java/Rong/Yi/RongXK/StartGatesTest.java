@@ -2,6 +2,7 @@ package Rong.Yi.RongXK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,20 +129,26 @@ public class StartGatesTest {
 		assertFalse(CalendarUtil.isRegistered());
 	}
 
+	/** The start's requests reach the server stand-in; the expiry reminder and the backups stay behind the gate. */
 	@Test
-	public void expiryReminderAndBackupsStayBehindTheGate() throws Exception {
+	public void startRequestsReachTheStandInAndBackupsStayBehindTheGate() throws Exception {
 		RongServer server = new RongServer(8964).start();
 		List<String> seen = server.seen;
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			// a saved chart waits for its upload, and the 72-hour reminder is on
 			app.getSharedPreferences("rongxk", Context.MODE_PRIVATE).edit().putBoolean("AutoBakHistory", true).putBoolean("Reg_End_Tip", true).commit();
-			Screens.launch();
-			assertTrue(seen.toString(), Screens.waitFor(() -> seen.toString().contains("RunReport")));
-			Thread.sleep(200); // a request after the report would come now
+			Ms ms = (Ms) Screens.launch().get();
+			String report = "/RongYi/RunReport?device=android";
+			assertTrue(Screens.waitFor(() -> seen.stream().anyMatch(s -> s.startsWith(report) && s.contains("hardinfo=" + Ms.hardInfo))));
+			assertTrue(Screens.waitFor(() -> seen.stream().anyMatch(s -> s.startsWith("/RongYi?") && s.contains("hardinfo=" + Ms.hardInfo))));
+			Thread.sleep(300); // a request after these would have come by now
+			assertTrue(seen.stream().anyMatch(s -> s.startsWith(report) && s.endsWith("&reg=0")));
 			assertFalse(seen.toString(), seen.toString().contains("AutoBak"));
 			assertEquals("the readme only", 1, ShadowDialog.getShownDialogs().size());
 			assertTrue(Ms.autoBakHistory);
+			assertFalse(ms.isFinishing());
+			assertNotNull(ms.qiPanAdapter);
 		} finally {
 			server.stop();
 		}
