@@ -45,7 +45,7 @@ public class CloudAccountTest {
 			boxes[i].setText(fields[i]);
 		}
 		a.loginButton.performClick();
-		Screens.waitFor(() -> a.isFinishing() || !status(a).endsWith("…"));
+		assertTrue(Screens.waitFor(() -> a.isFinishing() || !status(a).endsWith("…")));
 	}
 
 	private static LoginActivity register(String... fields) throws Exception {

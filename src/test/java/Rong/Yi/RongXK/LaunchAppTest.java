@@ -40,7 +40,8 @@ public class LaunchAppTest {
 			System.out.println("Screenshot: " + Screens.shoot(dv, "launch-dialog"));
 		}
 
-		DateTime now = new DateTime();
+		DateTime now = Ms.qiPanChart.input.zbTime; // the time the app took at its start: now
+		assertTrue(Math.abs(now.getMillis() - System.currentTimeMillis()) < 60000);
 		String solar = ((TextView) activity.findViewById(R.id.textCurZBGL)).getText().toString();
 		assertTrue(solar, solar.startsWith(String.format("%04d年%02d月%02d日", now.getYear(), now.getMonth(), now.getDay())));
 		LunarDate lunar = CalendarUtil.toLunar(CalendarUtil.toPillarBase(now));

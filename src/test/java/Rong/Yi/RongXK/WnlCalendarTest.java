@@ -134,11 +134,10 @@ public class WnlCalendarTest {
 		WnlCalendar w = open();
 		Screens.pick(w.hourSpinner, 7);
 		assertEquals("未时", w.hourSpinner.getSelectedText());
-		DateTime now = new DateTime();
-		LunarDate today = CalendarUtil.toLunar(now);
 		radio(w, R.id.radioWnlNL);
 		Screens.pick(w.yearSpinner, 2025 - 1900); // 闰六月: 13 rows
 		w.todayButton.performClick();
+		LunarDate today = CalendarUtil.toLunar(new DateTime()); // the clock read just after the button read it
 		String month = (today.leap ? "闰" : "") + CalendarUtil.lunarMonthNames[today.month - 1];
 		assertEquals(today.year + " " + month, shown(w));
 		assertEquals(CalendarUtil.F03(today.year) > 0 ? 13 : 12, w.monthSpinner.items.length);
@@ -146,6 +145,7 @@ public class WnlCalendarTest {
 		Screens.pick(w.yearSpinner, 2023 - 1900);
 		assertEquals("甲寅月", w.monthSpinner.items[0].trim()); // 癸卯 year
 		w.todayButton.performClick();
+		DateTime now = new DateTime(); // likewise
 		DateTime base = CalendarUtil.toPillarBase(now);
 		assertEquals(CalendarUtil.ganZhiName(CalendarUtil.monthGanZhi(base)) + "月", w.monthSpinner.getSelectedText().trim());
 		assertEquals(now.getHour() / 2, w.hourSpinner.getSelectedIndex());
