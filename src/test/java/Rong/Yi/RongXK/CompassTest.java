@@ -148,8 +148,7 @@ public class CompassTest {
 				}
 				if (alert == null) {
 					alert = msg;
-					d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-					ShadowLooper.idleMainLooper();
+					Screens.press(DialogInterface.BUTTON_POSITIVE);
 					assertTrue(ms.luopanDialog.isShowing());
 					ms.luopanDialog.dismiss();
 				} else {

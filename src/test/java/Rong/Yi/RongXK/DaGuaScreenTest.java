@@ -36,7 +36,7 @@ public class DaGuaScreenTest {
 		// the same four pillars as Ms's 干支 line
 		String pillars = "" + a.yearGan.getText() + a.yearZhi.getText() + "\u3000" + a.monthGan.getText() + a.monthZhi.getText()
 				+ "\u3000" + a.dayGan.getText() + a.dayZhi.getText() + "\u3000" + a.timeGan.getText() + a.timeZhi.getText();
-		String msLine = ((TextView) ms.findViewById(R.id.textCurZBGZ)).getText().toString();
+		String msLine = Screens.text(ms, R.id.textCurZBGZ);
 		assertTrue(msLine + " / " + pillars, msLine.startsWith(pillars));
 		TextView[][] columns = { { a.yearNaYin, a.yearWuXing, a.yearGuaYun, a.yearGuaShu, a.yearGongGua, a.yearFuMuGua },
 				{ a.monthNaYin, a.monthWuXing, a.monthGuaYun, a.monthGuaShu, a.monthGongGua, a.monthFuMuGua },

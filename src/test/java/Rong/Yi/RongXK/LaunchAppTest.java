@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,12 @@ public class LaunchAppTest {
 
 		DateTime now = Ms.qiPanChart.input.zbTime; // the time the app took at its start: now
 		assertTrue(Math.abs(now.getMillis() - System.currentTimeMillis()) < 60000);
-		String solar = ((TextView) activity.findViewById(R.id.textCurZBGL)).getText().toString();
+		String solar = Screens.text(activity, R.id.textCurZBGL);
 		assertTrue(solar, solar.startsWith(String.format("%04d年%02d月%02d日", now.getYear(), now.getMonth(), now.getDay())));
 		LunarDate lunar = CalendarUtil.toLunar(CalendarUtil.toPillarBase(now));
-		String lunarText = ((TextView) activity.findViewById(R.id.textCurZBNL)).getText().toString();
+		String lunarText = Screens.text(activity, R.id.textCurZBNL);
 		assertTrue(lunarText, lunarText.startsWith(lunar.formatChinese(activity.getResources())));
-		String gz = ((TextView) activity.findViewById(R.id.textCurZBGZ)).getText().toString();
+		String gz = Screens.text(activity, R.id.textCurZBGZ);
 		assertTrue(gz, gz.contains(CalendarUtil.ganZhiName(CalendarUtil.dayGanZhi(CalendarUtil.toPillarBase(now)))));
 
 		ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gridView9Gong);

@@ -44,7 +44,7 @@ public class MsReadingsTest {
 	@Test
 	public void tappingAPalaceOpensKeYingWithItsNeighbours() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
-		ms.gongGridView.performItemClick(ms.gongGridView.getChildAt(0), 0, 0);
+		Screens.click(ms.gongGridView, 0);
 		KeYing ky = Screens.next(ms);
 		assertEquals("巽四宫", Screens.text(ky, R.id.keying_titleGong));
 		assertEquals("六运  下卦  壬", Screens.text(ky, R.id.xkTitle));

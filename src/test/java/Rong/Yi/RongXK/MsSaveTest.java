@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,8 +81,7 @@ public class MsSaveTest {
 		ms.findViewById(R.id.saveClear).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(ms.getString(R.string.saveClearAlert), shadowOf(dialog).getMessage());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		for (int id : new int[] { R.id.ju_name_title_content, R.id.ju_title_content, R.id.ju_mem_content }) {
 			assertEquals("", Screens.text(ms, id));
 		}

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,8 +123,7 @@ public class NotesTest {
 		NoteActivity a = open();
 		add(a, "看房", "坐子向午");
 		add(a, "客户王", "周六");
-		list(a).performItemClick(row(a, 1), 1, 1);
-		Screens.idle();
+		Screens.click(list(a), 1);
 		assertEquals("阅读状态", Screens.text(a, R.id.note_status));
 		assertEquals("看房", Screens.text(a, R.id.note_title_content));
 		assertEquals("坐子向午", Screens.text(a, R.id.note_mem_content));
@@ -164,14 +162,11 @@ public class NotesTest {
 		add(a, "客户王", "周六");
 		row(a, 0).findViewById(R.id.note_del).performClick();
 		Screens.idle();
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Screens.idle();
+		Screens.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
 		row(a, 0).findViewById(R.id.note_del).performClick();
 		Screens.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idle();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
 		assertEquals("看房", Screens.text(row(a, 0), R.id.note_name));
 		assertEquals(1, rows("select * from note where notename='看房'").getCount());

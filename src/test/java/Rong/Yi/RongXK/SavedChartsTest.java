@@ -48,13 +48,7 @@ public class SavedChartsTest {
 	private static void menu(OpenHistory oh, int item) {
 		oh.OnClickManager(oh.findViewById(R.id.historyDetail));
 		assertTrue(oh.menuPopup.isShowing());
-		oh.menuPopup.listView.performItemClick(null, item, item);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.click(oh.menuPopup.listView, item);
 	}
 
 	/** Opens FindHistory from the menu and picks all (0) or a condition: 1 name, 2 年命, 3 title, 4 memo, 5 date. */
@@ -291,14 +285,14 @@ public class SavedChartsTest {
 		assertEquals("请先选择要删除的记录", ShadowToast.getTextOfLatestToast());
 		((CheckBox) list(oh).getChildAt(0).findViewById(R.id.open_history_item_chkbox)).setChecked(true);
 		menu(oh, 2);
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(status(oh).startsWith("总共2条记录"));
 		assertTrue(row(oh, 0).contains("李四"));
 		menu(oh, 1);
 		assertEquals(2, oh.selected.size());
 		assertTrue(oh.qiPanButton.isEnabled());
 		menu(oh, 3);
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(status(oh).startsWith("总共0条记录"));
 		assertEquals(0, oh.selected.size());
 		oh.OnClickCancel(null);
@@ -316,7 +310,7 @@ public class SavedChartsTest {
 		sp.findViewById(R.id.fle_makeDir).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) d.findViewById(R.id.getFolderName)).setText("备份");
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		File dir = new File(root, "备份");
 		assertTrue(dir.isDirectory());
 		assertTrue(path(sp).startsWith(dir.getCanonicalPath() + "/RongXK"));
@@ -336,7 +330,7 @@ public class SavedChartsTest {
 		for (String name : new String[] { "临时", "备份" }) {
 			sp.findViewById(R.id.fle_makeDir).performClick();
 			((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.getFolderName)).setText(name);
-			confirm();
+			Screens.press(AlertDialog.BUTTON_POSITIVE);
 			if (name.equals("临时")) {
 				sp.findViewById(R.id.fle_parentPath).performClick();
 			}
@@ -344,7 +338,7 @@ public class SavedChartsTest {
 		assertEquals("文件夹 " + root.getCanonicalPath() + "/备份 已存在", ShadowToast.getTextOfLatestToast());
 		Screens.click(saveList, indexOf(sp.currentFiles, "临时"));
 		sp.findViewById(R.id.fle_delDir).performClick();
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(root, "临时").exists());
 		saveList.getOnItemLongClickListener().onItemLongClick(saveList, new View(sp), indexOf(sp.currentFiles, "备份"), 0);
 		assertEquals(dir.getCanonicalPath(), sp.currentDir.getCanonicalPath());
@@ -357,10 +351,10 @@ public class SavedChartsTest {
 		Screens.back(oh, sp);
 
 		menu(oh, 3);
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(status(oh).startsWith("总共0条记录"));
 		menu(oh, 4);
-		confirm();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		FileExplorer fe = Screens.next(oh);
 		ListView files = (ListView) fe.findViewById(R.id.file_list);
 		Screens.click(files, indexOf(fe.files, "备份"));

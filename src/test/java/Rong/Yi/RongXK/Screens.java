@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +108,12 @@ final class Screens {
 		View v = find(a.getWindow().getDecorView(), label);
 		assertNotNull("no " + label, v);
 		v.performClick();
+		idle();
+	}
+
+	/** Presses button which (DialogInterface.BUTTON_…) of the latest alert dialog. */
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		idle();
 	}
 

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The time picker, opened from the 大卦 screen's 年命 button (Ms's tools list, item 2): its solar,
@@ -95,8 +94,7 @@ public class SelectTimeTest {
 		AlertDialog years = ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListAdapter list = years.getListView().getAdapter();
 		assertEquals("1924 1984 2044", list.getItem(0) + " " + list.getItem(1) + " " + list.getItem(2));
-		years.getListView().performItemClick(null, 1, 1);
-		ShadowLooper.idleMainLooper();
+		Screens.click(years.getListView(), 1);
 		assertEquals("1984 2月 5日 0 19 | 1984 正月 初四 子时 | 甲子 丙寅 己巳 甲子", shown(t));
 
 		Screens.pick(t.lunarYearBox, 0); // lunar 1899: only its 腊月 lies in the solar years offered

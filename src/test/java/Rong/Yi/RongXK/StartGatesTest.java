@@ -61,11 +61,6 @@ public class StartGatesTest {
 		return n;
 	}
 
-	private static void press(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void readmeOffersRegistrationAndEachStartCountsOnce() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
@@ -95,11 +90,11 @@ public class StartGatesTest {
 		Ms ms = (Ms) Screens.launch().get();
 		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("试用次数已用完"));
 		assertEquals(68, runCount());
-		press(DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(ms.isFinishing());
 
 		ms = (Ms) Screens.launch().get();
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		Intent next = shadowOf(ms).getNextStartedActivity();
 		assertTrue(next.getBooleanExtra("TestRun", false));
 		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, next).setup();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.ListView;
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RongServer;
@@ -66,8 +63,7 @@ public class SysSetupTest {
 		SysSetup s = open(start.get());
 		assertEquals("true true false  9.0 15 0", shown(s));
 		edit(s, "/sdcard/lp.png", "7.5", "10");
-		s.languageList.button.performClick();
-		s.languageList.listView.performItemClick(null, 2, 2);
+		Screens.pick(s.languageList, 2);
 		s.OnClickOk(null);
 		assertTrue(s.isFinishing());
 		assertEquals(10, Ms.reminderSettings.index);
@@ -97,13 +93,10 @@ public class SysSetupTest {
 		s.OnClickOk(null);
 		s = open((Ms) Ms.appContext);
 		s.defaultButton.performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("false true true /sdcard/lp.png 7.5 10 0", shown(s));
 		s.defaultButton.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(s.resources.getString(R.string.sys_reseted), ShadowToast.getTextOfLatestToast());
 		assertEquals("true true false  9.0 15 0", shown(s));
 		s.OnClickOk(null);

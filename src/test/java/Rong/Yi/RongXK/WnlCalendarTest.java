@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -64,8 +64,7 @@ public class WnlCalendarTest {
 		int pos = w.firstWeekday + i;
 		w.gridView.getOnItemLongClickListener().onItemLongClick(w.gridView, w.gridView.getChildAt(pos), pos, pos);
 		assertTrue(w.contextMenu.isShowing());
-		w.contextMenu.listView.performItemClick(null, row, row);
-		ShadowLooper.idleMainLooper();
+		Screens.click(w.contextMenu.listView, row);
 	}
 
 	private static void swipe(WnlCalendar w, float fromX, float toX) {
@@ -225,16 +224,17 @@ public class WnlCalendarTest {
 		Screens.pick(w.hourSpinner, 4);
 		menu(w, 4, 6);
 		Dialog d = ShadowDialog.getLatestDialog();
-		String base = Screens.texts(d.getWindow().getDecorView());
+		View dv = d.getWindow().getDecorView();
+		String base = Screens.texts(dv);
 		assertTrue(base, base.contains("公历：2023-04-24 08:00:00\n农历：2023年三月初五\n干支：癸卯 丙辰 壬子 甲辰"));
 		EditText days = (EditText) d.findViewById(R.id.wnlCalcDays);
 		days.setText("abc");
-		assertEquals("", ((TextView) d.findViewById(R.id.tvgl)).getText().toString());
+		assertEquals("", Screens.text(dv, R.id.tvgl));
 		days.setText("100");
-		String on = Screens.texts(d.getWindow().getDecorView());
+		String on = Screens.texts(dv);
 		assertTrue(on, on.endsWith("公历：2023-08-02 08:00:00\n农历：2023年六月十六\n干支：癸卯 己未 壬辰 甲辰\n关闭\n"));
 		days.setText("-115"); // back across the year end and 立春
-		assertEquals("干支：壬寅 壬子 丁巳 甲辰", ((TextView) d.findViewById(R.id.tvgzl)).getText().toString());
-		assertEquals("农历：2022年腊月初八", ((TextView) d.findViewById(R.id.tvnl)).getText().toString());
+		assertEquals("干支：壬寅 壬子 丁巳 甲辰", Screens.text(dv, R.id.tvgzl));
+		assertEquals("农历：2022年腊月初八", Screens.text(dv, R.id.tvnl));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,12 +144,7 @@ public class YongShenTest {
 		Files.write(in.toPath(), "一白：桃花\n二行".getBytes("GBK"));
 		Screens.press(e, "导入");
 		FileExplorer explorer = Screens.next(e);
-		ListView files = (ListView) explorer.findViewById(R.id.file_list);
-		for (int i = 0; i < explorer.files.length; i++) {
-			if (explorer.files[i].getName().equals("断语.txt")) {
-				Screens.click(files, i);
-			}
-		}
+		Screens.click(explorer.fileList, Arrays.asList(explorer.files).indexOf(in));
 		explorer.findViewById(R.id.fileReg).performClick();
 		Screens.back(e, explorer);
 		assertEquals("一白：桃花\r\n二行\r\n", Screens.text(e, R.id.yongshenText));
@@ -195,23 +190,21 @@ public class YongShenTest {
 		Screens.press(e, "确定");
 		Screens.back(list, e);
 		View row = lv.getAdapter().getView(1, null, lv);
-		assertEquals("二黑改", ((TextView) row.findViewById(R.id.yongshenItemText)).getText().toString());
+		assertEquals("二黑改", Screens.text(row, R.id.yongshenItemText));
 		((CheckBox) row.findViewById(R.id.yongshenItemCheck)).setChecked(true);
 		list.delButton.performClick();
 		Screens.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idle();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("总共1条记录，1/1页，每页15条记录", Screens.text(list, R.id.xylist_status));
 		Screens.pick(list.xySelectList, 2);
 		assertEquals("总共18条记录，1/2页，每页15条记录", Screens.text(list, R.id.xylist_status));
 		list.clearButton.performClick();
 		Screens.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Screens.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(19, rows().split("\n").length);
 		list.clearButton.performClick();
 		Screens.idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idle();
+		Screens.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, list.listView.getAdapter().getCount());
 		assertEquals("", rows());
 	}
@@ -234,12 +227,7 @@ public class YongShenTest {
 
 		y.restoreButton.performClick();
 		FileExplorer explorer = Screens.next(y);
-		ListView files = (ListView) explorer.findViewById(R.id.file_list);
-		for (int i = 0; i < explorer.files.length; i++) {
-			if (explorer.files[i].getName().equals(DbConfig.xyDbName)) {
-				Screens.click(files, i);
-			}
-		}
+		Screens.click(explorer.fileList, Arrays.asList(explorer.files).indexOf(bak));
 		explorer.findViewById(R.id.fileReg).performClick();
 		Screens.back(y, explorer);
 		assertEquals("1 d0000009 1 紫气 喜庆\n", rows());
