@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,8 +191,7 @@ final class Screens {
 		click(ms.toolGridView, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != before && d.isShowing()) {
-			((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
+			press(DialogInterface.BUTTON_POSITIVE);
 		}
 	}
 
