@@ -2,7 +2,6 @@ package Rong.Yi.RongXK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -21,15 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.RongServer;
 
-/** About (option menu) with the licence server's stand-in, and the requests Ms makes at every start. */
+/** About (option menu) with the licence server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class AboutTest {
 	RongServer server;
@@ -44,21 +40,16 @@ public class AboutTest {
 		server.stop();
 	}
 
-	private static String text(AboutActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aboutShowsVersionSerialAndRegistration() throws Exception {
 		AboutActivity a = Screens.openFromOptionMenu((Ms) Screens.launch().get(), 6);
-		Screens.shoot(a.getWindow().getDecorView(), "about");
 		Resources r = a.resources;
-		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, text(a, R.id.aboutSerial));
-		assertEquals(r.getString(R.string.noregver), text(a, R.id.regInfo));
-		assertTrue(text(a, R.id.qmversionbuild).startsWith(r.getString(R.string.versionstr)));
-		assertTrue(text(a, R.id.qmversionbuild).length() > r.getString(R.string.versionstr).length());
-		assertTrue(text(a, R.id.copyright).endsWith("" + new DateTime().getYear()));
-		assertTrue(text(a, R.id.deviceTime).startsWith(r.getString(R.string.systime) + new DateTime().getYear()));
+		assertEquals(r.getString(R.string.sn_title) + Ms.hardInfo, Screens.text(a, R.id.aboutSerial));
+		assertEquals(r.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
+		assertTrue(Screens.text(a, R.id.qmversionbuild).startsWith(r.getString(R.string.versionstr)));
+		assertTrue(Screens.text(a, R.id.qmversionbuild).length() > r.getString(R.string.versionstr).length());
+		assertTrue(Screens.text(a, R.id.copyright).endsWith("" + new DateTime().getYear()));
+		assertTrue(Screens.text(a, R.id.deviceTime).startsWith(r.getString(R.string.systime) + new DateTime().getYear()));
 		a.OnClickReturn(null);
 		assertTrue(a.isFinishing());
 	}
@@ -84,34 +75,16 @@ public class AboutTest {
 			(i == 0 ? a.netRegButton : a.netReplaceRegButton).performClick();
 			assertTrue(a.dialog.isShowing());
 			AlertDialog querying = a.dialog;
-			if (i == 0) {
-				Screens.shoot(querying.getWindow().getDecorView(), "about-querying");
-			}
 			assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != querying));
 			AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
 			assertFalse(querying.isShowing());
 			String msg = shadowOf(reply).getMessage().toString();
 			assertTrue(msg, msg.startsWith("注册服务器不受理") && msg.contains(Ms.hardInfo));
-			if (i == 1) {
-				Screens.shoot(reply.getWindow().getDecorView(), "about-refused");
-			}
 			reply.dismiss();
 		}
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/NetReg?")));
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/ReplaceDevice?")));
 		assertFalse(CalendarUtil.isRegistered());
-		assertEquals(a.resources.getString(R.string.noregver), text(a, R.id.regInfo));
-	}
-
-	@Test
-	public void startRequestsReachTheStandInWithoutHarm() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		String report = "/RongYi/RunReport?device=android";
-		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith(report) && s.contains("hardinfo=" + Ms.hardInfo))));
-		assertTrue(Screens.waitFor(() -> server.seen.stream().anyMatch(s -> s.startsWith("/RongYi?") && s.contains("hardinfo=" + Ms.hardInfo))));
-		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith(report) && s.endsWith("&reg=0")));
-		assertFalse(server.seen.stream().anyMatch(s -> s.contains("AutoBak")));
-		assertFalse(ms.isFinishing());
-		assertNotNull(ms.qiPanAdapter);
+		assertEquals(a.resources.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
 	}
 }

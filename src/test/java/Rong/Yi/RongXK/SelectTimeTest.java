@@ -5,40 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The time picker, opened from the 大卦 screen's 年命 button (Ms's tools list, item 2): its solar,
  * lunar and 干支 views of one moment, and the time it hands back.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h700dp")
 public class SelectTimeTest {
 
 	private XKDaGuaActivity daGua;
-	private Intent request;
 
 	private SelectTime open() throws Exception {
-		Ms ms = (Ms) Screens.launch().get();
-		Screens.click(ms.toolMenuPopup.listView, 2);
-		daGua = Robolectric.buildActivity(XKDaGuaActivity.class, shadowOf(ms).getNextStartedActivity()).setup().get();
+		daGua = Screens.openTool((Ms) Screens.launch().get(), 2);
 		daGua.nianMingButton.performClick();
-		request = shadowOf(daGua).getNextStartedActivity();
-		return Robolectric.buildActivity(SelectTime.class, request).setup().get();
+		return Screens.next(daGua);
 	}
 
 	/** The three views: "solar | lunar | 干支", e.g. "2023 3月 7日 8 0 | 2023 二月 十六 辰时 | 癸卯 乙卯 甲子 戊辰". */
@@ -50,16 +40,6 @@ public class SelectTimeTest {
 			sb.append(b[k].getSelectedText().replace('　', ' ').trim()).append(k == 4 || k == 8 ? " | " : k == 12 ? "" : " ");
 		}
 		return sb.toString();
-	}
-
-	private static void press(Activity a, String text) {
-		for (View v : a.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
 	}
 
 	private static void solar(SelectTime t, int y, int m, int d, int h, int min) {
@@ -77,7 +57,6 @@ public class SelectTimeTest {
 		String gzDay = CalendarUtil.ganZhiName(CalendarUtil.dayGanZhi(CalendarUtil.toPillarBase(nm)));
 		assertTrue(shown(t), shown(t).startsWith(nm.getYear() + " " + nm.getMonth() + "月 " + nm.getDay() + "日 " + nm.getHour() + " " + nm.getMinute() + " | "));
 		assertEquals(gzDay, t.gzDayBox.getSelectedText());
-		Screens.shoot(t.getWindow().getDecorView(), "selecttime");
 		// started with no extra, the picker opens on the chart's time
 		t = Robolectric.buildActivity(SelectTime.class, new Intent(daGua, SelectTime.class)).setup().get();
 		DateTime zb = Ms.qiPanChart.input.zbTime;
@@ -115,9 +94,7 @@ public class SelectTimeTest {
 		AlertDialog years = ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListAdapter list = years.getListView().getAdapter();
 		assertEquals("1924 1984 2044", list.getItem(0) + " " + list.getItem(1) + " " + list.getItem(2));
-		Screens.shoot(years.getWindow().getDecorView(), "selecttime-gzyear");
-		years.getListView().performItemClick(null, 1, 1);
-		ShadowLooper.idleMainLooper();
+		Screens.click(years.getListView(), 1);
 		assertEquals("1984 2月 5日 0 19 | 1984 正月 初四 子时 | 甲子 丙寅 己巳 甲子", shown(t));
 
 		Screens.pick(t.lunarYearBox, 0); // lunar 1899: only its 腊月 lies in the solar years offered
@@ -130,21 +107,18 @@ public class SelectTimeTest {
 	public void okReturnsThePickedTimeAndCancelNone() throws Exception {
 		SelectTime t = open();
 		solar(t, 1999, 12, 31, 23, 15);
-		press(t, "确定");
-		assertTrue(t.isFinishing());
+		Screens.press(t, "确定");
 		assertEquals(1, shadowOf(t).getResultCode());
-		shadowOf(daGua).receiveResult(request, 1, shadowOf(t).getResultIntent());
+		Screens.back(daGua, t);
 		assertEquals("1999-12-31 23:15:00", daGua.nianMingDate.format());
 		assertEquals("1999", daGua.nianMingButton.getText().toString());
 
 		daGua.nianMingButton.performClick();
-		request = shadowOf(daGua).getNextStartedActivity();
-		t = Robolectric.buildActivity(SelectTime.class, request).setup().get();
+		t = Screens.next(daGua);
 		Screens.pick(t.yearBox, 2010 - 1900);
-		press(t, "取消");
-		assertTrue(t.isFinishing());
+		Screens.press(t, "取消");
 		assertFalse(shadowOf(t).getResultIntent().hasExtra("TimeYear"));
-		shadowOf(daGua).receiveResult(request, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		Screens.back(daGua, t);
 		assertEquals("1999", daGua.nianMingButton.getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package Rong.Yi.RongXK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-
 
 import java.io.File;
 import java.security.Permission;
@@ -61,11 +61,6 @@ public class StartGatesTest {
 		return n;
 	}
 
-	private static void press(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void readmeOffersRegistrationAndEachStartCountsOnce() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
@@ -78,7 +73,7 @@ public class StartGatesTest {
 		assertEquals(3, runCount());
 		readme.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Activity about = MsMenusTest.open(ms);
+		Activity about = Screens.next(ms);
 		assertEquals(AboutActivity.class, about.getClass());
 		assertEquals("未注册版", about.getIntent().getStringExtra("RegInfo"));
 		assertFalse(CalendarUtil.isRegistered());
@@ -95,11 +90,11 @@ public class StartGatesTest {
 		Ms ms = (Ms) Screens.launch().get();
 		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("试用次数已用完"));
 		assertEquals(68, runCount());
-		press(DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(ms.isFinishing());
 
 		ms = (Ms) Screens.launch().get();
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		Intent next = shadowOf(ms).getNextStartedActivity();
 		assertTrue(next.getBooleanExtra("TestRun", false));
 		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, next).setup();
@@ -129,23 +124,26 @@ public class StartGatesTest {
 		assertFalse(CalendarUtil.isRegistered());
 	}
 
+	/** The start's requests reach the server stand-in; the expiry reminder and the backups stay behind the gate. */
 	@Test
-	public void expiryReminderAndBackupsStayBehindTheGate() throws Exception {
+	public void startRequestsReachTheStandInAndBackupsStayBehindTheGate() throws Exception {
 		RongServer server = new RongServer(8964).start();
 		List<String> seen = server.seen;
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			// a saved chart waits for its upload, and the 72-hour reminder is on
 			app.getSharedPreferences("rongxk", Context.MODE_PRIVATE).edit().putBoolean("AutoBakHistory", true).putBoolean("Reg_End_Tip", true).commit();
-			Screens.launch();
-			for (int i = 0; i < 200 && !seen.toString().contains("RunReport"); i++) {
-				Thread.sleep(50);
-			}
-			Thread.sleep(500);
-			assertTrue(seen.toString(), seen.toString().contains("RunReport"));
+			Ms ms = (Ms) Screens.launch().get();
+			String report = "/RongYi/RunReport?device=android";
+			assertTrue(Screens.waitFor(() -> seen.stream().anyMatch(s -> s.startsWith(report) && s.contains("hardinfo=" + Ms.hardInfo))));
+			assertTrue(Screens.waitFor(() -> seen.stream().anyMatch(s -> s.startsWith("/RongYi?") && s.contains("hardinfo=" + Ms.hardInfo))));
+			Thread.sleep(300); // a request after these would have come by now
+			assertTrue(seen.stream().anyMatch(s -> s.startsWith(report) && s.endsWith("&reg=0")));
 			assertFalse(seen.toString(), seen.toString().contains("AutoBak"));
 			assertEquals("the readme only", 1, ShadowDialog.getShownDialogs().size());
 			assertTrue(Ms.autoBakHistory);
+			assertFalse(ms.isFinishing());
+			assertNotNull(ms.qiPanAdapter);
 		} finally {
 			server.stop();
 		}

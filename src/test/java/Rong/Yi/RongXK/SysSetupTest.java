@@ -3,12 +3,9 @@ package Rong.Yi.RongXK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -18,21 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RongServer;
 
 /** 系统设置 (option menu, second entry): load and save, cancel, reset, language, browse, server backups. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 public class SysSetupTest {
 	RongServer server;
@@ -69,11 +61,9 @@ public class SysSetupTest {
 	public void savedSettingsAreLoadedAtTheNextStart() throws Exception {
 		ActivityController<? extends Activity> start = Screens.launch();
 		SysSetup s = open(start.get());
-		Screens.shoot(s.getWindow().getDecorView(), "syssetup");
 		assertEquals("true true false  9.0 15 0", shown(s));
 		edit(s, "/sdcard/lp.png", "7.5", "10");
-		s.languageList.button.performClick();
-		s.languageList.listView.performItemClick(null, 2, 2);
+		Screens.pick(s.languageList, 2);
 		s.OnClickOk(null);
 		assertTrue(s.isFinishing());
 		assertEquals(10, Ms.reminderSettings.index);
@@ -103,14 +93,10 @@ public class SysSetupTest {
 		s.OnClickOk(null);
 		s = open((Ms) Ms.appContext);
 		s.defaultButton.performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		Screens.shoot(confirm.getWindow().getDecorView(), "syssetup-reset");
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("false true true /sdcard/lp.png 7.5 10 0", shown(s));
 		s.defaultButton.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		Screens.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(s.resources.getString(R.string.sys_reseted), ShadowToast.getTextOfLatestToast());
 		assertEquals("true true false  9.0 15 0", shown(s));
 		s.OnClickOk(null);
@@ -125,15 +111,12 @@ public class SysSetupTest {
 		assertTrue(img.createNewFile());
 		SysSetup s = open(Screens.launch().get());
 		s.browseLpButton.performClick();
-		Intent browse = shadowOf(s).getNextStartedActivity();
-		FileExplorer fe = Robolectric.buildActivity(FileExplorer.class, browse).setup().get();
-		Screens.shoot(fe.getWindow().getDecorView(), "syssetup-browse");
+		FileExplorer fe = Screens.next(s);
 		ListView list = fe.fileList;
 		int i = java.util.Arrays.asList(fe.files).indexOf(img);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		Screens.click(list, i);
 		fe.findViewById(R.id.fileReg).performClick();
-		assertTrue(fe.isFinishing());
-		shadowOf(s).receiveResult(browse, shadowOf(fe).getResultCode(), shadowOf(fe).getResultIntent());
+		Screens.back(s, fe);
 		assertEquals(img.getAbsolutePath(), s.lpPathEdit.getText().toString());
 	}
 

@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,31 +31,20 @@ import org.robolectric.shadows.ShadowLooper;
  * views, its pickers, swipes, day menu, date calculator and the day it returns to Ms.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h900dp")
 public class WnlCalendarTest {
 
 	private Ms ms;
-	private Intent request;
 
 	private WnlCalendar open() throws Exception {
 		ms = (Ms) Screens.launch().get();
 		Screens.click(ms.toolGridView, 4);
-		request = shadowOf(ms).getNextStartedActivity();
-		return Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
-	}
-
-	/** The calendar's result handed to Ms, as the system does when the calendar finishes. */
-	private void backToMs(WnlCalendar w) {
-		assertTrue(w.isFinishing());
-		shadowOf(ms).receiveResult(request, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-		ShadowLooper.idleMainLooper();
+		return Screens.next(ms);
 	}
 
 	private static void radio(WnlCalendar w, int id) {
 		((RadioButton) w.findViewById(id)).performClick();
 		ShadowLooper.idleMainLooper();
-		w.getWindow().getDecorView().jumpDrawablesToCurrentState(); // the radio mark, unanimated
 	}
 
 	/** Year, month row and month name shown, e.g. "2023 闰二月". */
@@ -76,8 +64,7 @@ public class WnlCalendarTest {
 		int pos = w.firstWeekday + i;
 		w.gridView.getOnItemLongClickListener().onItemLongClick(w.gridView, w.gridView.getChildAt(pos), pos, pos);
 		assertTrue(w.contextMenu.isShowing());
-		w.contextMenu.listView.performItemClick(null, row, row);
-		ShadowLooper.idleMainLooper();
+		Screens.click(w.contextMenu.listView, row);
 	}
 
 	private static void swipe(WnlCalendar w, float fromX, float toX) {
@@ -110,7 +97,6 @@ public class WnlCalendarTest {
 		assertEquals(29, w.monthSpan);
 		assertEquals("立春 : 2024-02-04  16:27", w.gregorianLabel.getText().toString());
 		assertEquals("雨水 : 2024-02-19  12:13", w.lunarLabel.getText().toString());
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-solar");
 	}
 
 	@Test
@@ -128,12 +114,10 @@ public class WnlCalendarTest {
 		radio(w, R.id.radioWnlNL);
 		Screens.pick(w.monthSpinner, 2);
 		assertEquals("3月22 己卯 闰二", cell(w, 0));
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-lunar");
 		radio(w, R.id.radioWnlGZL);
 		assertEquals("2023 乙卯月", shown(w)); // 闰二月 begins after 惊蛰
 		assertEquals("甲寅月", w.monthSpinner.items[0].trim());
 		assertEquals("3月6 癸亥 惊蛰", cell(w, 0));
-		Screens.shoot(w.getWindow().getDecorView(), "wnl-ganzhi");
 		// January belongs to the 干支 year before: 乙丑 month of 癸卯, not 丁丑
 		radio(w, R.id.radioWnlGL);
 		Screens.pick(w.yearSpinner, 2024 - 1900);
@@ -149,11 +133,10 @@ public class WnlCalendarTest {
 		WnlCalendar w = open();
 		Screens.pick(w.hourSpinner, 7);
 		assertEquals("未时", w.hourSpinner.getSelectedText());
-		DateTime now = new DateTime();
-		LunarDate today = CalendarUtil.toLunar(now);
 		radio(w, R.id.radioWnlNL);
 		Screens.pick(w.yearSpinner, 2025 - 1900); // 闰六月: 13 rows
 		w.todayButton.performClick();
+		LunarDate today = CalendarUtil.toLunar(new DateTime()); // the clock read just after the button read it
 		String month = (today.leap ? "闰" : "") + CalendarUtil.lunarMonthNames[today.month - 1];
 		assertEquals(today.year + " " + month, shown(w));
 		assertEquals(CalendarUtil.F03(today.year) > 0 ? 13 : 12, w.monthSpinner.items.length);
@@ -161,6 +144,7 @@ public class WnlCalendarTest {
 		Screens.pick(w.yearSpinner, 2023 - 1900);
 		assertEquals("甲寅月", w.monthSpinner.items[0].trim()); // 癸卯 year
 		w.todayButton.performClick();
+		DateTime now = new DateTime(); // likewise
 		DateTime base = CalendarUtil.toPillarBase(now);
 		assertEquals(CalendarUtil.ganZhiName(CalendarUtil.monthGanZhi(base)) + "月", w.monthSpinner.getSelectedText().trim());
 		assertEquals(now.getHour() / 2, w.hourSpinner.getSelectedIndex());
@@ -202,14 +186,14 @@ public class WnlCalendarTest {
 		Screens.pick(w.hourSpinner, 7);
 		menu(w, 28, 4);
 		assertEquals(4, shadowOf(w).getResultCode());
-		backToMs(w);
+		Screens.back(ms, w);
 		noLicenceAlert(w);
 		assertEquals("2024-02-29 14:00:00", Ms.qiPanChart.input.zbTime.format());
 		assertTrue(Screens.texts(ms.getWindow().getDecorView()).contains("2024年02月29日14时00分"));
 
 		Screens.click(ms.toolGridView, 4);
-		request = shadowOf(ms).getNextStartedActivity();
-		w = Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
+		w = Screens.next(ms);
+		Intent request = w.getIntent();
 		assertEquals("2024 2月", shown(w));
 		radio(w, R.id.radioWnlGZL);
 		assertEquals("2024 丙寅月", shown(w));
@@ -217,7 +201,7 @@ public class WnlCalendarTest {
 		Screens.pick(w.monthSpinner, 11); // 乙丑 month, from 小寒 2024
 		menu(w, 1, 5);
 		assertEquals(5, shadowOf(w).getResultCode());
-		backToMs(w);
+		Screens.back(ms, w);
 		assertEquals("2024-01-07 14:00:00", Ms.qiPanChart.input.nmTime.format());
 
 		w = Robolectric.buildActivity(WnlCalendar.class, request).setup().get();
@@ -240,17 +224,17 @@ public class WnlCalendarTest {
 		Screens.pick(w.hourSpinner, 4);
 		menu(w, 4, 6);
 		Dialog d = ShadowDialog.getLatestDialog();
-		String base = Screens.texts(d.getWindow().getDecorView());
+		View dv = d.getWindow().getDecorView();
+		String base = Screens.texts(dv);
 		assertTrue(base, base.contains("公历：2023-04-24 08:00:00\n农历：2023年三月初五\n干支：癸卯 丙辰 壬子 甲辰"));
 		EditText days = (EditText) d.findViewById(R.id.wnlCalcDays);
 		days.setText("abc");
-		assertEquals("", ((TextView) d.findViewById(R.id.tvgl)).getText().toString());
+		assertEquals("", Screens.text(dv, R.id.tvgl));
 		days.setText("100");
-		String on = Screens.texts(d.getWindow().getDecorView());
+		String on = Screens.texts(dv);
 		assertTrue(on, on.endsWith("公历：2023-08-02 08:00:00\n农历：2023年六月十六\n干支：癸卯 己未 壬辰 甲辰\n关闭\n"));
-		Screens.shoot(d.getWindow().getDecorView(), "wnl-calculator");
 		days.setText("-115"); // back across the year end and 立春
-		assertEquals("干支：壬寅 壬子 丁巳 甲辰", ((TextView) d.findViewById(R.id.tvgzl)).getText().toString());
-		assertEquals("农历：2022年腊月初八", ((TextView) d.findViewById(R.id.tvnl)).getText().toString());
+		assertEquals("干支：壬寅 壬子 丁巳 甲辰", Screens.text(dv, R.id.tvgzl));
+		assertEquals("农历：2022年腊月初八", Screens.text(dv, R.id.tvnl));
 	}
 }
