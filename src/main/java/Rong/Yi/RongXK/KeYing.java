@@ -223,8 +223,8 @@ public class KeYing extends Activity {
         }
         
     	// The text is returned only when every non-zero nibble matched. With all nibbles zero,
-    	// both counts are 0 and the text is always returned. No newline is added here.
-    	return ( (Nums==addNums) ? String.format("%s%s", titleText, xykeyingText ) : "" ) ;
+    	// both counts are 0 and the text is always returned. The line ends with a newline.
+    	return ( (Nums==addNums) ? String.format("%s%s\n", titleText, xykeyingText ) : "" ) ;
     }
 
     /**

@@ -744,7 +744,7 @@ public class Ms extends Activity {
 		nMGZ = CalendarUtil.monthGanZhi(dtTmp);
 		nDGZ = CalendarUtil.dayGanZhi(dtTmp);
 		nHGZ = CalendarUtil.hourGanZhi(dtTmp);
-		nKGZ = CalendarUtil.keGanZhi(dtTmp, reminderSettings.index);
+		nKGZ = CalendarUtil.keGanZhi(dt, reminderSettings.index);
 
 		s = "";
 		s += CalendarUtil.ganZhiName(nYGZ);

@@ -292,7 +292,7 @@ public class SelectTime extends Activity
 	 */
 	protected final void syncGzFromSelection(){
 		DateTime c = this.fillGzDays(0);
-		this.fillGzHours(c.getHour()/2);
+		this.fillGzHours((c.getHour()+1)/2%12);
 		syncTimeFields();
 		
 		hourBox.setSelectedIndex(c.getHour());

@@ -19,8 +19,8 @@ final class TimeOptionClickListener implements DialogInterface.OnClickListener {
         host.yearGz = host.gzYearBox.getSelectedIndex();
         host.fillGzMonths(0);
         DateTime date = host.fillGzDays(0);
-        // Hours are grouped in pairs, so hour 13 maps to index 6.
-        host.fillGzHours(date.getHour() / 2);
+        // Two-hour shichen, with hour 23 joining hour 0: hour 13 maps to index 7.
+        host.fillGzHours((date.getHour() + 1) / 2 % 12);
         host.syncTimeFields();
         host.hourBox.setSelectedIndex(date.getHour());
     }

@@ -79,6 +79,8 @@ public class MsTimeTest {
 		assertEquals("2025,8月 ,2日 ,23,15", ms.solarYearBox.getSelectedText() + "," + ms.solarMonthBox.getSelectedText() + ","
 				+ ms.solarDayBox.getSelectedText() + "," + ms.solarHourBox.getSelectedText() + "," + ms.solarMinuteBox.getSelectedText());
 		assertEquals("2025,闰六月,初十,子时,2刻", lunar(ms));
+		// the 刻 pillar counts from 23:00: 甲辰 day's 甲子 + 1 刻
+		assertTrue(Screens.text(ms, R.id.textCurZBGZ).endsWith("甲子　乙丑"));
 	}
 
 	@Test

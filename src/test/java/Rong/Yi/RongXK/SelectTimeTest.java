@@ -96,6 +96,12 @@ public class SelectTimeTest {
 		assertEquals("1924 1984 2044", list.getItem(0) + " " + list.getItem(1) + " " + list.getItem(2));
 		Screens.click(years.getListView(), 1);
 		assertEquals("1984 2月 5日 0 19 | 1984 正月 初四 子时 | 甲子 丙寅 己巳 甲子", shown(t));
+		// 癸卯 1963 starts at 立春 21:08, 亥时; its 乙卯 month at 惊蛰 15:17, 申时
+		Screens.pick(t.gzYearBox, 39);
+		Screens.click(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
+		assertEquals("1963 2月 4日 21 8 | 1963 正月 十一 亥时 | 癸卯 甲寅 戊寅 癸亥", shown(t));
+		Screens.pick(t.gzMonthBox, 1);
+		assertEquals("1963 3月 6日 15 17 | 1963 二月 十一 申时 | 癸卯 乙卯 戊申 庚申", shown(t));
 
 		Screens.pick(t.lunarYearBox, 0); // lunar 1899: only its 腊月 lies in the solar years offered
 		assertEquals("1900 1月 1日 0 0 | 1899 腊月 初一 子时 | 己亥 丙子 甲戌 甲子", shown(t));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,11 +107,12 @@ public class SysSetupTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real, as at the README's start
 	public void browseFillsTheCompassImagePath() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device with its storage
 		File img = new File(Environment.getExternalStorageDirectory(), "lp.png");
 		img.getParentFile().mkdirs();
-		assertTrue(img.createNewFile());
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", img);
 		SysSetup s = open(Screens.launch().get());
 		s.browseLpButton.performClick();
 		FileExplorer fe = Screens.next(s);
@@ -118,6 +122,12 @@ public class SysSetupTest {
 		fe.findViewById(R.id.fileReg).performClick();
 		Screens.back(s, fe);
 		assertEquals(img.getAbsolutePath(), s.lpPathEdit.getText().toString());
+		// with the compass-suspend setting the compass shows that picture
+		s.suspendLpCheck.performClick();
+		s.OnClickOk(null);
+		Screens.openCompass((Ms) Ms.appContext);
+		ImageView dial = (ImageView) ((Ms) Ms.appContext).luopanDialog.getContentView().findViewById(R.id.lpimgview);
+		assertEquals(30, ((BitmapDrawable) dial.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -280,7 +280,7 @@ public class YongShenTest {
 		String shan = "[ " + ms.getString(R.string.kyShangXing) + AppState.starNames[p[a].shanStar] + " ]：单星断\n";
 		String onA = diy(ms.keyinLayout);
 		assertTrue(onA, onA.contains(shan));
-		assertTrue(onA, onA.endsWith("|[ 运向 ]：运向断|[ 山向 ]：\n|"));
+		assertTrue(onA, onA.endsWith("|[ 运向 ]：运向断\n|[ 山向 ]：\n|"));
 		Screens.pick(ms.gongListBox, b + 1);
 		assertEquals("-|-|-|", diy(ms.keyinLayout));
 		assertEquals(View.GONE, ms.keyinLayout.findViewById(R.id.tvDiyKeYingTitle).getVisibility());
