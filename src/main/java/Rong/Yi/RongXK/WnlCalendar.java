@@ -667,7 +667,7 @@ public class WnlCalendar extends Activity {
         }
 
         // add in blank days for after last   
-        for (int i = days; i <= 42; i++) {
+        for (int i = firstWeekday + days; i < 42; i++) {
         	CalendarCellHolder calendarCellHolder = new CalendarCellHolder(this);
         	calendarCellHolder.rootView = LayoutInflater.from(this).inflate(R.layout.wnlitem, null);
 
@@ -794,9 +794,9 @@ public class WnlCalendar extends Activity {
     // 0/1: previous/next month, 2/3: previous/next year, 4/5: return the picked date, 6: date calculator
     public final void handleCommand(int mode) {		
 			
-			// This is one below the last year index, because the list holds F11() - 1900 + 1
-			// entries. Next month and next year stop here.
-			int maxYear = CalendarUtil.F11() - 1900 - 1;
+			// The last year index, because the list holds F11() - 1900 + 1 entries. Next month and
+			// next year stop here.
+			int maxYear = CalendarUtil.F11() - 1900;
 			int maxMonth = 11;			
 			int curYear = yearSpinner.getSelectedIndex();
 			int curMonth = monthSpinner.getSelectedIndex();
@@ -831,9 +831,9 @@ public class WnlCalendar extends Activity {
 				if (curMonth >= maxMonth + 1) {
 					curYear++;
 					
-					if (curYear >= maxYear) {
+					if (curYear > maxYear) {
 						curYear = maxYear;
-						curMonth = 0;
+						curMonth = maxMonth;
 					} else {
 						curMonth = 0;
 					}
@@ -959,7 +959,7 @@ public class WnlCalendar extends Activity {
 	    	}
 			// The lunar grid starts at spinner entry 0, the first month of curYear.
 			monthSpinner.setSelectedIndex(0);
-			LunarDate d1 = new LunarDate(curYear, 1, leap == 1);
+			LunarDate d1 = new LunarDate(curYear, 1, false);
 			DateTime d1Solar = CalendarUtil.toSolar(d1);
 			      int d1Weekday = CalendarUtil.weekdayOf(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay());
 			      int d1MonthDays =  CalendarUtil.F05(d1.year, d1.month);	
