@@ -713,7 +713,7 @@ public final class AppState {
         {
             for (i = 0; i < 8; ++i)
             {
-                palaces[i].fwBaZhai = -1;
+                palaces[ringOrder[i]].fwBaZhai = -1;
             }
         }
         else

@@ -77,6 +77,7 @@ public class DaGuaFindActivity extends Activity {
 		builder.setView(contentView);
 		builder.setNegativeButton(resources.getString(R.string.cancel),
 				new DismissDialogListener(this));
+		builder.setOnCancelListener(new DismissDialogListener(this));
 		progressDialog = builder.create();
 		progressDialog.show();
 		// 保存用户选中的大卦的判断方法
@@ -180,7 +181,7 @@ public class DaGuaFindActivity extends Activity {
 		beginMonth.setSelectedIndex(timeNow.getMonth() - 1);
 		endMonth.setSelectedIndex(timeNow.getMonth() - 1);
 		
-		fillDays(timeNow.getYear(), timeNow.getMonth(), 2);
+		fillDays(Ms.qiPanChart.input.zbTime.getYear(), timeNow.getMonth(), 2);
 		beginDay.setSelectedIndex(timeNow.getDay() - 1);
 		endDay.setSelectedIndex(timeNow.getDay() - 1);
 

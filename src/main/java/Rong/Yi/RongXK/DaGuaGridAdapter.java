@@ -71,8 +71,8 @@ public final class DaGuaGridAdapter extends BaseAdapter {
    public final View getView(int position, View convertView, ViewGroup parent) {
       StarRowHolder holder;
       View row = convertView;
-      // Readme labels are set only when a row is inflated, so a reused row keeps the visibility
-      // chosen at that time.
+      // Readme labels are set when a row is inflated; a reused row has its ba zhai labels set
+      // again for the position it now shows.
       if (row == null) {
          LayoutInflater inflater = LayoutInflater.from(context);
          row = inflater.inflate(R.layout.xkgong, null);
@@ -122,6 +122,11 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          }
       } else {
          holder = (StarRowHolder) row.getTag();
+         if (showReadme) {
+            int bz = this.displayOrder[position] != 4 ? View.VISIBLE : View.INVISIBLE;
+            row.findViewById(R.id.nmbazhaiReadme).setVisibility(bz);
+            row.findViewById(R.id.fwbazhaiReadme).setVisibility(bz);
+         }
       }
 
       GongPosition starRow = this.stars[this.displayOrder[position]];

@@ -2,7 +2,7 @@ package Rong.Yi.RongXK;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+final class DismissDialogListener implements android.content.DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final DaGuaFindActivity activity;
 
     DismissDialogListener(DaGuaFindActivity activity) {
@@ -15,6 +15,12 @@ final class DismissDialogListener implements android.content.DialogInterface.OnC
         this.activity.progressDialog.dismiss();
         // Sets the shared one-element flag, so code holding the same array can see the
         // cancellation.
+        this.activity.cancelFlag[0] = true;
+    }
+
+    /** Back stops the search too. */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
         this.activity.cancelFlag[0] = true;
     }
 }

@@ -59,9 +59,7 @@ public class GridViewTouch extends GridView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(ev);
-        }
+        // dispatchTouchEvent has already passed ev to the detector.
         return super.onTouchEvent(ev);
     }
 

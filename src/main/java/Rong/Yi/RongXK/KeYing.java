@@ -250,7 +250,7 @@ public class KeYing extends Activity {
         // seen, one line is emitted and the scan restarts. For example, with top=2, bot=5 and
         // stars 2,5,…,2,…,5, two lines result.
         for (int i=0; i<8; i++) {
-            if (gpDz[i] == top) { addTop = i;  }
+            if (gpDz[i] == top && addTop == -1) { addTop = i;  }
             else if (gpDz[i] == bot) { addBot = i; }
             if ( (addTop!=-1) && (addBot!=-1) ) {
                 strBuilder.append(String.format("%s%s\n", titleText, xykeyingText)) ;

@@ -49,7 +49,6 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         setWidth(0);
         setHeight(0);
         this.compassView = new CompassView(context);
-        // rootView is static, so each new popup replaces the view held for every instance.
         rootView = LayoutInflater.from(this.context).inflate(R.layout.lpmain, null);
         setContentView(rootView);
         this.imageView = (ImageView) rootView.findViewById(R.id.lpimgview);
@@ -144,5 +143,5 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         }
     }
 
-    public static View rootView;
+    public View rootView;
 }

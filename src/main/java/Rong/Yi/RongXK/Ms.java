@@ -535,8 +535,10 @@ public class Ms extends Activity {
 
 						File localFile = new File(sourceFile);
 						if (localFile.exists()) {
-							InputStream input = new FileInputStream(localFile);
-							boolean b = ftpClient.storeFile(destName, input);
+							boolean b;
+							try (InputStream input = new FileInputStream(localFile)) {
+								b = ftpClient.storeFile(destName, input);
+							}
 							if (b) {
 								if (i == 0) {
 									autoBakHistory = false;
@@ -1227,6 +1229,7 @@ public class Ms extends Activity {
 				switch (resultCode) {
 				case 4:
 					qiPanChart.computeDayStars(dt);
+					fillDays(dt.getYear(), dt.getMonth());
 					solarYearBox.setSelectedIndex(dt.getYear() - 1900);
 					solarMonthBox.setSelectedIndex(dt.getMonth() - 1);
 					solarDayBox.setSelectedIndex(dt.getDay() - 1);

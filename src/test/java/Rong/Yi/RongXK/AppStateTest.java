@@ -30,4 +30,14 @@ public class AppStateTest {
 		assertEquals(8, p[0].shanStar);
 		assertEquals(6, p[0].xiangStar);
 	}
+
+	@Test
+	public void noHouseClearsEveryOuterPalacesRing() {
+		AppState chart = new AppState(null, null, 15);
+		chart.setRingValues(1);
+		chart.setRingValues(-1);
+		for (GongPosition p : chart.palaces) {
+			assertEquals(-1, p.fwBaZhai);
+		}
+	}
 }

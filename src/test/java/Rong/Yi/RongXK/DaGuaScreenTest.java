@@ -107,6 +107,7 @@ public class DaGuaScreenTest {
 		Screens.pick(a.shengXiaoSpinner, 0);
 		assertArrayEquals(new String[] { "风地观", "水地比", "山地剥" }, a.shengXiaoGuaSpinner.items);
 		assertEquals("水地比", a.sxGuaName.getText().toString());
+		assertEquals("坤为地、坎为水", a.sxFuMuGua.getText().toString()); // as for 地水师
 		Screens.pick(a.shengXiaoGuaSpinner, 2);
 		assertEquals("山地剥|水|六运|82|乾6|坤为地、艮为山|",
 				Screens.joined(a.sxGuaName, a.sxGuaWuXing, a.sxGuaYun, a.sxGuaShu, a.sxGongGua, a.sxFuMuGua));

@@ -84,6 +84,22 @@ public class MsTimeTest {
 	}
 
 	@Test
+	public void aCalendarDayPastTheListedMonthsEndComesBack() throws Exception {
+		Ms ms = (Ms) Screens.launch().get();
+		Screens.pick(ms.solarYearBox, 124);
+		Screens.pick(ms.solarMonthBox, 1); // February 2024 lists 29 days
+		Screens.click(ms.toolGridView, 4);
+		WnlCalendar w = Screens.next(ms);
+		Screens.pick(w.monthSpinner, 2);
+		int pos = w.firstWeekday + 30; // 31 March, as the chart date
+		w.gridView.getOnItemLongClickListener().onItemLongClick(w.gridView, w.gridView.getChildAt(pos), pos, pos);
+		Screens.click(w.contextMenu.listView, 4);
+		Screens.back(ms, w);
+		assertEquals(30, ms.solarDayBox.getSelectedIndex());
+		assertTrue(Screens.text(ms, R.id.textCurZBGL).startsWith("2024年03月31日"));
+	}
+
+	@Test
 	public void aLunarYearOutsideTheSolarTableFallsBack() throws Exception {
 		Ms ms = (Ms) Screens.launch().get();
 		Screens.pick(ms.lunarYearBox, 1900 - 1899);

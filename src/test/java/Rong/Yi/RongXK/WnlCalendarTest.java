@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -175,6 +176,18 @@ public class WnlCalendarTest {
 		swipe(w, 50, 350);
 		assertEquals("2023 腊月", shown(w));
 		assertEquals("1月11 甲戌 腊月", cell(w, 0));
+		// the grid hands each touch to its detector once
+		int[] seen = new int[1];
+		w.gridView.setGestureDetector(new GestureDetector(w, new GestureListener(w)) {
+			@Override
+			public boolean onTouchEvent(MotionEvent ev) {
+				seen[0]++;
+				return super.onTouchEvent(ev);
+			}
+		});
+		swipe(w, 350, 50);
+		assertEquals("2024 正月", shown(w));
+		assertEquals(3, seen[0]);
 		noLicenceAlert(w);
 	}
 
