@@ -416,6 +416,7 @@ public final class AppHelper {
 						tableExists = true;
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 				CalendarUtil.logError();
 			}
@@ -450,7 +451,7 @@ public final class AppHelper {
 				bufWriter.close();
 			}
 			if (write != null) {
-				write.flush();
+				write.close();
 			}
 			if (outStream != null) {
 				outStream.close();

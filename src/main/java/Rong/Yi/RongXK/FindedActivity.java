@@ -44,6 +44,7 @@ public class FindedActivity extends Activity {
      */
     public void OnClickClear(View v) {
         records = new HistoryRecord[0];
+        selectedPosition = -1;
         Ms.appConfig.foundRecords = records;
         Ms.appConfig.findConditions = "";
         Ms.appConfig.findedInfo = "";

@@ -267,6 +267,7 @@ public final class HistoryPopup extends PopupWindow {
                   sexGroup.check(R.id.mradioXBNv);
                }
             }
+            if (cursor != null) cursor.close();
          }
       } catch (Exception e) {
          CalendarUtil.logError();

@@ -172,13 +172,16 @@ public class OpenHistory extends Activity {
 	}
 	
 	private void exportHtml(String path){
+		// The export reads its own cursor, so the page cursor the list shows stays open.
+		Cursor cursor = null;
+		FileOutputStream fos = null;
 		try{
-			if(cursor!=null)cursor.close();
-			// Records are exported in table order because there is no order by clause. This query
-			// replaces any page cursor that is open.
+			// With no open database there is nothing to export, as with an empty table.
+			if (database == null || !database.isOpen()) return;
+			// Records are exported in table order because there is no order by clause.
 			cursor = database.rawQuery("select * from  " + DbConfig.xkTable,null);
 			// When the table is empty, this returns before the output file is opened, so no file
-			// is created. The finally block still closes the cursor.
+			// is created. The finally block still closes the cursor and the file.
 			if (cursor.getCount() <= 0){
 				return;
 			}
@@ -187,7 +190,6 @@ public class OpenHistory extends Activity {
 			// appState.input before the stars are computed.
 			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.index);
 			DateTime input = new DateTime();
-			FileOutputStream fos;
 			fos=new FileOutputStream(path);
 			// The bytes are written as GBK while the page header declares gb2312. A browser reads
 			// the common characters the same under both labels.
@@ -454,7 +456,7 @@ public class OpenHistory extends Activity {
 			//关闭时的错误不提示
 			try {
 				writer.close();
-				osw.flush();
+				osw.close();
 				fos.close();
 			}catch(IOException closeError){
 			}
@@ -464,6 +466,10 @@ public class OpenHistory extends Activity {
 			Toast.makeText(this, resources.getString(R.string.file_create_error), Toast.LENGTH_SHORT).show();
 		}finally{
 			if(cursor!=null)cursor.close();
+			try {
+				if(fos!=null)fos.close();
+			}catch(IOException closeError){
+			}
 		}
 	}
 	
@@ -482,10 +488,12 @@ public class OpenHistory extends Activity {
 				cursor.close();
 			}
 			// The full query stays open in the cursor field until the next loadPage closes and
-			// replaces it. On a database error the count is 0.
-			cursor = database.rawQuery(baseQuery, null);
-			cursor.moveToFirst();
-			i = cursor.getCount();
+			// replaces it. On a database error, or with no open database, the count is 0.
+			if (database != null && database.isOpen()) {
+				cursor = database.rawQuery(baseQuery, null);
+				cursor.moveToFirst();
+				i = cursor.getCount();
+			}
 		}catch(SQLiteException e){
 			e.printStackTrace();
 		}
@@ -582,6 +590,7 @@ public class OpenHistory extends Activity {
 				setResult(1,intent);
 				finish();
 			}
+			if(c!=null)c.close();
 		}else{
 			Toast.makeText(OpenHistory.this, resources.getString(R.string.open_history_record_qiju), Toast.LENGTH_SHORT).show();
 		}

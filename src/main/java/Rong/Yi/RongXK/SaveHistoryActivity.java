@@ -35,7 +35,7 @@ public class SaveHistoryActivity extends Activity
 		StringBuilder createTableSql = new StringBuilder();
         createTableSql.append("create table ").append(tableName).append("(");
         createTableSql.append("_id integer primary key autoincrement,");
-        createTableSql.append("xktime long,sx int,jx int,yun  int,yearzb long,nm long,xb int,qikou1 int,qikou2 int,");
+        createTableSql.append("markData int,savetime long,zb long,nm int,name nvarchar(16),");
         createTableSql.append("title nvarchar(50),");
         createTableSql.append("mem nvarchar(200))");
         database = new DatabaseHelper(Ms.dataDir+"/"+DbConfig.xkDbName,createTableSql.toString(),tableName);
@@ -52,8 +52,8 @@ public class SaveHistoryActivity extends Activity
             {
                 titleEdit.setText(cursor.getString(cursor.getColumnIndex("title")));
                 memEdit.setText(cursor.getString(cursor.getColumnIndex("mem")));
-                cursor.close();
             }
+            cursor.close();
 		}
 	}
 	
@@ -75,15 +75,14 @@ public class SaveHistoryActivity extends Activity
                 SQLiteDatabase db = database.getWritableDatabase();
                 StringBuilder sb = new StringBuilder();
                 sb.append("insert into ").append(tableName).append(" values(null,");
+                // The row layout of DbConfig.xkCreateSql that the list, the popup and the export read:
+                // markData packed as in AppHelper.insertHistory, save time, zb, 年命 year, an empty name.
+                sb.append(Ms.qiPanChart.input.gender | Ms.qiPanChart.input.rz2 << 4 | Ms.qiPanChart.input.rz1 << 8
+                        | (Ms.qiPanChart.input.tiGua ? 1 << 12 : 0) | Ms.qiPanChart.input.shan << 16
+                        | Ms.qiPanChart.input.yun << 24).append(',');
                 sb.append(Ms.qiPanChart.input.qiPanTime.getMillis()).append(',');
-                sb.append(Ms.qiPanChart.input.shan).append(',');
-                sb.append(Ms.qiPanChart.input.tiGua ? 1 : 0).append(',');
-                sb.append(Ms.qiPanChart.input.yun).append(',');
                 sb.append(Ms.qiPanChart.input.zbTime.getMillis()).append(',');
-                sb.append(Ms.qiPanChart.input.nmTime.getMillis()).append(',');
-                sb.append(Ms.qiPanChart.input.gender).append(',');
-                sb.append(Ms.qiPanChart.input.rz1).append(',');
-                sb.append(Ms.qiPanChart.input.rz2).append(",?,?)");
+                sb.append(Ms.qiPanChart.input.nmTime.getYear()).append(",'',?,?)");
                 // title and mem are bound as parameters
                 db.execSQL(sb.toString(), new Object[] { record.title, record.mem });
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -199,6 +200,17 @@ public class SavedChartsTest {
 		oh.reload();
 		ShadowLooper.idleMainLooper();
 		assertTrue(row(oh, 1), row(oh, 1).contains("乙宅新\n备忘二新\n"));
+
+		// with no row id the screen adds Ms's chart (王五's 二运 亥) as a row the list reads
+		oh.startActivity(new Intent(oh, SaveHistoryActivity.class));
+		edit = Screens.next(oh);
+		((EditText) edit.findViewById(R.id.save_textTitle)).setText("丁宅");
+		((EditText) edit.findViewById(R.id.save_textMem)).setText("备忘四");
+		edit.OnClickSaveOk(null);
+		oh.reload();
+		ShadowLooper.idleMainLooper();
+		assertTrue(status(oh).startsWith("总共4条记录"));
+		assertTrue(Screens.texts(list(oh)), Screens.texts(list(oh)).contains("二运 亥\n　男　1975\n丁宅\n备忘四\n"));
 	}
 
 	@Test
@@ -300,6 +312,20 @@ public class SavedChartsTest {
 	}
 
 	@Test
+	public void unopenableDatabaseListsNothingAndExportsNothing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Ms ms = (Ms) Screens.launch().get();
+		// the file points where none can be made: the password check takes it as missing, the list can't open it
+		Files.createSymbolicLink(new File(Ms.dataDir, DbConfig.xkDbName).toPath(), new File(Ms.dataDir, "gone/x.db").toPath());
+		OpenHistory oh = openList(ms);
+		assertEquals("总共0条记录，共0页，当前第1页，每页15条记录", status(oh));
+		SavePath sp = export(oh, 1);
+		sp.findViewById(R.id.saveBtn).performClick();
+		Screens.back(oh, sp);
+		assertFalse(new File(path(sp)).exists());
+	}
+
+	@Test
 	public void exportsHtmlAndDatabaseThroughSavePathAndImportsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File root = Environment.getExternalStorageDirectory();
@@ -324,6 +350,9 @@ public class SavedChartsTest {
 		assertTrue(first, first.contains("年命：1975　　男"));
 		assertTrue(first, first.contains("姓名：张三<br>标题：甲宅<br>内容：备忘一"));
 		assertTrue(page.contains("第3个实例") && page.contains("姓名：王五"));
+		// the list still reads its own page after the export
+		menu(oh, 1);
+		assertTrue(row(oh, 2), row(oh, 2).contains("张三"));
 
 		sp = export(oh, 0);
 		ListView saveList = (ListView) sp.findViewById(R.id.file_save_list);

@@ -124,6 +124,10 @@ public class SelectDayTest {
 		assertEquals(0, fa.listView.getAdapter().getCount());
 		assertEquals("共找到0局", Screens.text(root, R.id.tvFindedSum));
 		assertEquals("", Screens.text(root, R.id.tvFindedConditions));
+		// the hit picked before the clearing is gone with it
+		Screens.press(fa, "起盘");
+		assertEquals("请先选择一局", ShadowToast.getTextOfLatestToast());
+		assertFalse(fa.isFinishing());
 	}
 
 	@Test
