@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class DiyYongShenEdit extends Activity {
 	int markData ;
@@ -42,6 +43,9 @@ public class DiyYongShenEdit extends Activity {
 		   	   db.execSQL(sql, new Object[] { checked, markData, markData2, alias, text });
 		       } catch (SQLiteException e) {
 		      e.printStackTrace();
+		      // 未存入：提示并留在本窗口
+		      Toast.makeText(this, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+		      return;
 		    }	
     	 }
     	 else
@@ -58,8 +62,10 @@ public class DiyYongShenEdit extends Activity {
 				} 
 				catch (SQLiteException e) 
 				{
-					// Update 失败
+					// Update 失败：提示并留在本窗口，不返回结果
 					e.printStackTrace();
+					Toast.makeText(this, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+					return;
 				}
     		
     		

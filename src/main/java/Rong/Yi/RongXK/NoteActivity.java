@@ -148,6 +148,13 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 		}		
 	}
 	
+	/** The back key goes the way of the return button, so listMode and the button follow it. */
+	@Override
+	public void onBackPressed()
+	{
+		OnClickReturn(null);
+	}
+	
 	public void OnDayNight(View view)
 	{
 		nightMode = !nightMode;
@@ -206,12 +213,20 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 		// Only add the list when the layout has the note container
 		if (findViewById(R.id.noteContiner) != null)
 		{
-			// However, if we're being restored from a previous state,
-			// then we don't need to do anything and should return or else
-			// we could end up with overlapping fragments.
+			// However, if we're being restored from a previous state, the fragments come back by
+			// themselves: find them again and return, or else we could end up with overlapping
+			// fragments. A note that was open stays open, so the button saves it; its fragment
+			// has no views yet and sets its own colours when it makes them.
 			if (savedInstanceState != null)
 			{
+				listFragment = (NoteListFragment) fragmentManager.findFragmentByTag("list");
 				applyTheme();
+				if (fragmentManager.getBackStackEntryCount() > 0)
+				{
+					listMode = false;
+					detailFragment = (NoteReaderFragment) fragmentManager.findFragmentById(R.id.noteContiner);
+					addButton.setText(resources.getString(R.string.save));
+				}
 				return;
 			}
 			
@@ -219,7 +234,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 			listFragment = new NoteListFragment();
 			
 
-			fragmentManager.beginTransaction().add(R.id.noteContiner, listFragment).commit();
+			fragmentManager.beginTransaction().add(R.id.noteContiner, listFragment, "list").commit();
 		}
 		
 		applyTheme();

@@ -17,7 +17,7 @@ public final class NoteCursorAdapter extends BaseAdapter {
 
 	final NoteListFragment fragment;
 	private Context context;
-	private Cursor cursor;
+	Cursor cursor;
 	
 	public NoteCursorAdapter(NoteListFragment fragment,Context paramContext,Cursor paramCursor)
 	{

@@ -23,14 +23,16 @@ public final class NoteListFragment extends Fragment {
 	public NoteActivity activity;
     
 	/**
-	 * Builds a new adapter from a fresh query on every call, newest notetime first, and passes the
-	 * row count to the activity. A failure goes to handleError and leaves the old list in place.
+	 * Builds a new adapter from a fresh query on every call, newest notetime first, closes the old
+	 * adapter's cursor and passes the row count to the activity. A failure goes to handleError and
+	 * leaves the old list in place.
 	 */
 	private void loadNotes() {
 		try {
 		   
 	       Cursor cursor =dbHelper.getWritableDatabase().rawQuery("select * from " +DbConfig.noteTable +"  order by notetime desc",null);
 	       if (cursor!=null) {
+	          if (this.adapter!=null) this.adapter.cursor.close();
 	          this.adapter=new NoteCursorAdapter(this,this.activity,cursor);	
 	          this.listView.setAdapter(this.adapter);
 	          this.activity.setCount(cursor.getCount());

@@ -72,6 +72,7 @@ public final class NoteReaderFragment extends Fragment {
 	        cursor.moveToFirst();	            
 	        titleEdit.setText(cursor.getString(2));
 	        contentEdit.setText(cursor.getString(3));
+	        cursor.close();
 	      }
 	    }
 
@@ -140,12 +141,11 @@ public final class NoteReaderFragment extends Fragment {
         		  try {
                        dbHelper.getWritableDatabase().execSQL(sql,args);
         		  } catch (Exception e1) {
-        				// If the insert fails, empty the table if it exists, run the create SQL,
-        				// then retry the insert once.
+        				// If the insert fails, run the create SQL when the table is missing, then
+        				// retry the insert once. The saved notes are kept.
         				try {
         					boolean isHaveTable=AppHelper.tableExists(dbHelper.getWritableDatabase(),DbConfig.noteTable);
-        	    			if (isHaveTable) dbHelper.getWritableDatabase().execSQL("delete from " +DbConfig.noteTable);
-        	    			dbHelper.getWritableDatabase().execSQL(DbConfig.noteCreateSql);
+        	    			if (!isHaveTable) dbHelper.getWritableDatabase().execSQL(DbConfig.noteCreateSql);
         	    			dbHelper.getWritableDatabase().execSQL(sql,args);
         	    			
         	         	} catch (Exception e2) {

@@ -3,12 +3,14 @@ package Rong.Yi.RongXK;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps the registered activities so exitApp can finish them all before ending the process.
+ * Keeps the registered activities so exitApp can finish them all before ending the process. They
+ * are held weakly, so a closed activity is not kept in memory by this list.
  */
 public class SysApp extends Application {
 	private List activities = new LinkedList();
@@ -25,7 +27,7 @@ public class SysApp extends Application {
 	}
 
 	public final void addActivity(Activity activity) {
-		activities.add(activity);
+		activities.add(new WeakReference(activity));
 	}
 
 	public final void exitApp() {
@@ -35,7 +37,7 @@ public class SysApp extends Application {
 			do {
 				if (!iterator.hasNext())
 					break;
-				activity = (Activity) iterator.next();
+				activity = (Activity) ((WeakReference) iterator.next()).get();
 				if (activity != null)
 					activity.finish();
 			} while (true);

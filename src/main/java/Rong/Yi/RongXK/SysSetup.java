@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -34,7 +35,7 @@ public class SysSetup extends Activity {
 	public void OnClickOk(View v) {
 		// All fields are stored in a single try block. A value that does not parse in
 		// jianxiangEdit stops at that line, so keXing keeps its old value while the check boxes
-		// and path above are already stored. The window closes either way.
+		// and path above are already stored. A toast then says so; the window closes either way.
 		try {
 			Ms.sysSettings.autoCheck = autoCheck.isChecked();
 			Ms.sysSettings.autoBak = autoBakCheck.isChecked();
@@ -42,7 +43,9 @@ public class SysSetup extends Activity {
 			Ms.sysSettings.lpImagePath = lpPathEdit.getText().toString();
 			Ms.reminderSettings.value = Float.parseFloat(jianxiangEdit.getText().toString());
 			Ms.reminderSettings.index = Integer.parseInt(keXingEdit.getText().toString());
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			Toast.makeText(this, resources.getString(R.string.sys_number_error), 1).show();
+		}
 		finish();
 	}
 	
@@ -113,7 +116,7 @@ public class SysSetup extends Activity {
 		autoBakCheck.setChecked(Ms.sysSettings.autoBak);
 		suspendLpCheck.setChecked(Ms.sysSettings.suspendLp);
 		lpPathEdit.setText(Ms.sysSettings.lpImagePath);
-		jianxiangEdit.setText(String.format("%.1f", Ms.reminderSettings.value));
+		jianxiangEdit.setText(String.format(Locale.US, "%.1f", Ms.reminderSettings.value));
 		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.index));
 		languageList.setSelectedIndex(Ms.sysSettings.languageSelect);
 		// Duration 0 is Toast.LENGTH_SHORT. The 1 used below is LENGTH_LONG.
@@ -191,9 +194,9 @@ public class SysSetup extends Activity {
 		lpPathEdit = (EditText)findViewById(R.id.lpimgPathEdit);
 		lpPathEdit.setText( Ms.sysSettings.lpImagePath );
 		jianxiangEdit = (EditText)findViewById(R.id.jianxiangDuEdit);
-		// jianXiangDu is shown with one decimal (9 becomes "9.0"), and keXing with two digits (5
-		// becomes "05").
-		jianxiangEdit.setText( String.format("%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.value) }) );
+		// jianXiangDu is shown with one decimal (9 becomes "9.0", with a point in every locale so
+		// that OK can parse it back), and keXing with two digits (5 becomes "05").
+		jianxiangEdit.setText( String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.value) }) );
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
 		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.index) }) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);

@@ -63,8 +63,8 @@ public class YongShenListActivity extends Activity {
 	}
 	
 	/**
-	 * Deletes rows whose markdata equals mark and sets autoBakClsXY. It then reopens the database
-	 * and recounts, because the page count may shrink.
+	 * Deletes rows whose markdata equals mark and sets autoBakClsXY. It then closes and reopens the
+	 * database and recounts, because the page count may shrink.
 	 */
 	public final void deleteByMark(int mark) {
 		try {
@@ -74,6 +74,7 @@ public class YongShenListActivity extends Activity {
 		} catch (SQLiteException e) {
 			CalendarUtil.logError();
 		}
+		dbHelper.close();
 		openDatabase();
 		reloadPages();
 	}

@@ -2,6 +2,7 @@ package Rong.Yi.RongXK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -86,5 +90,23 @@ public class AboutTest {
 		assertTrue(server.seen.stream().anyMatch(s -> s.startsWith("/RongYi/ReplaceDevice?")));
 		assertFalse(CalendarUtil.isRegistered());
 		assertEquals(a.resources.getString(R.string.noregver), Screens.text(a, R.id.regInfo));
+	}
+
+	/** Ms keeps About registered for its exit; a closed About is still let go. */
+	@Test
+	public void aClosedAboutIsNotKeptInMemory() throws Exception {
+		Ms ms = (Ms) Screens.launch().get();
+		Screens.option(ms, 6);
+		ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class, shadowOf(ms).getNextStartedActivity()).setup();
+		WeakReference<AboutActivity> about = new WeakReference<>(c.get());
+		c.get().OnClickReturn(null);
+		c.pause().stop().destroy();
+		c = null;
+		Screens.idle();
+		for (int i = 0; i < 10 && about.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(about.get());
 	}
 }

@@ -212,5 +212,32 @@ public class NotesTest {
 		Screens.idle();
 		assertEquals(day, ((ColorDrawable) a.rootView.getBackground()).getColor());
 		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
+		a.findViewById(R.id.btnDocDayNight).performClick();
+		Screens.idle();
+		assertEquals(a.getResources().getColor(R.color.night_txtcolor),
+				((TextView) list(a).getChildAt(0).findViewById(R.id.note_name)).getCurrentTextColor());
+	}
+
+	/** The back key leaves a note as 返回 does; a note being written survives a turn of the screen. */
+	@Test
+	public void backKeyReturnsToTheListAndAnOpenNoteSurvivesARestore() throws Exception {
+		NoteActivity a = open();
+		add(a, "看房", "坐子向午");
+		Screens.click(list(a), 0);
+		a.onBackPressed();
+		Screens.idle();
+		assertEquals("新增", Screens.text(a, R.id.btnAdd));
+		assertEquals("共：1　个条目", Screens.text(a, R.id.note_status));
+		a.findViewById(R.id.btnAdd).performClick();
+		Screens.idle();
+		assertEquals("", Screens.text(a, R.id.note_title_content));
+		type(a, "客户王", "周六");
+		a = controller.recreate().get();
+		Screens.idle();
+		assertEquals("保存", Screens.text(a, R.id.btnAdd));
+		a.findViewById(R.id.btnAdd).performClick();
+		Screens.idle();
+		assertEquals("共：2　个条目", Screens.text(a, R.id.note_status));
+		assertEquals(1, rows("select * from note where notename='客户王'").getCount());
 	}
 }

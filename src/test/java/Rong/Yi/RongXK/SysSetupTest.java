@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +88,21 @@ public class SysSetupTest {
 		assertEquals(6.0f, Ms.reminderSettings.value, 0);
 		assertEquals(15, Ms.reminderSettings.index);
 		assertFalse(Ms.sysSettings.autoCheck);
+	}
+
+	/** With a decimal comma in the device's locale the degrees still read back, so OK stores both numbers. */
+	@Test
+	public void numbersAreSavedUnderADecimalCommaLocale() throws Exception {
+		Locale was = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			SysSetup s = open(Screens.launch().get());
+			s.keXingEdit.setText("10");
+			s.OnClickOk(null);
+			assertEquals(10, Ms.reminderSettings.index);
+		} finally {
+			Locale.setDefault(was);
+		}
 	}
 
 	@Test
