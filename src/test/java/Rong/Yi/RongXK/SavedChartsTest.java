@@ -210,7 +210,9 @@ public class SavedChartsTest {
 		oh.reload();
 		ShadowLooper.idleMainLooper();
 		assertTrue(status(oh).startsWith("总共4条记录"));
-		assertTrue(Screens.texts(list(oh)), Screens.texts(list(oh)).contains("二运 亥\n　男　1975\n丁宅\n备忘四\n"));
+		String rows = ""; // read through the adapter, as the fourth row may lie below the screen
+		for (int i = 0; i < 4; i++) rows += Screens.texts(list(oh).getAdapter().getView(i, null, list(oh)));
+		assertTrue(rows, rows.contains("二运 亥\n　男　1975\n丁宅\n备忘四\n"));
 	}
 
 	@Test
