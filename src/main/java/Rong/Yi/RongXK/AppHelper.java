@@ -299,7 +299,7 @@ public final class AppHelper {
 	 * shan 16-20 (five bits, 24 mountains), yun 24-27. For example 1, 2, 3, true, 5,
 	 * 8 packs to 0x8051321.
 	 */
-	private static void insertHistory(SQLiteDatabase db,HistoryRecord2 hr) {
+	static void insertHistory(SQLiteDatabase db,HistoryRecord2 hr) {
 		int shi = hr.gender;
 		int zhi = shi | (hr.rz2 << 4);
 		int yue = zhi | (hr.rz1 << 8);

@@ -72,19 +72,20 @@ public class SaveHistoryActivity extends Activity
         {
             try
             {
-                SQLiteDatabase db = database.getWritableDatabase();
-                StringBuilder sb = new StringBuilder();
-                sb.append("insert into ").append(tableName).append(" values(null,");
-                // The row layout of DbConfig.xkCreateSql that the list, the popup and the export read:
-                // markData packed as in AppHelper.insertHistory, save time, zb, 年命 year, an empty name.
-                sb.append(Ms.qiPanChart.input.gender | Ms.qiPanChart.input.rz2 << 4 | Ms.qiPanChart.input.rz1 << 8
-                        | (Ms.qiPanChart.input.tiGua ? 1 << 12 : 0) | Ms.qiPanChart.input.shan << 16
-                        | Ms.qiPanChart.input.yun << 24).append(',');
-                sb.append(Ms.qiPanChart.input.qiPanTime.getMillis()).append(',');
-                sb.append(Ms.qiPanChart.input.zbTime.getMillis()).append(',');
-                sb.append(Ms.qiPanChart.input.nmTime.getYear()).append(",'',?,?)");
-                // title and mem are bound as parameters
-                db.execSQL(sb.toString(), new Object[] { record.title, record.mem });
+                // The row layout of DbConfig.xkCreateSql that the list, the popup and the export read,
+                // written by AppHelper.insertHistory: the chart time as the save time, an empty name.
+                ChartInput input = Ms.qiPanChart.input;
+                record.name = "";
+                record.yun = input.yun;
+                record.shan = input.shan;
+                record.tiGua = input.tiGua;
+                record.rz1 = input.rz1;
+                record.rz2 = input.rz2;
+                record.gender = input.gender;
+                record.saveTime = input.qiPanTime;
+                record.zbTime = input.zbTime;
+                record.nianMing = input.nmTime.getYear();
+                AppHelper.insertHistory(database.getWritableDatabase(), record);
             }
             catch (SQLiteException e)
             {
