@@ -15,7 +15,7 @@ final class ApplyDateListener implements ItemActionListener {
 	@Override
 	public final void onItemSelected(View view, int position) {
 		DateTime dt = host.readDateFromPickers();
-		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.F11()) {
+		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.lastYear()) {
 			// 阳历年表之外（农历 1899 年的子时等）：农历列表退回阳历所示时间
 			host.refreshDatePickers(false);
 			return;

@@ -42,8 +42,8 @@ final class CalcTextWatcher implements TextWatcher {
             // empty, or only a sign
             r = null;
         }
-        // The calendar tables run from 1900 to F11().
-        if (r == null || r.getYear() < 1900 || r.getYear() > CalendarUtil.F11()) {
+        // The calendar tables run from 1900 to lastYear().
+        if (r == null || r.getYear() < 1900 || r.getYear() > CalendarUtil.lastYear()) {
             glText.setText("");
             nlText.setText("");
             gzlText.setText("");

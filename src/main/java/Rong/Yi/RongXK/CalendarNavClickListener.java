@@ -30,7 +30,7 @@ final class CalendarNavClickListener implements View.OnClickListener {
             // The month list of this lunar year; a leap month and the months after it sit one row
             // later.
             calendar.showYearFirstMonth(lunarCal.year, 1, 1);
-            int leap = CalendarUtil.F03(lunarCal.year);
+            int leap = CalendarUtil.leapMonth(lunarCal.year);
             int row = (leap > 0 && (lunarCal.leap || lunarCal.month > leap)) ? lunarCal.month : lunarCal.month - 1;
             calendar.yearSpinner.setSelectedIndex(lunarCal.year - 1900);
             calendar.monthSpinner.setSelectedIndex(row);

@@ -67,33 +67,33 @@ public final class CalendarUtil {
 			"覆灯火", "天河水", "大驿土", "钗钏金", "桑柘木", "大溪水", "沙中土", "天上火", "石榴木", "大海水" };
 
 	/** 年表的最后一年；年表从 1900 年起 */
-	public static int F11() {
+	public static int lastYear() {
 		return 2100;
 	}
 
-	/** 取“今年”时用的年份，限在 1900..F11() 之内 */
+	/** 取“今年”时用的年份，限在 1900..lastYear() 之内 */
 	public static int F12(int year) {
-		return Math.max(1900, Math.min(F11(), year));
+		return Math.max(1900, Math.min(lastYear(), year));
 	}
 
 	/** 农历年的闰月（1..12），无闰月为 0 */
-	public static int F03(int lunarYear) {
+	public static int leapMonth(int lunarYear) {
 		return LunarYear.fromYear(lunarYear).getLeapMonth();
 	}
 
 	/** 农历年闰月的天数（29 或 30），无闰月为 0 */
-	public static int F04(int lunarYear) {
-		int leap = F03(lunarYear);
+	public static int leapMonthDays(int lunarYear) {
+		int leap = leapMonth(lunarYear);
 		return leap == 0 ? 0 : LunarMonth.fromYm(lunarYear, -leap).getDayCount();
 	}
 
 	/** 农历年中非闰月 month（1..12）的天数 */
-	public static int F05(int lunarYear, int month) {
+	public static int lunarMonthDays(int lunarYear, int month) {
 		return LunarMonth.fromYm(lunarYear, month).getDayCount();
 	}
 
 	/** 公历日期的日干支序号（不按 23 点换日） */
-	public static int F06(int year, int month, int day) {
+	public static int dayCyclical(int year, int month, int day) {
 		// 儒略日数加 49 模 60：2000-01-01 为 2451545，得 54 戊午
 		long jdn = (long) Math.floor(Solar.fromYmd(year, month, day).getJulianDay() + 0.5);
 		return (int) Math.floorMod(jdn + 49, 60L);
@@ -191,9 +191,9 @@ public final class CalendarUtil {
 		return ganZhiIndex(stem, branch);
 	}
 
-	/** 日干支序号，即所在公历日的 F06 */
+	/** 日干支序号，即所在公历日的 dayCyclical */
 	public static int dayGanZhi(DateTime t) {
-		return F06(t.getYear(), t.getMonth(), t.getDay());
+		return dayCyclical(t.getYear(), t.getMonth(), t.getDay());
 	}
 
 	/** 时干支序号：地支 (h+1)/2%12，子时天干 = 日干 % 5 * 2；23 点用次日的日干 */

@@ -159,7 +159,7 @@ public class DaGuaFindActivity extends Activity {
 		endMonth.setListener(endListener);
 		
 		DateTime timeNow = new DateTime();
-		int maxYears = CalendarUtil.F11();
+		int maxYears = CalendarUtil.lastYear();
 		String[] years = new String[maxYears - 1900 + 1];
 		for (int i = 1900; i <= maxYears; i++) {
 			years[i - 1900] = i + "";

@@ -124,7 +124,7 @@ public class Ms extends Activity {
 		DateTime now = new DateTime();
 
 		// 阳历年、月、日
-		int maxYear = CalendarUtil.F11();
+		int maxYear = CalendarUtil.lastYear();
 		String[] baseArray = new String[maxYear - 1900 + 1];
 		for (int i = 1900; i <= maxYear; i++) {
 			baseArray[i - 1900] = new StringBuilder(String.valueOf(i)).toString();
@@ -1315,7 +1315,7 @@ public class Ms extends Activity {
 		lunarYearBox.setSelectedIndex(dat.year - 1899);
 
 		// 根据返回的农历年份，重新设置下月份数
-		int iMonth = CalendarUtil.F03(dat.year);
+		int iMonth = CalendarUtil.leapMonth(dat.year);
 		if (iMonth > 0) {
 			String[] arrayNM = new String[13];
 			for (int i = 0; i < iMonth; i++) {
@@ -1356,10 +1356,10 @@ public class Ms extends Activity {
 		// 设置农历日期的值
 		int iDays;
 		if (dat.leap) {
-			iDays = CalendarUtil.F04(dat.year);
+			iDays = CalendarUtil.leapMonthDays(dat.year);
 		}
 		else {
-			iDays = CalendarUtil.F05(dat.year, dat.month);
+			iDays = CalendarUtil.lunarMonthDays(dat.year, dat.month);
 		}
 		// 得到农历天的数组
 		String[] arrayDays = new String[iDays];
@@ -1847,7 +1847,7 @@ public class Ms extends Activity {
 	 */
 	protected final void onLunarYearChanged(int currentYear) {
 
-		int iMonth = CalendarUtil.F03(currentYear);
+		int iMonth = CalendarUtil.leapMonth(currentYear);
 		if (iMonth > 0) {
 			// 有闰月
 			String[] arrayNM = new String[13];
@@ -1885,16 +1885,16 @@ public class Ms extends Activity {
 
 		int iDays;
 		// 计算出闰月
-		int iMonth = CalendarUtil.F03(dat.year);
+		int iMonth = CalendarUtil.leapMonth(dat.year);
 		if (iMonth > 0 && dat.month - 1 == iMonth) {
-			iDays = CalendarUtil.F04(dat.year);
+			iDays = CalendarUtil.leapMonthDays(dat.year);
 		}
 		else {
 			// 闰月之后的月份，序号减一
 			if (iMonth > 0 && dat.month - 1 > iMonth) {
 				dat.month = dat.month - 1;
 			}
-			iDays = CalendarUtil.F05(dat.year, dat.month);
+			iDays = CalendarUtil.lunarMonthDays(dat.year, dat.month);
 		}
 		// 得到农历天的数组
 		String[] arrayDays = new String[iDays];
@@ -1917,7 +1917,7 @@ public class Ms extends Activity {
 		dat.day = lunarDay + 1;
 		dat.leap = false;
 		// 计算出闰月
-		int iI = CalendarUtil.F03(dat.year);
+		int iI = CalendarUtil.leapMonth(dat.year);
 		if (iI > 0 && dat.month - 1 == iI) {
 			dat.leap = true;
 		}
@@ -1926,7 +1926,7 @@ public class Ms extends Activity {
 		}
 		// 转换为阳历时间
 		DateTime dt = CalendarUtil.toSolar(dat);
-		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.F11()) {
+		if (dt.getYear() < 1900 || dt.getYear() > CalendarUtil.lastYear()) {
 			refreshDatePickers(false); // 阳历年表之外（农历 1899 年正月等）：农历列表退回阳历所示日期
 			return;
 		}
@@ -1950,7 +1950,7 @@ public class Ms extends Activity {
 		dat.leap = false;
 
 		// 计算出闰月
-		int iI = CalendarUtil.F03(dat.year);
+		int iI = CalendarUtil.leapMonth(dat.year);
 		if (iI > 0 && dat.month - 1 == iI) {
 			dat.leap = true;
 		}

@@ -79,7 +79,7 @@ public class SelectDayActivity extends Activity {
 	 */
 	private void initBoxes(){
 		DateTime today = new DateTime();
-		int maxYear = CalendarUtil.F11();
+		int maxYear = CalendarUtil.lastYear();
 		// maxYear - 1899 is the inclusive count maxYear - 1900 + 1.
 		String [] ay = new String[maxYear-1899];
 		for(int i=1900;i<=maxYear;i++)

@@ -144,7 +144,7 @@ public class SelectTime extends Activity
 	protected final void fillLunarMonths(int y){
 		LunarDate ld = new LunarDate();
 		ld.year = y;
-		int runMonth = CalendarUtil.F03(ld.year);
+		int runMonth = CalendarUtil.leapMonth(ld.year);
 		if(runMonth>0){
 			String sls[] = new String[13];
 			for(int i=0;i<runMonth;i++){
@@ -182,7 +182,7 @@ public class SelectTime extends Activity
 	 * solar selection.
 	 */
 	protected final void fillAllBoxes(DateTime dt){
-		int minYear = 1900,maxYear = CalendarUtil.F11();
+		int minYear = 1900,maxYear = CalendarUtil.lastYear();
 		int curYear = CalendarUtil.F12(dt.getYear())-minYear;
 		String [] al = new String[maxYear-minYear+1];
 		for(int i=minYear;i<=maxYear;i++){
@@ -237,7 +237,7 @@ public class SelectTime extends Activity
 		DateTime d = CalendarUtil.toPillarBase(tm);
 		LunarDate ld = CalendarUtil.toLunar(d);
 		lunarYearBox.setSelectedIndex(ld.year-1899);
-		int rm = CalendarUtil.F03(ld.year);
+		int rm = CalendarUtil.leapMonth(ld.year);
 		if(rm>0){
 			String sls[] = new String[13];
 			for(int i=0;i<rm;i++){
@@ -270,9 +270,9 @@ public class SelectTime extends Activity
 		}
 		int dayCount;
 		if(ld.leap){
-			dayCount = CalendarUtil.F04(ld.year);
+			dayCount = CalendarUtil.leapMonthDays(ld.year);
 		}else{
-			dayCount = CalendarUtil.F05(ld.year,ld.month);
+			dayCount = CalendarUtil.lunarMonthDays(ld.year,ld.month);
 		}
 		String [] days = new String[dayCount];
 		for(int i=0;i<dayCount;i++){
@@ -306,15 +306,15 @@ public class SelectTime extends Activity
 		LunarDate ld = new LunarDate();
 		ld.year = lunarYearBox.getSelectedIndex()+1899;
 		ld.month = type+1;
-		int runMonth = CalendarUtil.F03(ld.year);
+		int runMonth = CalendarUtil.leapMonth(ld.year);
 		int dayCount;
 		if(runMonth>0 && (ld.month-1) == runMonth){
-			dayCount = CalendarUtil.F04(ld.year);
+			dayCount = CalendarUtil.leapMonthDays(ld.year);
 		}else{
 			if(runMonth>0 && (ld.month-1)>runMonth){
 				ld.month--;
 			}
-			dayCount = CalendarUtil.F05(ld.year,ld.month);
+			dayCount = CalendarUtil.lunarMonthDays(ld.year,ld.month);
 		}
 		String [] days = new String[dayCount];
 		for(int i=0;i<dayCount;i++){
@@ -340,7 +340,7 @@ public class SelectTime extends Activity
 		ld.month = lunarMonthBox.getSelectedIndex()+1;
 		ld.day = type+1;
 		ld.leap = false;
-		int runMonth = CalendarUtil.F03(ld.year);
+		int runMonth = CalendarUtil.leapMonth(ld.year);
 		//计算润月
 		if( runMonth>0 && (ld.month-1) == runMonth){
 			ld.leap = true;

@@ -174,9 +174,9 @@ public class WnlCalendar extends Activity {
     	
 			
     
-		// The year list runs from 1900 through F11() inclusive, so index = year - 1900 everywhere
+		// The year list runs from 1900 through lastYear() inclusive, so index = year - 1900 everywhere
 		// the year spinner is read or set.
-		int range =  CalendarUtil.F11() - 1900;
+		int range =  CalendarUtil.lastYear() - 1900;
 		String[] arr = new String[range + 1];
 		for (int n = 1900; n <= 1900 + range; n++) {
 			arr[n - 1900] = n + "";
@@ -243,7 +243,7 @@ public class WnlCalendar extends Activity {
     	LunarDate ld1 = CalendarUtil.toLunar(d0);
     	yearSpinner.setSelectedIndex(ld1.year - 1900);
     	// a year with a leap month lists 13 months, the leap one right after its regular month
-    	int leap = CalendarUtil.F03(ld1.year);
+    	int leap = CalendarUtil.leapMonth(ld1.year);
     	if (leap > 0) { 
     		String[] arr = new String[13];
     		for (int i = 0; i < leap; i++) {
@@ -287,11 +287,11 @@ public class WnlCalendar extends Activity {
  	    	 DateTime d2= CalendarUtil.toSolar(d1);
     	
  	    	 int d2Weekday = CalendarUtil.weekdayOf(d2.getYear(), d2.getMonth(), d2.getDay());	 	    	 
- 	    	 int d2MonthDays =  CalendarUtil.F05(d1.year, d1.month); 
- 	    	 // A leap month takes its length from F04, a regular month from F05. This length is
+ 	    	 int d2MonthDays =  CalendarUtil.lunarMonthDays(d1.year, d1.month); 
+ 	    	 // A leap month takes its length from leapMonthDays, a regular month from lunarMonthDays. This length is
  	    	 // the number of day cells drawn.
- 	    	 int d2days = d1.leap ? CalendarUtil.F04(d1.year): d2MonthDays;
- 	    	 int d2DayCyclical = CalendarUtil.F06(d2.getYear(), d2.getMonth(), d2.getDay());
+ 	    	 int d2days = d1.leap ? CalendarUtil.leapMonthDays(d1.year): d2MonthDays;
+ 	    	 int d2DayCyclical = CalendarUtil.dayCyclical(d2.getYear(), d2.getMonth(), d2.getDay());
  	    	
  	    	 displayMonth(d2.getYear(), d2.getMonth(), d2.getDay(), d2DayCyclical, d2Weekday, d2days);
     	    	
@@ -333,7 +333,7 @@ public class WnlCalendar extends Activity {
 		DateTime d0 = new DateTime(year, month); 
 		
 		if(viewMode == MODE_LUNAR){
-		int leap = CalendarUtil.F03(year);
+		int leap = CalendarUtil.leapMonth(year);
 		LunarDate ld;
     	if (leap > 0) { 
     		if (month - 1 == leap) {
@@ -383,7 +383,7 @@ public class WnlCalendar extends Activity {
 		// The grid begins on the day of the month's first term, not on the 1st.
 		int startWeekday = CalendarUtil.weekdayOf(d1.getYear(), d1.getMonth(), d1.getDay());
 		int monthDays = CalendarUtil.daysInMonth(d1.getYear(), d1.getMonth());	
-		int curDayCyclical = CalendarUtil.F06(d1.getYear(), d1.getMonth(), d1.getDay());
+		int curDayCyclical = CalendarUtil.dayCyclical(d1.getYear(), d1.getMonth(), d1.getDay());
 		
 		displayMonth(d1.getYear(), d1.getMonth(), d1.getDay(), curDayCyclical, startWeekday, monthDays);
 			
@@ -600,7 +600,7 @@ public class WnlCalendar extends Activity {
         	} else if (d2.month == 12 && d2.day == 23) {
         		s = resources.getString(R.string.jr_jizhao);
         	} else if (d2.month == 12) {
-        		int t = CalendarUtil.F05(d2.year, d2.month);
+        		int t = CalendarUtil.lunarMonthDays(d2.year, d2.month);
         		if (t >= 30) {
         			if (d2.day == 30) {
         				s = resources.getString(R.string.jr_chuxi);
@@ -722,7 +722,7 @@ public class WnlCalendar extends Activity {
 			// In lunar view the selected entry is turned into a LunarDate and then into its solar
 			// date.
 			if(viewMode == MODE_LUNAR){
-			int leap = CalendarUtil.F03(year);
+			int leap = CalendarUtil.leapMonth(year);
 			LunarDate ld;
 	    	if (leap > 0) { 
 	    		if (month - 1 == leap) {
@@ -755,7 +755,7 @@ public class WnlCalendar extends Activity {
 						
 			int d1Weekday = CalendarUtil.weekdayOf(d0.getYear(), d0.getMonth(), 1);								
 			int d1MonthDays =  CalendarUtil.daysInMonth(d0.getYear(), d0.getMonth()); 			
-			int d1DayCyclical = CalendarUtil.F06(d0.getYear(), d0.getMonth(), 1);
+			int d1DayCyclical = CalendarUtil.dayCyclical(d0.getYear(), d0.getMonth(), 1);
  		
 											
         	// The solar grid always starts on the 1st of d0's month.
@@ -794,9 +794,9 @@ public class WnlCalendar extends Activity {
     // 0/1: previous/next month, 2/3: previous/next year, 4/5: return the picked date, 6: date calculator
     public final void handleCommand(int mode) {		
 			
-			// The last year index, because the list holds F11() - 1900 + 1 entries. Next month and
+			// The last year index, because the list holds lastYear() - 1900 + 1 entries. Next month and
 			// next year stop here.
-			int maxYear = CalendarUtil.F11() - 1900;
+			int maxYear = CalendarUtil.lastYear() - 1900;
 			int maxMonth = 11;			
 			int curYear = yearSpinner.getSelectedIndex();
 			int curMonth = monthSpinner.getSelectedIndex();
@@ -816,7 +816,7 @@ public class WnlCalendar extends Activity {
 					// In lunar mode, stepping back from the first month of a year with a leap
 					// month lands on index 12, the 13th entry.
 					if(dateMode == MODE_LUNAR){
-					int leap = CalendarUtil.F03(curYear + 1900);
+					int leap = CalendarUtil.leapMonth(curYear + 1900);
 					if (leap > 0) {
 						curMonth = maxMonth + 1;
 					}
@@ -824,7 +824,7 @@ public class WnlCalendar extends Activity {
 				}
 			} else if (mode == 1) { // next
 				curMonth++;
-				if (dateMode == MODE_LUNAR && CalendarUtil.F03(curYear + 1900) > 0) maxMonth = 12;
+				if (dateMode == MODE_LUNAR && CalendarUtil.leapMonth(curYear + 1900) > 0) maxMonth = 12;
 				
 				// Past the last month index (12 for a 13th lunar entry) rolls into index 0 of the
 				// next year.
@@ -913,7 +913,7 @@ public class WnlCalendar extends Activity {
 					// A new year in the lunar or ganzhi view gets its own month list; previous/next
 					// year keeps the lunar month number, whose row moves with the leap month.
 					if (dateMode != MODE_SOLAR && curYear != yearSpinner.getSelectedIndex()) {
-						int oldLeap = CalendarUtil.F03(yearSpinner.getSelectedIndex() + 1900), newLeap = CalendarUtil.F03(curYear + 1900);
+						int oldLeap = CalendarUtil.leapMonth(yearSpinner.getSelectedIndex() + 1900), newLeap = CalendarUtil.leapMonth(curYear + 1900);
 						if (dateMode == MODE_LUNAR && (mode == 2 || mode == 3)) {
 							int m = (oldLeap > 0 && curMonth >= oldLeap) ? curMonth : curMonth + 1;
 							curMonth = (newLeap > 0 && m > newLeap) ? m : m - 1;
@@ -935,11 +935,11 @@ public class WnlCalendar extends Activity {
 			
 			int weekday = CalendarUtil.weekdayOf(curYear, curMonth, 1);								
 			int monthDays =  CalendarUtil.daysInMonth(curYear, curMonth); 
-			displayMonth(curYear, curMonth, 1, CalendarUtil.F06(curYear, curMonth, 1), weekday, monthDays); 			
+			displayMonth(curYear, curMonth, 1, CalendarUtil.dayCyclical(curYear, curMonth, 1), weekday, monthDays); 			
 			break;
 
 		case 1: // lunar, starting at the first month of the year
-			int leap = CalendarUtil.F03(curYear);
+			int leap = CalendarUtil.leapMonth(curYear);
 			if (leap > 0) { 
 	    		String[] arr = new String[13];
 	    		for (int i = 0; i < leap; i++) {
@@ -962,9 +962,9 @@ public class WnlCalendar extends Activity {
 			LunarDate d1 = new LunarDate(curYear, 1, false);
 			DateTime d1Solar = CalendarUtil.toSolar(d1);
 			      int d1Weekday = CalendarUtil.weekdayOf(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay());
-			      int d1MonthDays =  CalendarUtil.F05(d1.year, d1.month);	
-			      int d1SpanDays = d1.leap ? CalendarUtil.F04(d1.year):d1MonthDays;
-			      int d1DayCyclical = CalendarUtil.F06(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay()); 
+			      int d1MonthDays =  CalendarUtil.lunarMonthDays(d1.year, d1.month);	
+			      int d1SpanDays = d1.leap ? CalendarUtil.leapMonthDays(d1.year):d1MonthDays;
+			      int d1DayCyclical = CalendarUtil.dayCyclical(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay()); 
 			
 	    	displayMonth(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay(), d1DayCyclical, d1Weekday, d1SpanDays);
 			
@@ -996,7 +996,7 @@ public class WnlCalendar extends Activity {
 							
 			      int d3Weekday = CalendarUtil.weekdayOf(d3.getYear(), d3.getMonth(), d3.getDay());								
 			      int d3MonthDays =  CalendarUtil.daysInMonth(d3.getYear(), d3.getMonth()); 			
-			      int d3DayCyclical = CalendarUtil.F06(d3.getYear(), d3.getMonth(), d3.getDay());
+			      int d3DayCyclical = CalendarUtil.dayCyclical(d3.getYear(), d3.getMonth(), d3.getDay());
 					
         	displayMonth(d3.getYear(), d3.getMonth(), d3.getDay(), d3DayCyclical, d3Weekday, d3MonthDays);	
 										
@@ -1011,11 +1011,11 @@ public class WnlCalendar extends Activity {
 			
 			int weekday = CalendarUtil.weekdayOf(curYear, curMonth, 1);								
 			int monthDays =  CalendarUtil.daysInMonth(curYear, curMonth); 
-			displayMonth(curYear, curMonth, 1, CalendarUtil.F06(curYear, curMonth, 1), weekday, monthDays); 			
+			displayMonth(curYear, curMonth, 1, CalendarUtil.dayCyclical(curYear, curMonth, 1), weekday, monthDays); 			
 			break;
 
 		case 1: // lunar
-			int leap = CalendarUtil.F03(curYear);
+			int leap = CalendarUtil.leapMonth(curYear);
 			LunarDate d1 = null;
 			if (leap > 0) {
 				// curMonth is the 1-based spinner position. With leap=4, position 5 is leap month
@@ -1033,9 +1033,9 @@ public class WnlCalendar extends Activity {
 			      DateTime d1Solar = CalendarUtil.toSolar(d1);
 			      int d1Weekday = CalendarUtil.weekdayOf(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay());
 			    			   
-			      int d1MonthDays =  CalendarUtil.F05(d1.year, d1.month);	
-			      int d1SpanDays = d1.leap ? CalendarUtil.F04(d1.year):d1MonthDays;
-			      int d1DayCyclical = CalendarUtil.F06(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay()); 
+			      int d1MonthDays =  CalendarUtil.lunarMonthDays(d1.year, d1.month);	
+			      int d1SpanDays = d1.leap ? CalendarUtil.leapMonthDays(d1.year):d1MonthDays;
+			      int d1DayCyclical = CalendarUtil.dayCyclical(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay()); 
  	  		
 			
 	    	displayMonth(d1Solar.getYear(), d1Solar.getMonth(), d1Solar.getDay(), d1DayCyclical, d1Weekday, d1SpanDays);
@@ -1063,7 +1063,7 @@ public class WnlCalendar extends Activity {
 							
 			      int d3Weekday = CalendarUtil.weekdayOf(d3.getYear(), d3.getMonth(), d3.getDay());								
 			      int d3MonthDays =  CalendarUtil.daysInMonth(d3.getYear(), d3.getMonth()); 			
-			      int d3DayCyclical = CalendarUtil.F06(d3.getYear(), d3.getMonth(), d3.getDay());
+			      int d3DayCyclical = CalendarUtil.dayCyclical(d3.getYear(), d3.getMonth(), d3.getDay());
 					
         	displayMonth(d3.getYear(), d3.getMonth(), d3.getDay(), d3DayCyclical, d3Weekday, d3MonthDays);	
 										
@@ -1084,7 +1084,7 @@ public class WnlCalendar extends Activity {
             date=date.plus(new TimeSpan(curDay, 0L, 0L));
                                
 		}else if(dateMode == MODE_LUNAR){
-		int leap = CalendarUtil.F03(curYear);
+		int leap = CalendarUtil.leapMonth(curYear);
     	LunarDate ld;	
     	
     	// Spinner index to lunar month, with 0-based curMonth. With leap=4, index 4 gives leap

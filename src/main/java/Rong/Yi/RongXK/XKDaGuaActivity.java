@@ -256,7 +256,7 @@ public class XKDaGuaActivity extends Activity {
 		// The current clock sets the month, hour and minute defaults. The year default comes from
 		// Ms.qiPanChart instead.
 		DateTime now = new DateTime();
-		int maxYear = CalendarUtil.F11();
+		int maxYear = CalendarUtil.lastYear();
 		// year	
 		String[] years = new String[maxYear - 1900 + 1];
 		// Solar year picker index = year - 1900, and every other method relies on that offset:
@@ -447,8 +447,8 @@ public class XKDaGuaActivity extends Activity {
 		// 年
 		lunarYearSpinner.setSelectedIndex(lunarDate.year - 1899);
 		// 月
-		int leap = CalendarUtil.F03(lunarDate.year);
-		// When F03 gives a positive value the list has 13 entries, with an extra entry inserted
+		int leap = CalendarUtil.leapMonth(lunarDate.year);
+		// When leapMonth gives a positive value the list has 13 entries, with an extra entry inserted
 		// right after that month. For 4: entries 0..3 are months 1..4, entry 4 is the extra "run"
 		// + month 4, and entries 5..12 are months 5..12.
 		if (leap > 0) {
@@ -484,12 +484,12 @@ public class XKDaGuaActivity extends Activity {
 		}
 		// 月总天数
 		int daysPerMonth = 0;
-		// A leap month takes its length from F04(year). Ordinary months take theirs from F05(year,
+		// A leap month takes its length from leapMonthDays(year). Ordinary months take theirs from lunarMonthDays(year,
 		// month).
 		if (lunarDate.leap) {
-			daysPerMonth = CalendarUtil.F04(lunarDate.year);
+			daysPerMonth = CalendarUtil.leapMonthDays(lunarDate.year);
 		} else {
-			daysPerMonth = CalendarUtil.F05(lunarDate.year, lunarDate.month);
+			daysPerMonth = CalendarUtil.lunarMonthDays(lunarDate.year, lunarDate.month);
 		}
 
 		// Day names are taken in order, so lunarDayNames must hold at least as many entries as the
@@ -513,13 +513,13 @@ public class XKDaGuaActivity extends Activity {
 	 * @param year 年
 	 */
 	protected final void loadLunarMonths(int year) {
-		// Only year is set on this object, and only to compute the value from F03.
+		// Only year is set on this object, and only to compute the value from leapMonth.
 		LunarDate date = new LunarDate();
 		date.year = year;
 
 		// The list is built the same way as in updateLunarSpinners, with the extra entry inserted
 		// at that value.
-		int leap = CalendarUtil.F03(date.year);
+		int leap = CalendarUtil.leapMonth(date.year);
 		if (leap > 0) {
 			String[] months = new String[13];
 			for (int i = 0; i < leap; i++) {
@@ -542,7 +542,7 @@ public class XKDaGuaActivity extends Activity {
 		// Changing the lunar year resets to the first month and first day, then loads the days and
 		// syncs the solar pickers through loadLunarDays.
 		lunarDaySpinner.setSelectedIndex(0);
-		// Index 0 is never the inserted entry, because the value from F03 must be positive to
+		// Index 0 is never the inserted entry, because the value from leapMonth must be positive to
 		// insert one.
 		loadLunarDays(0);
 	}
@@ -555,19 +555,19 @@ public class XKDaGuaActivity extends Activity {
 		// Lunar year picker index is year - 1899, matching the list built in initSpinners.
 		date.year = lunarYearSpinner.getSelectedIndex() + 1899;
 		date.month = index + 1;
-		int leap = CalendarUtil.F03(date.year);
+		int leap = CalendarUtil.leapMonth(date.year);
 		int daysPerMonth = 0;
-		// List index equal to the value from F03 is the inserted leap entry. With 4, index 4 gives
-		// month 5 and 5 - 1 == 4, so F04 is used.
+		// List index equal to the value from leapMonth is the inserted leap entry. With 4, index 4 gives
+		// month 5 and 5 - 1 == 4, so leapMonthDays is used.
 		if (leap > 0 && date.month - 1 == leap) {
-			daysPerMonth = CalendarUtil.F04(date.year);
+			daysPerMonth = CalendarUtil.leapMonthDays(date.year);
 		} else {
 			// Entries after the insert are shifted by one: index 5 gives month 6, which becomes
 			// month 5 here.
 			if (leap > 0 && date.month - 1 > leap) {
 				date.month--;
 			}
-			daysPerMonth = CalendarUtil.F05(date.year, date.month);
+			daysPerMonth = CalendarUtil.lunarMonthDays(date.year, date.month);
 		}
 		//
 		String[] days = new String[daysPerMonth];
@@ -591,7 +591,7 @@ public class XKDaGuaActivity extends Activity {
 		date.month = lunarMonthSpinner.getSelectedIndex() + 1;
 		date.day = index + 1;
 		date.leap = false;
-		int leap = CalendarUtil.F03(date.year);
+		int leap = CalendarUtil.leapMonth(date.year);
 		// The inserted entry marks a leap month: with 4, index 4 gives month 5 here, then leap is
 		// set and the month becomes 4 below.
 		if (leap > 0 && date.month - 1 == leap) {

@@ -22,16 +22,16 @@ public class CalendarUtilTest {
 
 	@Test
 	public void leapMonthsAndTheirLength() {
-		assertEquals(2, CalendarUtil.F03(2023));
-		assertEquals(29, CalendarUtil.F04(2023));
-		assertEquals(6, CalendarUtil.F03(2025));
-		assertEquals(29, CalendarUtil.F04(2025));
-		assertEquals(0, CalendarUtil.F03(2024));
-		assertEquals(29, CalendarUtil.F05(2024, 1));
-		assertEquals(30, CalendarUtil.F05(2024, 2));
+		assertEquals(2, CalendarUtil.leapMonth(2023));
+		assertEquals(29, CalendarUtil.leapMonthDays(2023));
+		assertEquals(6, CalendarUtil.leapMonth(2025));
+		assertEquals(29, CalendarUtil.leapMonthDays(2025));
+		assertEquals(0, CalendarUtil.leapMonth(2024));
+		assertEquals(29, CalendarUtil.lunarMonthDays(2024, 1));
+		assertEquals(30, CalendarUtil.lunarMonthDays(2024, 2));
 		// the lists start at lunar 1899 and end in 2100
-		assertEquals(0, CalendarUtil.F03(1899));
-		assertEquals(8, CalendarUtil.F03(1900));
+		assertEquals(0, CalendarUtil.leapMonth(1899));
+		assertEquals(8, CalendarUtil.leapMonth(1900));
 	}
 
 	@Test
@@ -70,8 +70,8 @@ public class CalendarUtilTest {
 
 	@Test
 	public void dayAndHourPillars() {
-		assertEquals(54, CalendarUtil.F06(2000, 1, 1)); // 戊午
-		assertEquals(10, CalendarUtil.F06(1900, 1, 1)); // 甲戌
+		assertEquals(54, CalendarUtil.dayCyclical(2000, 1, 1)); // 戊午
+		assertEquals(10, CalendarUtil.dayCyclical(1900, 1, 1)); // 甲戌
 		assertEquals(2, CalendarUtil.ganZhiIndex(2, 2));
 		assertEquals("丙寅", CalendarUtil.ganZhiName(62));
 

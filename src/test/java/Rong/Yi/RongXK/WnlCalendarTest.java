@@ -140,7 +140,7 @@ public class WnlCalendarTest {
 		LunarDate today = CalendarUtil.toLunar(new DateTime()); // the clock read just after the button read it
 		String month = (today.leap ? "闰" : "") + CalendarUtil.lunarMonthNames[today.month - 1];
 		assertEquals(today.year + " " + month, shown(w));
-		assertEquals(CalendarUtil.F03(today.year) > 0 ? 13 : 12, w.monthSpinner.items.length);
+		assertEquals(CalendarUtil.leapMonth(today.year) > 0 ? 13 : 12, w.monthSpinner.items.length);
 		radio(w, R.id.radioWnlGZL);
 		Screens.pick(w.yearSpinner, 2023 - 1900);
 		assertEquals("甲寅月", w.monthSpinner.items[0].trim()); // 癸卯 year
