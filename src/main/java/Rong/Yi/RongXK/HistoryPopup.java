@@ -137,9 +137,9 @@ public final class HistoryPopup extends PopupWindow {
     */
    private void showCurrentRecord() {
       HistoryRecord r = historyRecords[currentIndex];
-      gameState.input.yun = r.kind;
-      gameState.input.shan = r.number;
-      gameState.input.tiGua = r.code;
+      gameState.input.yun = r.yun;
+      gameState.input.shan = r.shan;
+      gameState.input.tiGua = r.tiGua;
       // Records carry no stars, sex or saved time. Fixed values replace whatever an earlier
       // database view left in input.
       gameState.input.rz1 = 0;

@@ -33,12 +33,12 @@ final class MainHandler extends Handler implements DialogInterface.OnClickListen
 		case 3: {
 			HistoryRecord r = (HistoryRecord) msg.obj;
 			DateTime dt = new DateTime(r.time);
-			host.yunListBox.setSelectedIndex(r.kind);
-			((ListBox) host.findViewById(R.id.listSX)).setSelectedIndex(r.number);
+			host.yunListBox.setSelectedIndex(r.yun);
+			((ListBox) host.findViewById(R.id.listSX)).setSelectedIndex(r.shan);
 			host.showSolarTime(dt);
 			Ms.qiPanChart.input.zbTime = dt;
 			// 替卦勾选有变时它的监听器已重排一次；这里按列表再排一次，并同步农历列表
-			((CheckBox) host.findViewById(R.id.chkJianXiang)).setChecked(r.code);
+			((CheckBox) host.findViewById(R.id.chkJianXiang)).setChecked(r.tiGua);
 			host.rebuildChart(true);
 			host.refreshDatePickers(false);
 			break;

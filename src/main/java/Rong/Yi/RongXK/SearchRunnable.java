@@ -53,9 +53,9 @@ final class SearchRunnable implements Runnable {
                 // Any of the nine cells may match the first condition
                 while (task.currentTime.notAfter(task.endTime) && !task.cancelFlag[0]) {
                     task.currentRecord.time = task.currentTime.getMillis();
-                    task.currentRecord.kind = SearchTask.state.input.yun;
-                    task.currentRecord.number = SearchTask.state.input.shan;
-                    task.currentRecord.code = SearchTask.state.input.tiGua;
+                    task.currentRecord.yun = SearchTask.state.input.yun;
+                    task.currentRecord.shan = SearchTask.state.input.shan;
+                    task.currentRecord.tiGua = SearchTask.state.input.tiGua;
                     SearchTask.state.computeDayStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
@@ -136,9 +136,9 @@ final class SearchRunnable implements Runnable {
                 // all nine.
                 while (task.currentTime.notAfter(task.endTime) && !task.cancelFlag[0]) {
                     task.currentRecord.time = task.currentTime.getMillis();
-                    task.currentRecord.kind = SearchTask.state.input.yun;
-                    task.currentRecord.number = SearchTask.state.input.shan;
-                    task.currentRecord.code = SearchTask.state.input.tiGua;
+                    task.currentRecord.yun = SearchTask.state.input.yun;
+                    task.currentRecord.shan = SearchTask.state.input.shan;
+                    task.currentRecord.tiGua = SearchTask.state.input.tiGua;
                     SearchTask.state.computeDayStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
