@@ -15,14 +15,14 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // -1 means nothing has been picked yet. selectImport 0 closes the explorer and exits the
         // app. Otherwise the picked path is returned as ImportPath with result code 1.
-        if (this.explorer.selectMode == -1) {
-            Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_tip_no_selectfile), 0).show();
+        if (this.explorer.selectedIndex == -1) {
+            Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_tip_no_selectfile), Toast.LENGTH_SHORT).show();
         } else if (this.explorer.selectImport == 0) {
             this.explorer.finish();
             SysApp.getInstance().exitApp();
         } else {
             Intent intent = this.explorer.getIntent();
-            intent.putExtra("ImportPath", this.explorer.files[this.explorer.selectMode].getAbsolutePath());
+            intent.putExtra("ImportPath", this.explorer.files[this.explorer.selectedIndex].getAbsolutePath());
             this.explorer.setResult(1, intent);
             this.explorer.finish();
         }

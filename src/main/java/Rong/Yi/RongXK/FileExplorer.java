@@ -19,7 +19,7 @@ public class FileExplorer extends Activity {
 	File currentDir;
 	File[] files;
 	FileListAdapter adapter;
-	int selectMode = -1;
+	int selectedIndex = -1;
 	int selectImport = 0;
 	//假如是选择导入 则selectImport = 1
 	
@@ -32,7 +32,7 @@ public class FileExplorer extends Activity {
 		}
 		adapter = new FileListAdapter(FileExplorer.this, files);
 		fileList.setAdapter(adapter);
-		selectMode = -1;
+		selectedIndex = -1;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -27,16 +27,16 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
         // An entry named apprsoft, in any case, is refused with a toast and is not recorded as
         // selected.
         if (this.explorer.files[position].getName().equalsIgnoreCase("apprsoft")) {
-            Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_path_no_open_permission), 0).show();
+            Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_path_no_open_permission), Toast.LENGTH_SHORT).show();
         } else {
-            // selectMode is an index into files and is set for folders too.
-            this.explorer.selectMode = position;
+            // selectedIndex is set for folders too.
+            this.explorer.selectedIndex = position;
             if (!this.explorer.files[position].isFile()) {
                 File[] subFiles = this.explorer.files[position].listFiles();
                 // listFiles gives null for unreadable folders. Empty or unreadable folders are not
                 // entered, and a toast is shown.
                 if (subFiles == null || subFiles.length == 0) {
-                    Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_path_no_files), 0).show();
+                    Toast.makeText(this.explorer, this.explorer.resources.getString(R.string.explorer_path_no_files), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.explorer.currentDir = this.explorer.files[position];

@@ -17,8 +17,7 @@ final class PathDeleteClickListener implements View.OnClickListener {
         if (host.selectedIndex != -1) {
             host.confirmDelete(host.currentFiles[host.selectedIndex]);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(host.context, host.resources.getString(R.string.explorer_select_del_item), 0).show();
+            Toast.makeText(host.context, host.resources.getString(R.string.explorer_select_del_item), Toast.LENGTH_SHORT).show();
         }
     }
 }
