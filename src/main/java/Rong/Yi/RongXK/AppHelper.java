@@ -102,7 +102,7 @@ public final class AppHelper {
 	 * daXieNames, with 0 meaning absent. Example: 0x00000021 gives the cnhour label with
 	 * daXieNames[1], then "+", then the cnminute label with daXieNames[0].
 	 */
-	public static String formatChineseDate(Resources resources,int date) {
+	public static String formatMarkData(Resources resources,int date) {
 		// The shift of a negative int sign-extends. The final & 0xf keeps type within 0..15.
 		int type = ((date & 0xf0000000) >> 28) & 0xf;
 		StringBuilder sb = new StringBuilder();

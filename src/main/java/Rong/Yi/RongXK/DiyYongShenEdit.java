@@ -154,7 +154,7 @@ public class DiyYongShenEdit extends Activity {
 			id       = extras.getInt("ID", -1);
 			markData = extras.getInt("MarkData", 0);
 			markData2 = extras.getInt("MarkData2", 0);
-			titleView.setText(AppHelper.formatChineseDate(resources,markData )  );
+			titleView.setText(AppHelper.formatMarkData(resources,markData )  );
 			// 读取自定义用神表数据
 			  int markData = this.markData;
 				SQLiteDatabase executeDb = dbHelper.getWritableDatabase();

@@ -406,9 +406,9 @@ public class KeYing extends Activity {
                     String xiangYingText = cursor.getString(2) ;
 
                     String  newAliasName = "" ;
-                    // An entry with an empty alias is labelled with a date formatted from its
+                    // An entry with an empty alias is labelled with the star names formatted from its
                     // markData.
-                    if (aliasName.length() <= 0) newAliasName = String.format("[ %s ]：",  AppHelper.formatChineseDate(resources, markData)) ;
+                    if (aliasName.length() <= 0) newAliasName = String.format("[ %s ]：",  AppHelper.formatMarkData(resources, markData)) ;
                     else newAliasName = String.format("[ %s ]：",  aliasName) ;
 
                     // The top nibble of markData selects the section. 0x0d is a single-star

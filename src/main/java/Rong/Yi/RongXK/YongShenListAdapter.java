@@ -76,7 +76,7 @@ final class YongShenListAdapter extends BaseAdapter implements CompoundButton.On
 		TextView nameView = (TextView) view.findViewById(R.id.yongshenItemName);
 		TextView aliasView = (TextView) view.findViewById(R.id.yongshenItemAlias);
 		TextView textView = (TextView) view.findViewById(R.id.yongshenItemText);
-		nameView.setText(AppHelper.formatChineseDate(activity.resources, mark));
+		nameView.setText(AppHelper.formatMarkData(activity.resources, mark));
 		aliasView.setText(texts.get(position)[0]);
 		textView.setText(texts.get(position)[1]);
 		nameView.setTextColor(color);

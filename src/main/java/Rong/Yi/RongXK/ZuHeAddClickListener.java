@@ -13,7 +13,7 @@ final class ZuHeAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// One nibble per list index, 0 = not used: yun, shang, xiang, year, month, day, hour, minute
-		// from the top down, as AppHelper.formatChineseDate reads it back.
+		// from the top down, as AppHelper.formatMarkData reads it back.
 		int markData = (activity.yunXingList.getSelectedIndex() & 15) << 28
 				| (activity.shangXingList.getSelectedIndex() & 15) << 24
 				| (activity.xiangXingList.getSelectedIndex() & 15) << 20
