@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 /**
- * Popup list of strings. x sets the width and y the height, truncated to int.
+ * Popup list of strings. The height is truncated to int.
  */
 public final class ContextMenu extends PopupWindow {
 
@@ -16,7 +16,7 @@ public final class ContextMenu extends PopupWindow {
 	ListView listView;
 	String[] items;
 
-	public ContextMenu(Context context, int x, float y, String[] items) {
+	public ContextMenu(Context context, int width, float height, String[] items) {
 		super(context);
 		this.context = context;
 		View menuView = LayoutInflater.from(this.context).inflate(
@@ -24,8 +24,8 @@ public final class ContextMenu extends PopupWindow {
 		// Grey background at alpha 90 of 255, so the content behind stays visible.
 		menuView.setBackgroundColor(Color.argb(90, 144, 144, 150));
 		this.setContentView(menuView);
-		this.setWidth(x);
-		this.setHeight((int) y);
+		this.setWidth(width);
+		this.setHeight((int) height);
 		this.items = items;
 		this.setOutsideTouchable(true);
 		// Focusable, so the popup takes key and touch input ahead of the window beneath.
