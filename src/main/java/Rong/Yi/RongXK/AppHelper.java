@@ -402,14 +402,14 @@ public final class AppHelper {
 	 * and returns false.
 	 */
 	public static boolean tableExists(SQLiteDatabase db,
-			String anyTableUnderTest) {
+			String tableName) {
 		boolean tableExists = false;
-		if (anyTableUnderTest != null) {
+		if (tableName != null) {
 			try {
 				Cursor cursor = db.rawQuery(
 						"select count(*) as c from " + "Sqlite_master  where type='table' "
 								 + " and name='"
-								+ anyTableUnderTest.trim() + "' ", null);
+								+ tableName.trim() + "' ", null);
 				if (cursor.moveToNext()) {
 					int count = cursor.getInt(0);
 					if (count > 0) {

@@ -58,8 +58,8 @@ public class SavePath extends Activity
     {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.save_path_get_dirname, null);
-        EditText pwdEdit = (EditText) layout.findViewById(R.id.getFolderName);
-        NewFolderClickListener listener = new NewFolderClickListener(this,parentPath, pwdEdit);
+        EditText nameEdit = (EditText) layout.findViewById(R.id.getFolderName);
+        NewFolderClickListener listener = new NewFolderClickListener(this,parentPath, nameEdit);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(resources.getString(R.string.explorer_new_folder)).setView(layout).setPositiveButton(resources.getString(R.string.btnok), listener).setNegativeButton(resources.getString(R.string.btncancel), null);
         builder.show();
