@@ -92,8 +92,8 @@ public final class DateTime {
   /**
    * Never negative: when the argument is later, a new TimeSpan() is returned instead.
    */
-  public final TimeSpan durationSince(DateTime paramTimeCs) {
-    if (this.calendar.getTimeInMillis()>=paramTimeCs.calendar.getTimeInMillis()) return new TimeSpan(this.calendar.getTimeInMillis()-paramTimeCs.calendar.getTimeInMillis());
+  public final TimeSpan durationSince(DateTime other) {
+    if (this.calendar.getTimeInMillis()>=other.calendar.getTimeInMillis()) return new TimeSpan(this.calendar.getTimeInMillis()-other.calendar.getTimeInMillis());
     return new TimeSpan();
   }
 
@@ -144,12 +144,12 @@ public final class DateTime {
        return this.calendar.get(1);
   }
 
-  public final boolean isAfter(DateTime paramTimeCs) {
-      return this.calendar.getTimeInMillis()>paramTimeCs.calendar.getTimeInMillis();
+  public final boolean isAfter(DateTime other) {
+      return this.calendar.getTimeInMillis()>other.calendar.getTimeInMillis();
   }
 
-  public final boolean isBefore(DateTime paramTimeCs) {
-      return this.calendar.getTimeInMillis()<paramTimeCs.calendar.getTimeInMillis();
+  public final boolean isBefore(DateTime other) {
+      return this.calendar.getTimeInMillis()<other.calendar.getTimeInMillis();
   }
 
   public final DateTime minus(TimeSpan duration) {
@@ -160,12 +160,12 @@ public final class DateTime {
        return new DateTime(this.calendar.getTimeInMillis()+duration.getMillis());
   }
 
-  public final boolean notAfter(DateTime paramTimeCs) {
-      return this.calendar.getTimeInMillis()<=paramTimeCs.calendar.getTimeInMillis();
+  public final boolean notAfter(DateTime other) {
+      return this.calendar.getTimeInMillis()<=other.calendar.getTimeInMillis();
   }
 
-  public final boolean notBefore(DateTime paramTimeCs) {
-      return this.calendar.getTimeInMillis()>=paramTimeCs.calendar.getTimeInMillis();
+  public final boolean notBefore(DateTime other) {
+      return this.calendar.getTimeInMillis()>=other.calendar.getTimeInMillis();
   }
 
  public final void setDateTime(int year, int month, int day, int hour, int minute, int second) {
