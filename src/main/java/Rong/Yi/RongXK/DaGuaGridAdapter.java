@@ -222,10 +222,10 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          }
       }
 
-      // Looks for any flag equal to View.VISIBLE (0).
+      // Looks for any flag equal to View.VISIBLE.
       boolean found = false;
       for (int i = 0; i < this.visibilityFlags.length; ++i) {
-         if (this.visibilityFlags[i] == 0) {
+         if (this.visibilityFlags[i] == View.VISIBLE) {
             found = true;
             break;
          }
