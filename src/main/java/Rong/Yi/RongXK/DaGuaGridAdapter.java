@@ -83,7 +83,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          holder.baZhaiNmText = (TextView) row.findViewById(R.id.baZhaiNM);
          holder.baZhaiFwText = (TextView) row.findViewById(R.id.baZhaiFW);
          holder.yunText = (TextView) row.findViewById(R.id.YunXing);
-         holder.shangText = (TextView) row.findViewById(R.id.ShangXing);
+         holder.shanText = (TextView) row.findViewById(R.id.ShangXing);
          holder.xiangText = (TextView) row.findViewById(R.id.XiangXing);
          holder.yearText = (TextView) row.findViewById(R.id.YearXing);
          holder.monthText = (TextView) row.findViewById(R.id.MonthXing);
@@ -133,10 +133,10 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       // The yun star always uses the daXie names, whatever useDaXie says.
       holder.yunText.setText(AppState.daXieNames[starRow.yunStar]);
       if (Ms.displaySettings.daxieSx) {
-         holder.shangText.setText(AppState.daXieNames[starRow.shanStar]);
+         holder.shanText.setText(AppState.daXieNames[starRow.shanStar]);
          holder.xiangText.setText(AppState.daXieNames[starRow.xiangStar]);
       } else {
-         holder.shangText.setText(AppState.xiaoXieNames[starRow.shanStar]);
+         holder.shanText.setText(AppState.xiaoXieNames[starRow.shanStar]);
          holder.xiangText.setText(AppState.xiaoXieNames[starRow.xiangStar]);
       }
 
@@ -187,7 +187,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       // Change both together.
       int[] starOrder = new int[]{starRow.shanStar, starRow.xiangStar, starRow.yearStar, starRow.monthStar,
             starRow.dayStar, starRow.hourStar, starRow.minuteStar, starRow.nmStar, starRow.rz1Star, starRow.rz2Star};
-      TextView[] labelRow = new TextView[]{holder.shangText, holder.xiangText, holder.yearText,
+      TextView[] labelRow = new TextView[]{holder.shanText, holder.xiangText, holder.yearText,
             holder.monthText, holder.dayText, holder.hourText, holder.minuteText, holder.nmText, holder.rz1Text,
             holder.rz2Text};
 
@@ -202,7 +202,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
             // Clears any border left on a recycled view before the highlight is chosen.
             labelRow[col].setBackgroundColor(0);
             if (starOrder[col] == Ms.qiPanChart.baseOffset) {
-               if (labelRow[col] != holder.shangText
+               if (labelRow[col] != holder.shanText
                      && labelRow[col] != holder.xiangText) {
                   labelRow[col].setTextColor(this.redColor);
                } else {
@@ -252,7 +252,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
       FontSettings.applyFont(holder.baZhaiFwText, 0, 0);
       FontSettings.applyFont(holder.baZhaiNmText, 0, 0);
       FontSettings.applyFont(holder.yunText, 0, 0);
-      FontSettings.applyFont(holder.shangText, 0, 0);
+      FontSettings.applyFont(holder.shanText, 0, 0);
       FontSettings.applyFont(holder.xiangText, 0, 0);
       FontSettings.applyFont(holder.yearText, 0, -2);
       FontSettings.applyFont(holder.monthText, 0, -2);

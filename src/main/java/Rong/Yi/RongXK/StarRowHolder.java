@@ -14,7 +14,7 @@ final class StarRowHolder {
 	TextView baZhaiNmText;
 	TextView baZhaiFwText;
 	TextView yunText;
-	TextView shangText;
+	TextView shanText;
 	TextView xiangText;
 	TextView yearText;
 	TextView monthText;
