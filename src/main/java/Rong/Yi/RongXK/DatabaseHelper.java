@@ -143,13 +143,13 @@ public final class DatabaseHelper {
      * Looks in sqlite_master for a table with the trimmed name. A null or empty name, or a query
      * error, gives false.
      */
-    private static boolean tableExists(SQLiteDatabase db, String tableNames) {
+    private static boolean tableExists(SQLiteDatabase db, String tableName) {
         boolean isExist = false;
-        if (tableNames != null
-                && tableNames.length() > 0) {
+        if (tableName != null
+                && tableName.length() > 0) {
             try {
                 Cursor cursor = db.rawQuery("select count(*) as c from sqlite_master where type='table'  and name=? ",
-                        new String[] { tableNames.trim() });
+                        new String[] { tableName.trim() });
                 if (cursor.moveToNext()) {
                     if (cursor.getInt(0) > 0) {
                         isExist = true;
