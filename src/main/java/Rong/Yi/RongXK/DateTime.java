@@ -225,7 +225,7 @@ public final class DateTime {
  @Override
  public final String toString() {
        // Not padded, so minute 7 prints as "7"; format() gives fixed widths.
-       return new String(getYear()+"-"+getMonth()+"-"+getDay()+" "+getHour()+":"+getMinute()+":"+getSecond());
+       return getYear()+"-"+getMonth()+"-"+getDay()+" "+getHour()+":"+getMinute()+":"+getSecond();
  }
 
 }
