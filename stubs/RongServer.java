@@ -1,4 +1,4 @@
-// Stand-in for RongXK's web service (CalendarUtil.serverUrl, string resource server_url =
+// Stand-in for RongXK's web service (CalendarUtil.regFormDate, string resource server_url =
 // http://127.0.0.1:8964/): one small HTTP server on loopback, JDK only. It is not the real
 // service. Accounts: Account/AppReg keeps the account it is sent, Account/AppLogin checks user and
 // password against the accounts it keeps; both answer with a session cookie. It is the licence

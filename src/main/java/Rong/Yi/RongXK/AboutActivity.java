@@ -57,7 +57,7 @@ public class AboutActivity extends Activity {
 	}
 	
 	public final void startReplaceQuery(){
-		String url = CalendarUtil.serverUrl + "RongYi/ReplaceDevice";
+		String url = CalendarUtil.regFormDate + "RongYi/ReplaceDevice";
 		String sys = String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE;
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -65,8 +65,8 @@ public class AboutActivity extends Activity {
         nameValuePairs.add(new BasicNameValuePair("sysver",     sys));
         nameValuePairs.add(new BasicNameValuePair("hardinfo",   Ms.hardInfo));
         nameValuePairs.add(new BasicNameValuePair("soft",       CalendarUtil.xkTag));
-        nameValuePairs.add(new BasicNameValuePair("ver",        CalendarUtil.protocolVersion  + ""));
-        nameValuePairs.add(new BasicNameValuePair("user",  CalendarUtil.loginUser));        
+        nameValuePairs.add(new BasicNameValuePair("ver",        CalendarUtil.regSettings  + ""));
+        nameValuePairs.add(new BasicNameValuePair("user",  CalendarUtil.basePath));        
         
         new AboutRequestThread(this,url,nameValuePairs).start();	
         

@@ -44,7 +44,7 @@ final class AutoBakListRequester implements DialogInterface.OnClickListener {
 		pairs.add(new BasicNameValuePair("sysver", Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE));
 		pairs.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
 		pairs.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-		pairs.add(new BasicNameValuePair("ver", CalendarUtil.protocolVersion + ""));
+		pairs.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 		new Thread() {
 			@Override
 			public void run() {

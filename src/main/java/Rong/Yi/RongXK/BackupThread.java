@@ -26,9 +26,9 @@ final class BackupThread extends Thread {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("device", "android"));
 			params.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
-			params.add(new BasicNameValuePair("user", CalendarUtil.loginUser));
+			params.add(new BasicNameValuePair("user", CalendarUtil.basePath));
 			params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-			params.add(new BasicNameValuePair("ver", "" + CalendarUtil.protocolVersion));
+			params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 			JSONObject reply = ConfigThread.post(config.baseUrl + "RongYi/PrepAutoBak", params);
 			if (reply == null) {
 				UiToast.show(config.context, config.resources.getString(R.string.net_timeout));

@@ -330,45 +330,45 @@ public final class CalendarUtil {
 	// ---------- 服务器与协议 ----------
 
 	/** 服务器基址，以 "/" 结尾；由设置载入 */
-	public static String serverUrl = "";
+	public static String regFormDate = "";
 	/** 续费提示中的网址 */
-	public static String renewUrl = "";
+	public static String regFormMonth = "";
 	/** 请求参数 soft */
 	public static String xkTag = "RongXK";
 	/** 请求参数 ver，协议版本 */
-	public static int protocolVersion = 1;
+	public static int regSettings = 1;
 
 	// ---------- 云账户 ----------
 
 	/** 保存的登录邮箱 */
-	public static String loginUser = "";
+	public static String basePath = "";
 	/** 保存的密码 */
-	public static String loginPassword = "";
+	public static String filesPath = "";
 	/** “记住登录” */
-	public static boolean rememberLogin;
+	public static boolean flagOn;
 	/** 会话 cookie */
 	public static String cookie = "";
 
 	/** 登录成功且“记住登录”开着时调用：存进偏好 rongxk，下次启动由 loadLogin 读回 */
 	public static void saveLogin(String user, String pass) {
-		loginUser = user;
-		loginPassword = pass;
+		basePath = user;
+		filesPath = pass;
 		storeLogin();
 	}
 
 	/** 把“记住登录”的开关与保存的账户写进偏好 rongxk */
 	static void storeLogin() {
 		if (Ms.appContext != null) {
-			Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putBoolean("Yun_Save", rememberLogin)
-					.putString("Yun_User", loginUser).putString("Yun_Pass", loginPassword).commit();
+			Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putBoolean("Yun_Save", flagOn)
+					.putString("Yun_User", basePath).putString("Yun_Pass", filesPath).commit();
 		}
 	}
 
 	/** 启动时（Ms.loadPreferences）读回 storeLogin 存的值 */
 	static void loadLogin(SharedPreferences sp) {
-		rememberLogin = sp.getBoolean("Yun_Save", false);
-		loginUser = sp.getString("Yun_User", "");
-		loginPassword = sp.getString("Yun_Pass", "");
+		flagOn = sp.getBoolean("Yun_Save", false);
+		basePath = sp.getString("Yun_User", "");
+		filesPath = sp.getString("Yun_Pass", "");
 	}
 
 	public static void saveCookie(String value) {

@@ -35,7 +35,7 @@ final class ConfigThread extends Thread {
 		params.add(new BasicNameValuePair("device", "android"));
 		params.add(new BasicNameValuePair("hardinfo", config.hardInfo));
 		params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-		params.add(new BasicNameValuePair("ver", "" + CalendarUtil.protocolVersion));
+		params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 		params.add(new BasicNameValuePair("cls", config.classSuffix));
 		JSONObject js = post(config.url, params);
 		if (js != null && js.optBoolean("update", false) && Ms.handler != null) {

@@ -68,14 +68,14 @@ public class LoginActivity extends Activity
 		    else
 		    {
 			    statusText.setText(resources.getString(R.string.yun_login_wait));
-			    String url = CalendarUtil.serverUrl + "Account/AppLogin";
+			    String url = CalendarUtil.regFormDate + "Account/AppLogin";
 			    String dev = Build.MODEL + "," + Build.VERSION.SDK + ","  + Build.VERSION.RELEASE;
 			    List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			    pairList.add(new BasicNameValuePair("device", "android"));
 	            pairList.add(new BasicNameValuePair("hardInfo", Ms.hardInfo));
 	            pairList.add(new BasicNameValuePair("sysver", dev));
 	            pairList.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-	            pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.protocolVersion)));
+	            pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.regSettings)));
 	            pairList.add(new BasicNameValuePair("user", email));
 	            pairList.add(new BasicNameValuePair("pass", CalendarUtil.encode(password)));
 	            new LoginTask(this, url, pairList).start();
@@ -107,12 +107,12 @@ public class LoginActivity extends Activity
 		    {
 		    	email = regEmail;
 		    	statusText.setText(resources.getString(R.string.yun_reging_wait));
-			    String url = CalendarUtil.serverUrl + "Account/AppReg";
+			    String url = CalendarUtil.regFormDate + "Account/AppReg";
 			    List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 			    pairList.add(new BasicNameValuePair("device", "android"));
 		        pairList.add(new BasicNameValuePair("hardInfo", CalendarUtil.encode(Ms.hardInfo)));
 		        pairList.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-		        pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.protocolVersion)));
+		        pairList.add(new BasicNameValuePair("ver", String.valueOf(CalendarUtil.regSettings)));
 		        pairList.add(new BasicNameValuePair("username", regEmail));
 		        pairList.add(new BasicNameValuePair("pass", CalendarUtil.encode(regPass)));
 		        pairList.add(new BasicNameValuePair("fullname", user));
@@ -145,7 +145,7 @@ public class LoginActivity extends Activity
 	                {
 	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (CalendarUtil.rememberLogin)
+	                    if (CalendarUtil.flagOn)
 	                    {
 	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
@@ -187,7 +187,7 @@ public class LoginActivity extends Activity
 	                {
 	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (CalendarUtil.rememberLogin)
+	                    if (CalendarUtil.flagOn)
 	                    {
 	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
@@ -235,11 +235,11 @@ public class LoginActivity extends Activity
 		
 		regText.setOnClickListener(new RegisterClickListener(this));
 		regText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		saveCheckBox.setChecked(CalendarUtil.rememberLogin);
-		if (CalendarUtil.rememberLogin)
+		saveCheckBox.setChecked(CalendarUtil.flagOn);
+		if (CalendarUtil.flagOn)
 		{
-		    emailText.setText(CalendarUtil.loginUser);
-		    passText.setText(CalendarUtil.loginPassword);
+		    emailText.setText(CalendarUtil.basePath);
+		    passText.setText(CalendarUtil.filesPath);
 		}
 	}
 	

@@ -944,11 +944,11 @@ public class Ms extends Activity {
 		siteInfo = new Crypto(CalendarUtil.F22(0));
 		ConfigHolder regMg = new ConfigHolder(this);
 		sysInfo = regMg;
-		regMg.url = new StringBuilder(String.valueOf(CalendarUtil.serverUrl)).append("RongYi").toString();
+		regMg.url = new StringBuilder(String.valueOf(CalendarUtil.regFormDate)).append("RongYi").toString();
 		regMg.hardInfo = Ms.hardInfo;
 		regMg.dataPath = Ms.appDataDir;
 		userProfile = new BackupConfig(this, resources);
-		userProfile.baseUrl = CalendarUtil.serverUrl;
+		userProfile.baseUrl = CalendarUtil.regFormDate;
 
 		zbSelectLayout = (LinearLayout) rootView.findViewById(R.id.showZBSelectLayout);
 		qiPanLayout = (LinearLayout) rootView.findViewById(R.id.showQiPanLayout);
@@ -982,7 +982,7 @@ public class Ms extends Activity {
 
 		DateTime regExpired = qiPanChart.input.qiPanTime;
 		DateTime dtRNow = new DateTime();
-		String sRegMsg = new StringBuilder(String.valueOf(resources.getString(R.string.reg_xufei_login_msg))).append("\r\n").append(CalendarUtil.renewUrl).append(resources.getString(R.string.reg_xufei_login_regxufei)).toString();
+		String sRegMsg = new StringBuilder(String.valueOf(resources.getString(R.string.reg_xufei_login_msg))).append("\r\n").append(CalendarUtil.regFormMonth).append(resources.getString(R.string.reg_xufei_login_regxufei)).toString();
 
 		if (CalendarUtil.getRegRecord().regType == 1) {
 			if (dtRNow.isAfter(CalendarUtil.getRegRecord().expireTime)) {
@@ -1092,14 +1092,14 @@ public class Ms extends Activity {
 							names[0] = new StringBuilder(String.valueOf(filesPath)).append("/").append(DbConfig.xkDbName).toString();
 						if (autoBakClsXY)
 							names[1] = new StringBuilder(String.valueOf(filesPath)).append("/").append(DbConfig.xyDbName).toString();
-						String AutoUrl = new StringBuilder(String.valueOf(CalendarUtil.serverUrl)).append("RongYi/PrepAutoBak").toString();
+						String AutoUrl = new StringBuilder(String.valueOf(CalendarUtil.regFormDate)).append("RongYi/PrepAutoBak").toString();
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("device", "android"));
 						params.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
-						params.add(new BasicNameValuePair("user", CalendarUtil.loginUser));
+						params.add(new BasicNameValuePair("user", CalendarUtil.basePath));
 						params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-						params.add(new BasicNameValuePair("ver", "" + CalendarUtil.protocolVersion));
+						params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 
 						new ReadyCheckThread(this, AutoUrl, params, names).start();
 					}
@@ -1113,7 +1113,7 @@ public class Ms extends Activity {
 			if (CalendarUtil.isRegistered()) {
 				if (sysSettings.regFirstRun) {
 					if (sysSettings.autoBak) {
-						String autoUrl = new StringBuilder(String.valueOf(CalendarUtil.serverUrl)).append("RongYi/GetAutoBakList").toString();
+						String autoUrl = new StringBuilder(String.valueOf(CalendarUtil.regFormDate)).append("RongYi/GetAutoBakList").toString();
 						String s = new StringBuilder(String.valueOf(Build.MODEL)).append(",").append(Build.VERSION.SDK).append(",").append(Build.VERSION.RELEASE).toString();
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1121,7 +1121,7 @@ public class Ms extends Activity {
 						params.add(new BasicNameValuePair("sysver", s));
 						params.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
 						params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-						params.add(new BasicNameValuePair("ver", "" + CalendarUtil.protocolVersion));
+						params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 
 						new AutoBackupCheckThread(this, autoUrl, params).start();
 					}

@@ -23,14 +23,14 @@ final class NetRegClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String url = CalendarUtil.serverUrl + "RongYi/NetReg";
+		String url = CalendarUtil.regFormDate + "RongYi/NetReg";
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("device", "android"));
 		pairs.add(new BasicNameValuePair("sysver", Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE));
 		pairs.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
 		pairs.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-		pairs.add(new BasicNameValuePair("ver", CalendarUtil.protocolVersion + ""));
-		pairs.add(new BasicNameValuePair("user", CalendarUtil.loginUser));
+		pairs.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
+		pairs.add(new BasicNameValuePair("user", CalendarUtil.basePath));
 		new AboutRequestThread(host, url, pairs).start();
 
 		host.dialog = new AlertDialog.Builder(host)

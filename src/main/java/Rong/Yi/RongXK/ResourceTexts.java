@@ -11,6 +11,6 @@ final class ResourceTexts {
 
 	/** 服务器基址（以 "/" 结尾）取自字符串资源 server_url */
 	static void load(Resources resources) {
-		CalendarUtil.serverUrl = resources.getString(R.string.server_url);
+		CalendarUtil.regFormDate = resources.getString(R.string.server_url);
 	}
 }

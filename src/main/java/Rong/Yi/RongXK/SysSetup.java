@@ -124,12 +124,12 @@ public class SysSetup extends Activity {
 	}
 	
 	/**
-	 * Only runs for a registered copy. The URL is serverUrl followed by the service path, and
+	 * Only runs for a registered copy. The URL is regFormDate followed by the service path, and
 	 * the requester is handed Ms.dataDir.
 	 */
 	public final void queryAutoBakList() {
 		if ( CalendarUtil.isRegistered() ) {
-			String s = CalendarUtil.serverUrl + "RongYi/GetAutoBakList";
+			String s = CalendarUtil.regFormDate + "RongYi/GetAutoBakList";
 			requester.request(s, Ms.dataDir);
 		} else {
 			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
@@ -138,7 +138,7 @@ public class SysSetup extends Activity {
 	
 	public final void deleteAutoBak() {
 		if ( CalendarUtil.isRegistered() ) {
-			String s = CalendarUtil.serverUrl + "RongYi/DelAutoBak";
+			String s = CalendarUtil.regFormDate + "RongYi/DelAutoBak";
 			// Sent as "model,sdk,release". Build.VERSION.SDK is the string form of the SDK level.
 			String s1 = Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
 			List arraylist = new ArrayList();
@@ -146,7 +146,7 @@ public class SysSetup extends Activity {
 			arraylist.add(new BasicNameValuePair("sysver", s1));
 			arraylist.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
 			arraylist.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.protocolVersion + ""));
+			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 			(new DelAutoBakThread(this, s, arraylist)).start();
 		} else {
 			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();

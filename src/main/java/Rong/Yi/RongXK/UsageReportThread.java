@@ -25,9 +25,9 @@ final class UsageReportThread extends Thread {
 		params.add(new BasicNameValuePair("sysver", sysver));
 		params.add(new BasicNameValuePair("hardinfo", Ms.hardInfo));
 		params.add(new BasicNameValuePair("soft", CalendarUtil.xkTag));
-		params.add(new BasicNameValuePair("ver", "" + CalendarUtil.protocolVersion));
+		params.add(new BasicNameValuePair("ver", "" + CalendarUtil.regSettings));
 		params.add(new BasicNameValuePair("reg", CalendarUtil.isRegistered() ? "1" : "0"));
-		JSONObject js = ConfigThread.post(CalendarUtil.serverUrl + "RongYi/RunReport", params);
+		JSONObject js = ConfigThread.post(CalendarUtil.regFormDate + "RongYi/RunReport", params);
 		if (js == null || !js.optBoolean("ok", false)) {
 			CalendarUtil.logError();
 		}

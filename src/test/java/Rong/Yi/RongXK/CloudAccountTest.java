@@ -103,9 +103,9 @@ public class CloudAccountTest {
 		a.saveCheckBox.performClick();
 		submit(a, "wang@example.com", "pw-one");
 		assertTrue(a.isFinishing());
-		CalendarUtil.rememberLogin = false; // a new start reads them back from the preferences
-		CalendarUtil.loginUser = "";
-		CalendarUtil.loginPassword = "";
+		CalendarUtil.flagOn = false; // a new start reads them back from the preferences
+		CalendarUtil.basePath = "";
+		CalendarUtil.filesPath = "";
 		a = openLogin();
 		assertTrue(a.saveCheckBox.isChecked());
 		assertEquals("wang@example.com", a.emailText.getText().toString());
