@@ -343,32 +343,32 @@ public final class CalendarUtil {
 	/** 保存的登录邮箱 */
 	public static String basePath = "";
 	/** 保存的密码 */
-	public static String filesPath = "";
+	public static String loginPassword = "";
 	/** “记住登录” */
-	public static boolean flagOn;
+	public static boolean rememberLogin;
 	/** 会话 cookie */
 	public static String cookie = "";
 
 	/** 登录成功且“记住登录”开着时调用：存进偏好 rongxk，下次启动由 loadLogin 读回 */
 	public static void saveLogin(String user, String pass) {
 		basePath = user;
-		filesPath = pass;
+		loginPassword = pass;
 		storeLogin();
 	}
 
 	/** 把“记住登录”的开关与保存的账户写进偏好 rongxk */
 	static void storeLogin() {
 		if (Ms.appContext != null) {
-			Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putBoolean("Yun_Save", flagOn)
-					.putString("Yun_User", basePath).putString("Yun_Pass", filesPath).commit();
+			Ms.appContext.getSharedPreferences(DbConfig.prefsName, Context.MODE_PRIVATE).edit().putBoolean("Yun_Save", rememberLogin)
+					.putString("Yun_User", basePath).putString("Yun_Pass", loginPassword).commit();
 		}
 	}
 
 	/** 启动时（Ms.loadPreferences）读回 storeLogin 存的值 */
 	static void loadLogin(SharedPreferences sp) {
-		flagOn = sp.getBoolean("Yun_Save", false);
+		rememberLogin = sp.getBoolean("Yun_Save", false);
 		basePath = sp.getString("Yun_User", "");
-		filesPath = sp.getString("Yun_Pass", "");
+		loginPassword = sp.getString("Yun_Pass", "");
 	}
 
 	public static void saveCookie(String value) {

@@ -145,7 +145,7 @@ public class LoginActivity extends Activity
 	                {
 	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (CalendarUtil.flagOn)
+	                    if (CalendarUtil.rememberLogin)
 	                    {
 	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
@@ -187,7 +187,7 @@ public class LoginActivity extends Activity
 	                {
 	                    CalendarUtil.saveCookie(cookies.get(0).getName() + "=" + cookies.get(0).getValue());
 	                    // 用户，密码,验证成功了才保存
-	                    if (CalendarUtil.flagOn)
+	                    if (CalendarUtil.rememberLogin)
 	                    {
 	                        CalendarUtil.saveLogin(emailText.getText().toString().toLowerCase().trim(), passText.getText().toString());
 	                    }
@@ -235,11 +235,11 @@ public class LoginActivity extends Activity
 		
 		regText.setOnClickListener(new RegisterClickListener(this));
 		regText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		saveCheckBox.setChecked(CalendarUtil.flagOn);
-		if (CalendarUtil.flagOn)
+		saveCheckBox.setChecked(CalendarUtil.rememberLogin);
+		if (CalendarUtil.rememberLogin)
 		{
 		    emailText.setText(CalendarUtil.basePath);
-		    passText.setText(CalendarUtil.filesPath);
+		    passText.setText(CalendarUtil.loginPassword);
 		}
 	}
 	

@@ -12,7 +12,7 @@ final class SaveCheckListener implements CompoundButton.OnCheckedChangeListener 
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		CalendarUtil.flagOn = isChecked;
+		CalendarUtil.rememberLogin = isChecked;
 		CalendarUtil.storeLogin();
 	}
 }

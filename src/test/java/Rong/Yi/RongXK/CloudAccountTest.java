@@ -103,9 +103,9 @@ public class CloudAccountTest {
 		a.saveCheckBox.performClick();
 		submit(a, "wang@example.com", "pw-one");
 		assertTrue(a.isFinishing());
-		CalendarUtil.flagOn = false; // a new start reads them back from the preferences
+		CalendarUtil.rememberLogin = false; // a new start reads them back from the preferences
 		CalendarUtil.basePath = "";
-		CalendarUtil.filesPath = "";
+		CalendarUtil.loginPassword = "";
 		a = openLogin();
 		assertTrue(a.saveCheckBox.isChecked());
 		assertEquals("wang@example.com", a.emailText.getText().toString());
