@@ -128,7 +128,7 @@ public final class HistoryPopup extends PopupWindow {
       gongList.setSelectedIndex(0);
       // One AppState per popup, reused for every record shown. Each view must therefore overwrite
       // every input field it depends on.
-      gameState = new AppState(activity, this.resources, Ms.reminderSettings.index);
+      gameState = new AppState(activity, this.resources, Ms.reminderSettings.keMinutes);
    }
 
    /**

@@ -175,7 +175,7 @@ public class Ms extends Activity {
 
 		lunarHourBox.setItems(resources.getStringArray(R.array.arrayShiChen));
 
-		int keCount = 120 / reminderSettings.index;
+		int keCount = 120 / reminderSettings.keMinutes;
 		String[] arrayKe = new String[keCount];
 		for (int i = 0; i < keCount; i++) {
 			arrayKe[i] = new StringBuilder(String.valueOf(i + 1)).append(resources.getString(R.string.cnke)).toString();
@@ -325,7 +325,7 @@ public class Ms extends Activity {
 
 		ChartInput input = qiPanChart.input;
 		int gi = qiPanChart.input.shan;
-		float v = reminderSettings.value / 2.0f;
+		float v = reminderSettings.jianXiangDegrees / 2.0f;
 		float shan24GongStartDegree = AppState.compassAngles[gi] - v;
 		float shan24GongEndDegree = AppState.compassAngles[gi] + v;
 		switch (gi) {
@@ -564,8 +564,8 @@ public class Ms extends Activity {
 
 	public static void loadPreferences(Context inContext) {
 		SharedPreferences sp = inContext.getSharedPreferences("rongxk", Context.MODE_PRIVATE);
-		reminderSettings.value = sp.getFloat("TiXingDuShu", 9f);
-		reminderSettings.index = sp.getInt("KeMinutes", 15);
+		reminderSettings.jianXiangDegrees = sp.getFloat("TiXingDuShu", 9f);
+		reminderSettings.keMinutes = sp.getInt("KeMinutes", 15);
 
 		displaySettings.showYear = sp.getBoolean("ShowYear", true);
 		displaySettings.showMonth = sp.getBoolean("ShowMonth", true);
@@ -624,8 +624,8 @@ public class Ms extends Activity {
 		SharedPreferences sp = inContext.getSharedPreferences("rongxk", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
-		editor.putFloat("TiXingDuShu", reminderSettings.value);
-		editor.putInt("KeMinutes", reminderSettings.index);
+		editor.putFloat("TiXingDuShu", reminderSettings.jianXiangDegrees);
+		editor.putInt("KeMinutes", reminderSettings.keMinutes);
 
 		editor.putBoolean("ShowYear", displaySettings.showYear);
 		editor.putBoolean("ShowMonth", displaySettings.showMonth);
@@ -730,7 +730,7 @@ public class Ms extends Activity {
 		LunarDate dat = CalendarUtil.toLunar(dtTmp);
 		int curHour = (dtTmp.getHour() + 1) / 2 % 12;
 		int curMin = dt.getMinute();
-		int curKe = dt.getHour() % 2 == 0 ? (curMin + 60) / reminderSettings.index + 1 : curMin / reminderSettings.index + 1;
+		int curKe = dt.getHour() % 2 == 0 ? (curMin + 60) / reminderSettings.keMinutes + 1 : curMin / reminderSettings.keMinutes + 1;
 
 		String s = "";
 		s += dat.formatChinese(resources);
@@ -746,7 +746,7 @@ public class Ms extends Activity {
 		nMGZ = CalendarUtil.monthGanZhi(dtTmp);
 		nDGZ = CalendarUtil.dayGanZhi(dtTmp);
 		nHGZ = CalendarUtil.hourGanZhi(dtTmp);
-		nKGZ = CalendarUtil.keGanZhi(dt, reminderSettings.index);
+		nKGZ = CalendarUtil.keGanZhi(dt, reminderSettings.keMinutes);
 
 		s = "";
 		s += CalendarUtil.ganZhiName(nYGZ);
@@ -940,7 +940,7 @@ public class Ms extends Activity {
 		luopanDialog.setListener(new ValueChangeListener(this));
 		loadPreferences(this);
 
-		qiPanChart = new AppState(this, resources, reminderSettings.index);
+		qiPanChart = new AppState(this, resources, reminderSettings.keMinutes);
 		siteInfo = new Crypto(CalendarUtil.F22(0));
 		ConfigHolder regMg = new ConfigHolder(this);
 		sysInfo = regMg;
@@ -1375,10 +1375,10 @@ public class Ms extends Activity {
 
 		// 设置刻
 		if (time1.getHour() % 2 == 0) {
-			lunarKeBox.setSelectedIndex((timeTmp.getMinute() + 60) / reminderSettings.index);
+			lunarKeBox.setSelectedIndex((timeTmp.getMinute() + 60) / reminderSettings.keMinutes);
 		}
 		else {
-			lunarKeBox.setSelectedIndex(timeTmp.getMinute() / reminderSettings.index);
+			lunarKeBox.setSelectedIndex(timeTmp.getMinute() / reminderSettings.keMinutes);
 		}
 
 		if (bGotoST)
@@ -1958,7 +1958,7 @@ public class Ms extends Activity {
 			dat.month--;
 		}
 		int sc = lunarHourBox.getSelectedIndex() * 2;
-		int nk = lunarKeBox.getSelectedIndex() * reminderSettings.index;
+		int nk = lunarKeBox.getSelectedIndex() * reminderSettings.keMinutes;
 		// 转换为阳历时间
 		DateTime dtNew = CalendarUtil.toSolar(dat);
 		DateTime dt = new DateTime(dtNew.getYear(), dtNew.getMonth(), dtNew.getDay(), sc, 0, 0);

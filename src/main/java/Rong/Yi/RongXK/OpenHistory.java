@@ -188,7 +188,7 @@ public class OpenHistory extends Activity {
 			new DateTime();
 			// appState is built on first export and reused after that. Each record overwrites
 			// appState.input before the stars are computed.
-			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.index);
+			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.keMinutes);
 			DateTime input = new DateTime();
 			fos=new FileOutputStream(path);
 			// The bytes are written as GBK while the page header declares gb2312. A browser reads

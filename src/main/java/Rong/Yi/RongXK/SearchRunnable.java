@@ -110,7 +110,7 @@ final class SearchRunnable implements Runnable {
                     // by a month and 4 by a year.
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.index);
+                            task.currentTime.addMinutes(Ms.reminderSettings.keMinutes);
                             break;
 
                         case 1:
@@ -214,7 +214,7 @@ final class SearchRunnable implements Runnable {
                     }
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.index);
+                            task.currentTime.addMinutes(Ms.reminderSettings.keMinutes);
                             break;
 
                         case 1:

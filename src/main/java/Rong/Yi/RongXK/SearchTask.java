@@ -36,7 +36,7 @@ final class SearchTask {
 	SearchTask(Context context, AppState appState, Resources resources, DateTime begin,
 			DateTime end, SlotSelection[] selections, int joinMode, boolean[] cancelFlag,
 			ArrayList results, Handler handler) {
-		state = new AppState(context, resources, Ms.reminderSettings.index);
+		state = new AppState(context, resources, Ms.reminderSettings.keMinutes);
 		state.input.yun = appState.input.yun;
 		state.input.shan = appState.input.shan;
 		state.input.tiGua = appState.input.tiGua;

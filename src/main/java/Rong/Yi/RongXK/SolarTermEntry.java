@@ -1,9 +1,9 @@
 package Rong.Yi.RongXK;
 
 /**
- * Plain pair of a float value and an int index, with no behaviour.
+ * The jianxiang width in degrees (pref TiXingDuShu) and the minutes of one ke (pref KeMinutes).
  */
 final class SolarTermEntry {
-    float value;
-    int index;
+    float jianXiangDegrees;
+    int keMinutes;
 }

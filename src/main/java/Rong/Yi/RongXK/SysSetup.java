@@ -41,8 +41,8 @@ public class SysSetup extends Activity {
 			Ms.sysSettings.autoBak = autoBakCheck.isChecked();
 			Ms.sysSettings.suspendLp = suspendLpCheck.isChecked();
 			Ms.sysSettings.lpImagePath = lpPathEdit.getText().toString();
-			Ms.reminderSettings.value = Float.parseFloat(jianxiangEdit.getText().toString());
-			Ms.reminderSettings.index = Integer.parseInt(keXingEdit.getText().toString());
+			Ms.reminderSettings.jianXiangDegrees = Float.parseFloat(jianxiangEdit.getText().toString());
+			Ms.reminderSettings.keMinutes = Integer.parseInt(keXingEdit.getText().toString());
 		} catch (Exception e) {
 			Toast.makeText(this, resources.getString(R.string.sys_number_error), 1).show();
 		}
@@ -74,8 +74,8 @@ public class SysSetup extends Activity {
 	 */
 	public final void resetDefaults() {
 		try {
-			Ms.reminderSettings.value = 9.0f;
-			Ms.reminderSettings.index = 15;
+			Ms.reminderSettings.jianXiangDegrees = 9.0f;
+			Ms.reminderSettings.keMinutes = 15;
 			Ms.displaySettings.showYear = true;
 			Ms.displaySettings.showMonth = true;
 			Ms.displaySettings.showDay = true;
@@ -116,8 +116,8 @@ public class SysSetup extends Activity {
 		autoBakCheck.setChecked(Ms.sysSettings.autoBak);
 		suspendLpCheck.setChecked(Ms.sysSettings.suspendLp);
 		lpPathEdit.setText(Ms.sysSettings.lpImagePath);
-		jianxiangEdit.setText(String.format(Locale.US, "%.1f", Ms.reminderSettings.value));
-		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.index));
+		jianxiangEdit.setText(String.format(Locale.US, "%.1f", Ms.reminderSettings.jianXiangDegrees));
+		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.keMinutes));
 		languageList.setSelectedIndex(Ms.sysSettings.languageSelect);
 		// Duration 0 is Toast.LENGTH_SHORT. The 1 used below is LENGTH_LONG.
 		Toast.makeText(this, resources.getString(R.string.sys_reseted), 0).show();
@@ -196,9 +196,9 @@ public class SysSetup extends Activity {
 		jianxiangEdit = (EditText)findViewById(R.id.jianxiangDuEdit);
 		// jianXiangDu is shown with one decimal (9 becomes "9.0", with a point in every locale so
 		// that OK can parse it back), and keXing with two digits (5 becomes "05").
-		jianxiangEdit.setText( String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.value) }) );
+		jianxiangEdit.setText( String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.jianXiangDegrees) }) );
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
-		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.index) }) );
+		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.keMinutes) }) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
 		updateButton.setOnClickListener(new StartBackupClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);

@@ -70,7 +70,7 @@ public class SysSetupTest {
 		Screens.pick(s.languageList, 2);
 		s.OnClickOk(null);
 		assertTrue(s.isFinishing());
-		assertEquals(10, Ms.reminderSettings.index);
+		assertEquals(10, Ms.reminderSettings.keMinutes);
 		start.pause().stop().destroy();
 		assertEquals("false true true /sdcard/lp.png 7.5 10 2", shown(open(Screens.launch().get())));
 	}
@@ -85,8 +85,8 @@ public class SysSetupTest {
 		s = open((Ms) Ms.appContext);
 		edit(s, "", "6", "十");
 		s.OnClickOk(null);
-		assertEquals(6.0f, Ms.reminderSettings.value, 0);
-		assertEquals(15, Ms.reminderSettings.index);
+		assertEquals(6.0f, Ms.reminderSettings.jianXiangDegrees, 0);
+		assertEquals(15, Ms.reminderSettings.keMinutes);
 		assertFalse(Ms.sysSettings.autoCheck);
 	}
 
@@ -99,7 +99,7 @@ public class SysSetupTest {
 			SysSetup s = open(Screens.launch().get());
 			s.keXingEdit.setText("10");
 			s.OnClickOk(null);
-			assertEquals(10, Ms.reminderSettings.index);
+			assertEquals(10, Ms.reminderSettings.keMinutes);
 		} finally {
 			Locale.setDefault(was);
 		}
