@@ -56,16 +56,16 @@ public final class AppState {
 
     public GongPosition[] palaces;
     public ChartInput input;
-    public int period;
-    public int centerPalace;
-    public int baseOffset;
+    public int keMinutes;
+    public int shengQiStar;
+    public int wangQiStar;
     int timeOffset = 0;
 
-    public AppState(Context context, Resources res, int period)
+    public AppState(Context context, Resources res, int keMinutes)
     {
         appContext = context;
         resources = res;
-        this.period = period;
+        this.keMinutes = keMinutes;
         palaces = new GongPosition[]{
                 new GongPosition(),
                 new GongPosition(),
@@ -170,7 +170,7 @@ public final class AppState {
         return 0;
     }
 
-    public final int computeDayStars(DateTime dayTime)
+    public final int computeTimeStars(DateTime dayTime)
     {
         this.input.zbTime = dayTime;
         DateTime d = CalendarUtil.toPillarBase(dayTime);
@@ -416,8 +416,8 @@ public final class AppState {
         // minute stars: on even hours the minutes count from 60
         int jbase = inFront % 9;
         // On even hours 60 is added, so a two-hour block counts minutes 0..119 before dividing by
-        // period. period must not be zero. With period 20, 14:30 gives (30 + 60) / 20 = 4.
-        int timOff = (dayTime.getMinute() + (dayTime.getHour() % 2 == 0 ? 60 : 0)) / period;
+        // keMinutes. keMinutes must not be zero. With keMinutes 20, 14:30 gives (30 + 60) / 20 = 4.
+        int timOff = (dayTime.getMinute() + (dayTime.getHour() % 2 == 0 ? 60 : 0)) / keMinutes;
         jbase = (jbase + 1 + timOff) % 9;
         int palaceH = 4;
         for (i = 0; i < 9; ++i) {
@@ -429,7 +429,7 @@ public final class AppState {
         return 0;
     }
 
-    public final int computeHourStars(DateTime dayTime, int sideFlag)
+    public final int computeNianMingStars(DateTime dayTime, int gender)
     {
         input.nmTime = dayTime;
 
@@ -439,7 +439,7 @@ public final class AppState {
         placement += 2;
         placement %= 3;
         int cyclePos = (cy - 4) % 60;
-        boolean backFlag = sideFlag == 1;
+        boolean backFlag = gender == 1;
         int j;
         switch (placement)
         {
@@ -485,9 +485,9 @@ public final class AppState {
         input = i;
         // Period stars are laid out forward from the centre, starting with yuanYun.
         int jbase = input.yun;
-        baseOffset = input.yun;
-        centerPalace = baseOffset + 1;
-        centerPalace %= 9;
+        wangQiStar = input.yun;
+        shengQiStar = wangQiStar + 1;
+        shengQiStar %= 9;
         int jval = 4;
         for (int z = 0; z < 9; ++z)
         {
@@ -631,7 +631,7 @@ public final class AppState {
 
         for (int fli = 0; fli < 9; ++fli) {
             // Matches only if the base star lands on the palace being tested during the flight.
-            if (startG == b && jbase == baseOffset)
+            if (startG == b && jbase == wangQiStar)
             {
                 array[0] = b;
                 break;
@@ -653,7 +653,7 @@ public final class AppState {
         startG = 4;
 
         for (int fli = 0; fli < 9; ++fli) {
-            if (startG == b && jbase == baseOffset)
+            if (startG == b && jbase == wangQiStar)
             {
                 array[1] = b;
                 break;

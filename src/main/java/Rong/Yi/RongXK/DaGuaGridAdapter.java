@@ -201,7 +201,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
          if (Ms.displaySettings.showBackMark) {
             // Clears any border left on a recycled view before the highlight is chosen.
             labelRow[col].setBackgroundColor(0);
-            if (starOrder[col] == Ms.qiPanChart.baseOffset) {
+            if (starOrder[col] == Ms.qiPanChart.wangQiStar) {
                if (labelRow[col] != holder.shangText
                      && labelRow[col] != holder.xiangText) {
                   labelRow[col].setTextColor(this.redColor);
@@ -211,7 +211,7 @@ public final class DaGuaGridAdapter extends BaseAdapter {
                   labelRow[col]
                         .setBackgroundResource(R.drawable.rect_wangqi_border);
                }
-            } else if (starOrder[col] == Ms.qiPanChart.centerPalace) {
+            } else if (starOrder[col] == Ms.qiPanChart.shengQiStar) {
                labelRow[col].setTextColor(this.blueColor);
             } else {
                labelRow[col].setTextColor(this.defaultColor);

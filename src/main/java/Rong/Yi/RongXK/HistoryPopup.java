@@ -149,8 +149,8 @@ public final class HistoryPopup extends PopupWindow {
       gameState.input.qiPanTime = new DateTime();
       gameState.input.nmTime = new DateTime();
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
+      gameState.computeTimeStars(gameState.input.zbTime);
+      gameState.computeNianMingStars(gameState.input.nmTime, gameState.input.gender);
       Ms.showGongImages(resources, layout, gameState);
       Ms.fillQiPanText(resources, layout, gameState);
       boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
@@ -273,8 +273,8 @@ public final class HistoryPopup extends PopupWindow {
          CalendarUtil.logError();
       }
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
+      gameState.computeTimeStars(gameState.input.zbTime);
+      gameState.computeNianMingStars(gameState.input.nmTime, gameState.input.gender);
       // Stored star values are 1-based and 0 means none, hence the -1.
       if (gameState.input.rz1 > 0) // fly year star
          gameState.flyYearStars(gameState.input.rz1 - 1);

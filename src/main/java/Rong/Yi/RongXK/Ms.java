@@ -402,8 +402,8 @@ public class Ms extends Activity {
 		input.rz1 = rz1; // 存档读 input 的飞入星：与所排的一致
 		input.rz2 = rz2;
 		qiPanChart.applyInput(input);
-		qiPanChart.computeDayStars(qiPanChart.input.zbTime);
-		qiPanChart.computeHourStars(qiPanChart.input.nmTime, qiPanChart.input.gender);
+		qiPanChart.computeTimeStars(qiPanChart.input.zbTime);
+		qiPanChart.computeNianMingStars(qiPanChart.input.nmTime, qiPanChart.input.gender);
 		if (rz1 == 0) {
 			visibilityFlags[6] = View.INVISIBLE;
 		}
@@ -1228,7 +1228,7 @@ public class Ms extends Activity {
 				DateTime dt = new DateTime(b.getLong("DateTime", 0));
 				switch (resultCode) {
 				case 4:
-					qiPanChart.computeDayStars(dt);
+					qiPanChart.computeTimeStars(dt);
 					fillDays(dt.getYear(), dt.getMonth());
 					solarYearBox.setSelectedIndex(dt.getYear() - 1900);
 					solarMonthBox.setSelectedIndex(dt.getMonth() - 1);
@@ -1240,7 +1240,7 @@ public class Ms extends Activity {
 
 					break;
 				case 5:
-					qiPanChart.computeHourStars(dt, qiPanChart.input.gender);
+					qiPanChart.computeNianMingStars(dt, qiPanChart.input.gender);
 					nianMingListBox.setSelectedIndex(dt.getYear() - 1900);
 					onDateChanged(dt);
 					break;

@@ -230,9 +230,9 @@ public class OpenHistory extends Activity {
 				// palace values read below come from these calls.
 				appState.applyInput(appState.input);
 
-				appState.computeDayStars(appState.input.zbTime);
+				appState.computeTimeStars(appState.input.zbTime);
 
-				appState.computeHourStars(appState.input.nmTime,appState.input.gender);
+				appState.computeNianMingStars(appState.input.nmTime,appState.input.gender);
 
 				// flyYear and flyMonth are 1-based in the record, with 0 meaning not set. The fly
 				// methods receive the zero-based value.

@@ -56,7 +56,7 @@ final class SearchRunnable implements Runnable {
                     task.currentRecord.kind = SearchTask.state.input.yun;
                     task.currentRecord.number = SearchTask.state.input.shan;
                     task.currentRecord.code = SearchTask.state.input.tiGua;
-                    SearchTask.state.computeDayStars(task.currentTime);
+                    SearchTask.state.computeTimeStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     // what 0 carries the running scan count; what 1 carries the match count.
@@ -139,7 +139,7 @@ final class SearchRunnable implements Runnable {
                     task.currentRecord.kind = SearchTask.state.input.yun;
                     task.currentRecord.number = SearchTask.state.input.shan;
                     task.currentRecord.code = SearchTask.state.input.tiGua;
-                    SearchTask.state.computeDayStars(task.currentTime);
+                    SearchTask.state.computeTimeStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     task.scannedCount++;
