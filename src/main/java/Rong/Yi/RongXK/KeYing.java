@@ -51,7 +51,7 @@ public class KeYing extends Activity {
     /**
      * Fixed lookup over palace numbers 0-8. Any other input falls through and returns 0.
      */
-    protected static int mapSeq(int seq) {
+    protected static int gridPosition(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -89,7 +89,7 @@ public class KeYing extends Activity {
      * Lookup for the left-hand related palace, used as an index into gong9Names. Inputs outside
      * 0-8 return 0.
      */
-    protected static int mapXiang(int seq) {
+    protected static int leftGong(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -127,7 +127,7 @@ public class KeYing extends Activity {
      * Lookup for the right-hand related palace, used as an index into gong9Names. Inputs outside
      * 0-8 return 0.
      */
-    protected static int mapMonth(int seq) {
+    protected static int rightGong(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -166,18 +166,18 @@ public class KeYing extends Activity {
     }
     
     /**
-     * The left and right labels name different palaces: the left one comes from mapXiang and the
-     * right one from mapMonth, not the palace itself.
+     * The left and right labels name the two neighbouring palaces (leftGong, rightGong), not the
+     * palace itself.
      */
     protected final void setGongTitles(int gong) {
-        int xiang = mapXiang(gong) ;
-        int month = mapMonth(gong) ;
+        int left = leftGong(gong) ;
+        int right = rightGong(gong) ;
         
         leftGongView.setText(
-        		CalendarUtil.gong9Names[xiang] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
+        		CalendarUtil.gong9Names[left] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
                 ) ;
         rightGongView.setText(
-        		CalendarUtil.gong9Names[month] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
+        		CalendarUtil.gong9Names[right] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
                 ) ;
     }
 

@@ -2,7 +2,7 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-/** 右边的相邻宫（mapMonth）：换成该宫的克应窗口。 */
+/** 右边的相邻宫（rightGong）：换成该宫的克应窗口。 */
 final class RightGongClickListener implements View.OnClickListener {
 	final KeYing host;
 
@@ -12,6 +12,6 @@ final class RightGongClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		LeftGongClickListener.openGong(host, KeYing.mapMonth(host.gong));
+		LeftGongClickListener.openGong(host, KeYing.rightGong(host.gong));
 	}
 }
