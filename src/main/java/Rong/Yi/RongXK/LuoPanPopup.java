@@ -8,8 +8,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,7 +36,7 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
     SensorManager sensorManager = null;
     private ImageView imageView;
     private TextView tipText;
-    private TextView dutyText;
+    private TextView degreeText;
     private TextView sxText;
     Button lockButton;
     private Button closeButton;
@@ -53,7 +55,7 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         setContentView(rootView);
         this.imageView = (ImageView) rootView.findViewById(R.id.lpimgview);
         this.tipText = (TextView) rootView.findViewById(R.id.txttip);
-        this.dutyText = (TextView) rootView.findViewById(R.id.lpDutext);
+        this.degreeText = (TextView) rootView.findViewById(R.id.lpDutext);
         this.sxText = (TextView) rootView.findViewById(R.id.lpSXtext);
         this.closeButton = (Button) rootView.findViewById(R.id.closeLP);
         this.lockButton = (Button) rootView.findViewById(R.id.lockLuoPan);
@@ -61,15 +63,14 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         setOutsideTouchable(true);
         setFocusable(true);
         setTouchable(true);
-        // "sensor" is Context.SENSOR_SERVICE. Type 3 is Sensor.TYPE_ORIENTATION, and its values[0]
-        // is the azimuth in degrees.
-        this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
-        this.sensor = this.sensorManager.getDefaultSensor(3);
+        // The orientation sensor's values[0] is the azimuth in degrees.
+        this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.lockButton.setOnClickListener(new LockClickListener(this));
-        // 8 is View.GONE: registered users do not see the tip.
+        // Registered users do not see the tip.
         if (CalendarUtil.isRegistered()) {
-            this.tipText.setVisibility(8);
+            this.tipText.setVisibility(View.GONE);
         }
         // Fills the text fields for a heading of 0 before the first sensor reading.
         updateAzimuth(0.0F);
@@ -79,13 +80,13 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         // The seat is opposite the facing: 90 gives 270 and 200 gives 20. Exactly 360 is kept, and
         // it maps to the same mountain as 0.
         float seatAngle = azimuth + 180.0F;
-        if (((double) seatAngle) > 360.0d) {
-            seatAngle = (float) (((double) seatAngle) - 360.0d);
+        if (seatAngle > 360.0f) {
+            seatAngle -= 360.0f;
         }
         // 24 mountains of 15 degrees each, counted from 337.5 degrees
         int shan24idx = (int) (((seatAngle < 337.5f ? 360.0f + seatAngle : seatAngle) - 337.5f) / 15.0f);
         // Shows the seat first and then the facing, each to one decimal.
-        this.dutyText.setText(String.format("\u5ea7 %.1f   \u5411 %.1f \u5ea6", Float.valueOf(seatAngle), Float.valueOf(azimuth)));
+        this.degreeText.setText(String.format("\u5ea7 %.1f   \u5411 %.1f \u5ea6", seatAngle, azimuth));
         // Example: seat 340 gives (340 - 337.5) / 15 = 0.17, so index 0. Seat 180 gives 13.
         this.sxText.setText(AppState.shan24Names[shan24idx % 24]);
     }
@@ -95,8 +96,8 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
     }
 
     public final void show(View parent, int yOffset) {
-        // 17 is Gravity.CENTER. The bitmap is decoded again on every show.
-        showAtLocation(parent, 17, 0, yOffset);
+        // The bitmap is decoded again on every show.
+        showAtLocation(parent, Gravity.CENTER, 0, yOffset);
         if (Ms.sysSettings.suspendLp) {
             // If the custom file is missing, the image keeps whatever it showed before.
             if (new File(Ms.sysSettings.lpImagePath).exists()) {
@@ -107,8 +108,8 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
             Bitmap tmpbmp2 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.xkluopan);
             this.imageView.setImageBitmap(tmpbmp2);
         }
-        // Rate 1 is SENSOR_DELAY_GAME. Registering after showing ties updates to visibility.
-        this.sensorManager.registerListener(this, this.sensor, 1);
+        // Registering after showing ties updates to visibility.
+        this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
@@ -126,13 +127,13 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
     @Override
     public final void onSensorChanged(SensorEvent event) {
         // While locked, both the text and the dial stay frozen at the last reading.
-        if (event.sensor.getType() == 3 && !this.locked) {
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION && !this.locked) {
             float azimuth = event.values[0];
             this.azimuth = azimuth;
             updateAzimuth(this.azimuth);
-            // The dial turns by the negative azimuth about its centre (1 is RELATIVE_TO_SELF, 0.5
-            // is the middle), so it counter-rotates against the heading.
-            RotateAnimation rotateAnimation = new RotateAnimation(this.lastRotation, -azimuth, 1, 0.5f, 1, 0.5f);
+            // The dial turns by the negative azimuth about its centre, so it counter-rotates against
+            // the heading.
+            RotateAnimation rotateAnimation = new RotateAnimation(this.lastRotation, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(200);
             // fillAfter keeps the end angle after the animation finishes, because the view itself
             // is never rotated.

@@ -390,7 +390,7 @@ public class Ms extends Activity {
 		}
 	}
 
-	public final void onDateChanged(DateTime newDate) {
+	public final void onNianMingChanged(DateTime newDate) {
 		qiPanChart.input.nmTime = newDate;
 		refreshChart(qiPanChart.input, rz1ListBox.getSelectedIndex(), rz2ListBox.getSelectedIndex());
 		qiPanAdapter.setHighlightIndex(qiPanChart.input.yun);
@@ -1242,7 +1242,7 @@ public class Ms extends Activity {
 				case 5:
 					qiPanChart.computeNianMingStars(dt, qiPanChart.input.gender);
 					nianMingListBox.setSelectedIndex(dt.getYear() - 1900);
-					onDateChanged(dt);
+					onNianMingChanged(dt);
 					break;
 				}
 				fillQiPanText(resources,rootView, qiPanChart);

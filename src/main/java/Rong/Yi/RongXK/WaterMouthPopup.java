@@ -7,8 +7,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -35,7 +37,7 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
     boolean locked = false;
     private ImageView compassImage;
     private ImageView ringImage;
-    private TextView dutyText;
+    private TextView degreeText;
     private TextView sxText;
     Button lockButton;
     private ListBox spinner;
@@ -52,7 +54,7 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
         this.resources = resources;
         rootView = LayoutInflater.from(this.context).inflate(R.layout.pailong, null);
         setContentView(rootView);
-        this.dutyText = (TextView) rootView.findViewById(R.id.lpDutext);
+        this.degreeText = (TextView) rootView.findViewById(R.id.lpDutext);
         this.sxText = (TextView) rootView.findViewById(R.id.lpSXtext);
         this.compassImage = (ImageView) rootView.findViewById(R.id.imgxing);
         this.ringImage = (ImageView) rootView.findViewById(R.id.imglong);
@@ -70,9 +72,9 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
         setOutsideTouchable(true);
         setFocusable(true);
         setTouchable(true);
-        this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
-        // Type 3 is Sensor.TYPE_ORIENTATION. Nothing is registered until show.
-        this.sensor = this.sensorManager.getDefaultSensor(3);
+        this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+        // Nothing is registered until show.
+        this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
     private void rotateTo(int mountainIndex) {
@@ -85,7 +87,7 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
         // every two entries advance by 30 degrees, relative to the ring's rotation
         float direction = mountainIndex / 2 * 30.0f + this.lastRotation;
         // Example: entry 5 with the ring at -90 gives 5 / 2 = 2, then 60 - 90 = -30 degrees.
-        RotateAnimation rotateAnimation = new RotateAnimation(this.currentRotation, direction, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(this.currentRotation, direction, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(200);
         rotateAnimation.setFillAfter(true);
         this.compassImage.startAnimation(rotateAnimation);
@@ -110,18 +112,17 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
         // Image sizes come from the popup's width and height, so both must be set before show.
         int imageSize = Math.min(getWidth(), getHeight());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.compassImage.setLayoutParams(layoutParams);
         // The ring is 482/602 of the needle image. Example: 602 gives 482, and 301 gives 241.
-        float scale = ((float) imageSize) / 602.0f;
+        float scale = imageSize / 602.0f;
         int ringSize = (int) (482.0f * scale);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ringSize, ringSize);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.ringImage.setLayoutParams(layoutParams2);
-        // 17 is Gravity.CENTER. The sensor is only listened to while the popup is showing.
-        showAtLocation(parent, 17, 0, yOffset);
-        this.sensorManager.registerListener(this, this.sensor, 1);
+        // The sensor is only listened to while the popup is showing.
+        showAtLocation(parent, Gravity.CENTER, 0, yOffset);
+        this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
@@ -136,7 +137,7 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == 3 && !this.locked) {
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION && !this.locked) {
             float azimuth = event.values[0];
             // Example: azimuth 90 gives -90, which wraps to 270. Azimuth 200 gives 20.
             float seatAngle = azimuth - 180.0f;
@@ -145,11 +146,11 @@ public final class WaterMouthPopup extends PopupWindow implements SensorEventLis
             if (seatAngle < 0.0f) {
                 seatAngle += 360.0f;
             }
-            this.dutyText.setText(String.format("\u5ea7 %.1f   \u5411 %.1f \u5ea6", Float.valueOf(seatAngle), Float.valueOf(azimuth)));
+            this.degreeText.setText(String.format("\u5ea7 %.1f   \u5411 %.1f \u5ea6", seatAngle, azimuth));
             // The index comes from the facing direction. Adding 12 turns it by 180 degrees to the
             // seat: azimuth 0 gives index 1, then 13.
             this.sxText.setText(AppState.shan24Names[(shan24idx + 12) % 24]);
-            RotateAnimation rotateAnimation = new RotateAnimation(this.lastRotation, -azimuth, 1, 0.5f, 1, 0.5f);
+            RotateAnimation rotateAnimation = new RotateAnimation(this.lastRotation, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(200);
             rotateAnimation.setFillAfter(true);
             this.ringImage.startAnimation(rotateAnimation);

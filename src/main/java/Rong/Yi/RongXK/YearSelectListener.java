@@ -18,6 +18,6 @@ final class YearSelectListener implements ItemActionListener {
 		int year = 1900 + position;
 		// 闰年 2 月 29 日换到平年时落到 28 日
 		int day = Math.min(nm.getDay(), CalendarUtil.daysInMonth(year, nm.getMonth()));
-		host.onDateChanged(new DateTime(year, nm.getMonth(), day, nm.getHour(), nm.getMinute(), nm.getSecond()));
+		host.onNianMingChanged(new DateTime(year, nm.getMonth(), day, nm.getHour(), nm.getMinute(), nm.getSecond()));
 	}
 }
