@@ -506,7 +506,7 @@ public final class AppState {
         // Direction comes from the star's original number: star 4 reads the mask of the palace it
         // sits in, any other star reads the palace with its own number. This must run before
         // adjustStar changes starNum.
-        boolean hasHourCondition = (starNum == 4) ? (palaces[sittingPalace].forwardMask[z % 3] == 1) :  (palaces[starNum].forwardMask[z % 3] == 1);
+        boolean forward = (starNum == 4) ? (palaces[sittingPalace].forwardMask[z % 3] == 1) :  (palaces[starNum].forwardMask[z % 3] == 1);
 
         if (input.tiGua)
         {
@@ -519,7 +519,7 @@ public final class AppState {
         for (fli = 0; fli < 9; ++fli)
         {
             palaces[timeOffset + startG].shanStar = starNum;
-            if (hasHourCondition) startG = (startG + 1) % 9;
+            if (forward) startG = (startG + 1) % 9;
             else {
                 --startG;
                 if (startG < 0) startG = 8;
@@ -534,7 +534,7 @@ public final class AppState {
         int facingPalace = palaceIndex[facing / 3];
         int star = palaces[facingPalace].yunStar;
 
-        hasHourCondition = (star == 4) ? (palaces[facingPalace].forwardMask[z % 3] == 1) :  (palaces[star].forwardMask[z % 3] == 1);
+        forward = (star == 4) ? (palaces[facingPalace].forwardMask[z % 3] == 1) :  (palaces[star].forwardMask[z % 3] == 1);
 
         if (input.tiGua)
         {
@@ -546,7 +546,7 @@ public final class AppState {
         for (fli = 0; fli < 9; ++fli)
         {
             palaces[timeOffset + startG].xiangStar = star;
-            if (hasHourCondition) startG = (startG + 1) % 9;
+            if (forward) startG = (startG + 1) % 9;
             else {
                 --startG;
                 if (startG < 0) startG = 8;
@@ -625,7 +625,7 @@ public final class AppState {
 
         int b = palaceIndex[prev];
         int jbase = palaces[b].yunStar;
-        boolean hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
+        boolean forward = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
 
         int startG = 4;
 
@@ -637,7 +637,7 @@ public final class AppState {
                 break;
             }
 
-            if (hasHourCondition) startG = (startG + 1) % 9;
+            if (forward) startG = (startG + 1) % 9;
             else {
                 --startG;
                 if (startG < 0) startG = 8;
@@ -648,7 +648,7 @@ public final class AppState {
 
         b = palaceIndex[next];
         jbase = palaces[b].yunStar;
-        hasHourCondition = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
+        forward = (jbase == 4) ? (palaces[b].forwardMask[input.shan % 3] == 1) :  (palaces[jbase].forwardMask[input.shan % 3] == 1);
 
         startG = 4;
 
@@ -659,7 +659,7 @@ public final class AppState {
                 break;
             }
 
-            if (hasHourCondition) startG = (startG + 1) % 9;
+            if (forward) startG = (startG + 1) % 9;
             else {
                 --startG;
                 if (startG < 0) startG = 8;
