@@ -18,12 +18,12 @@ public final class MenuAdapter extends BaseAdapter {
 	int textArrayId;
 	Context context;
 	
-	public MenuAdapter(Ms paramMs, Context context,int[] paramArrayOfInt)
+	public MenuAdapter(Ms host, Context context,int[] imageIds)
 	  {
-		host = paramMs;
+		this.host = host;
 		this.context=context;
 		this.textArrayId=R.array.toolBarText;
-	    this.imageIds = paramArrayOfInt;
+	    this.imageIds = imageIds;
 	  }
      
      @Override
@@ -36,7 +36,7 @@ public final class MenuAdapter extends BaseAdapter {
       */
      @Override
      public final Object getItem(int item) {
-       return Integer.valueOf(item);
+       return item;
      }
      
      @Override

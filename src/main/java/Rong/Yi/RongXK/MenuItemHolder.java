@@ -11,8 +11,8 @@ public final class MenuItemHolder {
 	public TextView text;
     public ImageView image;
     final MenuAdapter adapter;  
-    public MenuItemHolder(MenuAdapter paramMenuAdapter) {
-    	adapter=paramMenuAdapter;
+    public MenuItemHolder(MenuAdapter adapter) {
+    	this.adapter=adapter;
     }
 	
 }

@@ -11,7 +11,7 @@ final class ValueChangeListener implements AzimuthListener {
 	}
 
 	@Override
-	public final void onAzimuthChanged(float f) {
-		host.onCompassRotated(f);
+	public final void onAzimuthChanged(float azimuth) {
+		host.onCompassRotated(azimuth);
 	}
 }
