@@ -167,7 +167,7 @@ public final class HistoryPopup extends PopupWindow {
    public final void showGong(int pos) {
       if (pos >= 0) {
          keyinLayout.setVisibility(View.VISIBLE);
-         KeYing.applyTextStyles(this.resources, keyinLayout, gameState.palaces[pos]);
+         KeYing.fillTexts(this.resources, keyinLayout, gameState.palaces[pos]);
       } else {
          keyinLayout.setVisibility(View.GONE);
       }

@@ -35,7 +35,7 @@ public class KeYing extends Activity {
     View rootView ;
     int gong = 0 ;
     int yun = 0 ;
-    public int[] values = new int[8] ;
+    public int[] visibilityFlags = new int[8] ;
     View gongView ;
     
     /**
@@ -44,8 +44,8 @@ public class KeYing extends Activity {
      */
     public KeYing()
     {
-    	values[6] = Ms.visibilityFlags[6] ;
-    	values[7] = Ms.visibilityFlags[7] ;
+    	visibilityFlags[6] = Ms.visibilityFlags[6] ;
+    	visibilityFlags[7] = Ms.visibilityFlags[7] ;
     }
 
     /**
@@ -265,7 +265,7 @@ public class KeYing extends Activity {
      * Static so the same styling and database lookup can run against any inflated keying layout
      * for the given palace.
      */
-    public static void applyTextStyles(Resources resources, View rootV, GongPosition gp) {
+    public static void fillTexts(Resources resources, View rootV, GongPosition gp) {
         TextView kyTitle = (TextView)rootV.findViewById(R.id.tvTradKeYingTitle) ;
         TextView diyKyTitle = (TextView)rootV.findViewById(R.id.tvDiyKeYingTitle) ;
         TextView tradXyTitle = (TextView)rootV.findViewById(R.id.tvTradXYTitle) ;
@@ -511,7 +511,7 @@ public class KeYing extends Activity {
         leftGongView = (TextView)findViewById(R.id.leftGongKy) ;
         rightGongView = (TextView)findViewById(R.id.rigthGongKy) ;
 
-        adapter = new DaGuaGridAdapter(this, Ms.resources, Ms.qiPanChart.palaces, values, true) ;
+        adapter = new DaGuaGridAdapter(this, Ms.resources, Ms.qiPanChart.palaces, visibilityFlags, true) ;
         gongBox = (LinearLayout) findViewById(R.id.keYingGongBox) ;
 
         xkTitleView = (TextView)findViewById(R.id.xkTitle) ;
@@ -553,7 +553,7 @@ public class KeYing extends Activity {
         
         // Styling and DIY matching use the palace chosen by the "Gong" extra, or palace 0 when it
         // is absent.
-        applyTextStyles(resources, rootView, Ms.qiPanChart.palaces[gong]) ;
+        fillTexts(resources, rootView, Ms.qiPanChart.palaces[gong]) ;
         
         leftGongView.setOnClickListener(new LeftGongClickListener(this)) ;
         

@@ -1403,7 +1403,7 @@ public class Ms extends Activity {
 	public final void showGongInfo(int gongIndex) {
 		if (gongIndex >= 0) {
 			keyinLayout.setVisibility(View.VISIBLE);
-			KeYing.applyTextStyles(resources,keyinLayout, qiPanChart.palaces[gongIndex]);
+			KeYing.fillTexts(resources,keyinLayout, qiPanChart.palaces[gongIndex]);
 		}
 		else {
 			keyinLayout.setVisibility(View.GONE);
