@@ -128,7 +128,7 @@ public final class HistoryPopup extends PopupWindow {
       gongList.setSelectedIndex(0);
       // One AppState per popup, reused for every record shown. Each view must therefore overwrite
       // every input field it depends on.
-      gameState = new AppState(activity, this.resources, Ms.reminderSettings.index);
+      gameState = new AppState(activity, this.resources, Ms.reminderSettings.keMinutes);
    }
 
    /**
@@ -149,8 +149,8 @@ public final class HistoryPopup extends PopupWindow {
       gameState.input.qiPanTime = new DateTime();
       gameState.input.nmTime = new DateTime();
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
+      gameState.computeTimeStars(gameState.input.zbTime);
+      gameState.computeNianMingStars(gameState.input.nmTime, gameState.input.gender);
       Ms.showGongImages(resources, layout, gameState);
       Ms.fillQiPanText(resources, layout, gameState);
       boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
@@ -167,7 +167,7 @@ public final class HistoryPopup extends PopupWindow {
    public final void showGong(int pos) {
       if (pos >= 0) {
          keyinLayout.setVisibility(View.VISIBLE);
-         KeYing.applyTextStyles(this.resources, keyinLayout, gameState.palaces[pos]);
+         KeYing.fillTexts(this.resources, keyinLayout, gameState.palaces[pos]);
       } else {
          keyinLayout.setVisibility(View.GONE);
       }
@@ -273,8 +273,8 @@ public final class HistoryPopup extends PopupWindow {
          CalendarUtil.logError();
       }
       gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
+      gameState.computeTimeStars(gameState.input.zbTime);
+      gameState.computeNianMingStars(gameState.input.nmTime, gameState.input.gender);
       // Stored star values are 1-based and 0 means none, hence the -1.
       if (gameState.input.rz1 > 0) // fly year star
          gameState.flyYearStars(gameState.input.rz1 - 1);

@@ -35,7 +35,7 @@ public class KeYing extends Activity {
     View rootView ;
     int gong = 0 ;
     int yun = 0 ;
-    public int[] values = new int[8] ;
+    public int[] visibilityFlags = new int[8] ;
     View gongView ;
     
     /**
@@ -44,14 +44,14 @@ public class KeYing extends Activity {
      */
     public KeYing()
     {
-    	values[6] = Ms.visibilityFlags[6] ;
-    	values[7] = Ms.visibilityFlags[7] ;
+    	visibilityFlags[6] = Ms.visibilityFlags[6] ;
+    	visibilityFlags[7] = Ms.visibilityFlags[7] ;
     }
 
     /**
      * Fixed lookup over palace numbers 0-8. Any other input falls through and returns 0.
      */
-    protected static int mapSeq(int seq) {
+    protected static int gridPosition(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -89,7 +89,7 @@ public class KeYing extends Activity {
      * Lookup for the left-hand related palace, used as an index into gong9Names. Inputs outside
      * 0-8 return 0.
      */
-    protected static int mapXiang(int seq) {
+    protected static int leftGong(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -127,7 +127,7 @@ public class KeYing extends Activity {
      * Lookup for the right-hand related palace, used as an index into gong9Names. Inputs outside
      * 0-8 return 0.
      */
-    protected static int mapMonth(int seq) {
+    protected static int rightGong(int seq) {
         int  mappedSeq = 0 ;
         switch (seq) {
             case 0:
@@ -166,18 +166,18 @@ public class KeYing extends Activity {
     }
     
     /**
-     * The left and right labels name different palaces: the left one comes from mapXiang and the
-     * right one from mapMonth, not the palace itself.
+     * The left and right labels name the two neighbouring palaces (leftGong, rightGong), not the
+     * palace itself.
      */
     protected final void setGongTitles(int gong) {
-        int xiang = mapXiang(gong) ;
-        int month = mapMonth(gong) ;
+        int left = leftGong(gong) ;
+        int right = rightGong(gong) ;
         
         leftGongView.setText(
-        		CalendarUtil.gong9Names[xiang] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
+        		CalendarUtil.gong9Names[left] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle)  
                 ) ;
         rightGongView.setText(
-        		CalendarUtil.gong9Names[month] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
+        		CalendarUtil.gong9Names[right] + resources.getString(R.string.gong) +  resources.getString(R.string.keyintitle) 
                 ) ;
     }
 
@@ -265,7 +265,7 @@ public class KeYing extends Activity {
      * Static so the same styling and database lookup can run against any inflated keying layout
      * for the given palace.
      */
-    public static void applyTextStyles(Resources resources, View rootV, GongPosition gp) {
+    public static void fillTexts(Resources resources, View rootV, GongPosition gp) {
         TextView kyTitle = (TextView)rootV.findViewById(R.id.tvTradKeYingTitle) ;
         TextView diyKyTitle = (TextView)rootV.findViewById(R.id.tvDiyKeYingTitle) ;
         TextView tradXyTitle = (TextView)rootV.findViewById(R.id.tvTradXYTitle) ;
@@ -511,7 +511,7 @@ public class KeYing extends Activity {
         leftGongView = (TextView)findViewById(R.id.leftGongKy) ;
         rightGongView = (TextView)findViewById(R.id.rigthGongKy) ;
 
-        adapter = new DaGuaGridAdapter(this, Ms.resources, Ms.qiPanChart.palaces, values, true) ;
+        adapter = new DaGuaGridAdapter(this, Ms.resources, Ms.qiPanChart.palaces, visibilityFlags, true) ;
         gongBox = (LinearLayout) findViewById(R.id.keYingGongBox) ;
 
         xkTitleView = (TextView)findViewById(R.id.xkTitle) ;
@@ -553,7 +553,7 @@ public class KeYing extends Activity {
         
         // Styling and DIY matching use the palace chosen by the "Gong" extra, or palace 0 when it
         // is absent.
-        applyTextStyles(resources, rootView, Ms.qiPanChart.palaces[gong]) ;
+        fillTexts(resources, rootView, Ms.qiPanChart.palaces[gong]) ;
         
         leftGongView.setOnClickListener(new LeftGongClickListener(this)) ;
         

@@ -188,7 +188,7 @@ public class OpenHistory extends Activity {
 			new DateTime();
 			// appState is built on first export and reused after that. Each record overwrites
 			// appState.input before the stars are computed.
-			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.index);
+			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.keMinutes);
 			DateTime input = new DateTime();
 			fos=new FileOutputStream(path);
 			// The bytes are written as GBK while the page header declares gb2312. A browser reads
@@ -230,9 +230,9 @@ public class OpenHistory extends Activity {
 				// palace values read below come from these calls.
 				appState.applyInput(appState.input);
 
-				appState.computeDayStars(appState.input.zbTime);
+				appState.computeTimeStars(appState.input.zbTime);
 
-				appState.computeHourStars(appState.input.nmTime,appState.input.gender);
+				appState.computeNianMingStars(appState.input.nmTime,appState.input.gender);
 
 				// flyYear and flyMonth are 1-based in the record, with 0 meaning not set. The fly
 				// methods receive the zero-based value.

@@ -56,7 +56,7 @@ final class SearchRunnable implements Runnable {
                     task.currentRecord.yun = SearchTask.state.input.yun;
                     task.currentRecord.shan = SearchTask.state.input.shan;
                     task.currentRecord.tiGua = SearchTask.state.input.tiGua;
-                    SearchTask.state.computeDayStars(task.currentTime);
+                    SearchTask.state.computeTimeStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     // what 0 carries the running scan count; what 1 carries the match count.
@@ -110,7 +110,7 @@ final class SearchRunnable implements Runnable {
                     // by a month and 4 by a year.
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.index);
+                            task.currentTime.addMinutes(Ms.reminderSettings.keMinutes);
                             break;
 
                         case 1:
@@ -139,7 +139,7 @@ final class SearchRunnable implements Runnable {
                     task.currentRecord.yun = SearchTask.state.input.yun;
                     task.currentRecord.shan = SearchTask.state.input.shan;
                     task.currentRecord.tiGua = SearchTask.state.input.tiGua;
-                    SearchTask.state.computeDayStars(task.currentTime);
+                    SearchTask.state.computeTimeStars(task.currentTime);
                     task.progressMessage = task.handler.obtainMessage();
                     task.progressMessage.what = 0;
                     task.scannedCount++;
@@ -214,7 +214,7 @@ final class SearchRunnable implements Runnable {
                     }
                     switch (task.stepType) {
                         case 0:
-                            task.currentTime.addMinutes(Ms.reminderSettings.index);
+                            task.currentTime.addMinutes(Ms.reminderSettings.keMinutes);
                             break;
 
                         case 1:
