@@ -152,7 +152,7 @@ public class DaGuaFindActivity extends Activity {
 
 		// 年月选择改变的监听
 		beginListener = new BeginSelectListener(this);
-		endListener = new PickerDoneListener(this);
+		endListener = new EndSelectListener(this);
 		beginYear.setListener(beginListener);
 		beginMonth.setListener(beginListener);
 		endYear.setListener(endListener);

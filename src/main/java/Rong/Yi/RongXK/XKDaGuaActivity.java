@@ -1164,8 +1164,8 @@ public class XKDaGuaActivity extends Activity {
 		//二十四山选择框
 		shengXiaoSpinner = (ListBox) findViewById(R.id.spSX);
 		shengXiaoGuaSpinner = (ListBox) findViewById(R.id.spSXGua);
-		shengXiaoSpinner.setListener(new DaGuaDayListener(this));
-		shengXiaoGuaSpinner.setListener(new DaGuaDismissListener(this));
+		shengXiaoSpinner.setListener(new DaGuaShanListener(this));
+		shengXiaoGuaSpinner.setListener(new DaGuaShanGuaListener(this));
 		
 		/**< 农历 {{ */
 		lunarYearSpinner = (ListBox) findViewById(R.id.spLunarYear);
@@ -1182,12 +1182,12 @@ public class XKDaGuaActivity extends Activity {
 		/**< }} 阳历 */
 		yearSpinner.setListener(new DaGuaYearListener(this));
 		monthSpinner.setListener(new DaGuaMonthListener(this));
-		daySpinner.setListener(new DaGuaRefreshListener(this));
-		hourSpinner.setListener(new DaGuaResetListener(this));
-		minuteSpinner.setListener(new DaGuaClearListener(this));
-		lunarYearSpinner.setListener(new DaGuaCenturyListener(this));
-		lunarMonthSpinner.setListener(new DaGuaSelectListener(this));
-		lunarDaySpinner.setListener(new DaGuaTabListener(this));
+		daySpinner.setListener(new DaGuaSolarDayListener(this));
+		hourSpinner.setListener(new DaGuaSolarHourListener(this));
+		minuteSpinner.setListener(new DaGuaSolarMinuteListener(this));
+		lunarYearSpinner.setListener(new DaGuaLunarYearListener(this));
+		lunarMonthSpinner.setListener(new DaGuaLunarMonthListener(this));
+		lunarDaySpinner.setListener(new DaGuaLunarDayListener(this));
 		//农历时辰联动以影响阳历
 		lunarHourSpinner.setListener(new DaGuaTimeConfirmListener(this));
 		/**< 底盘 */
@@ -1224,11 +1224,11 @@ public class XKDaGuaActivity extends Activity {
 		
 		// These pickers switch one row between the primary and second hexagram without redrawing
 		// the other rows.
-		yearGuaSpinner.setListener(new DaGuaFilterListener(this));
-		monthGuaSpinner.setListener(new DaGuaSortListener(this));
-		dayGuaSpinner.setListener(new DaGuaHourListener(this));
-		hourGuaSpinner.setListener(new DaGuaMinuteListener(this));
-		nianGuaSpinner.setListener(new DaGuaSecondListener(this));
+		yearGuaSpinner.setListener(new DaGuaYearGuaListener(this));
+		monthGuaSpinner.setListener(new DaGuaMonthGuaListener(this));
+		dayGuaSpinner.setListener(new DaGuaDayGuaListener(this));
+		hourGuaSpinner.setListener(new DaGuaHourGuaListener(this));
+		nianGuaSpinner.setListener(new DaGuaNianMingGuaListener(this));
 		
 		//五行
 		wuXingTitle = (TextView)findViewById(R.id.titleWuXing);

@@ -2,10 +2,10 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class PickerDoneListener implements ItemActionListener {
+final class EndSelectListener implements ItemActionListener {
     final DaGuaFindActivity activity;
 
-    PickerDoneListener(DaGuaFindActivity activity) {
+    EndSelectListener(DaGuaFindActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Ignores the position and only refreshes the lunar spinners.
  */
-final class DaGuaClearListener implements ItemActionListener {
+final class DaGuaSolarDayListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaClearListener(XKDaGuaActivity activity) {
+   DaGuaSolarDayListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

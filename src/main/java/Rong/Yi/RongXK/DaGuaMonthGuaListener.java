@@ -3,17 +3,17 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * Passes the clicked position unchanged to showHourGua.
+ * Passes the clicked position unchanged to showMonthGua.
  */
-final class DaGuaMinuteListener implements ItemActionListener {
+final class DaGuaMonthGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaMinuteListener(XKDaGuaActivity activity) {
+   DaGuaMonthGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemSelected(View view, int position) {
-      activity.showHourGua(position);
+      activity.showMonthGua(position);
    }
 }

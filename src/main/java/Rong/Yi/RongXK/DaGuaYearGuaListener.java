@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked position unchanged to showYearGua.
  */
-final class DaGuaFilterListener implements ItemActionListener {
+final class DaGuaYearGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaFilterListener(XKDaGuaActivity activity) {
+   DaGuaYearGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Ignores the position and only refreshes the lunar spinners.
  */
-final class DaGuaRefreshListener implements ItemActionListener {
+final class DaGuaSolarHourListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaRefreshListener(XKDaGuaActivity activity) {
+   DaGuaSolarHourListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

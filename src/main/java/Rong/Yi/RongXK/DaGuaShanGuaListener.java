@@ -3,17 +3,17 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * Passes the clicked position unchanged to selectLunarDay.
+ * Ignores the position and always calls refreshShengXiaoGua.
  */
-final class DaGuaTabListener implements ItemActionListener {
+final class DaGuaShanGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaTabListener(XKDaGuaActivity activity) {
+   DaGuaShanGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemSelected(View view, int position) {
-      activity.selectLunarDay(position);
+      activity.refreshShengXiaoGua();
    }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Ignores the position and only refreshes the lunar spinners.
  */
-final class DaGuaResetListener implements ItemActionListener {
+final class DaGuaSolarMinuteListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaResetListener(XKDaGuaActivity activity) {
+   DaGuaSolarMinuteListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

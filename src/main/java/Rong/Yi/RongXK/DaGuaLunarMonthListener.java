@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked position unchanged to loadLunarDays.
  */
-final class DaGuaSelectListener implements ItemActionListener {
+final class DaGuaLunarMonthListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaSelectListener(XKDaGuaActivity activity) {
+   DaGuaLunarMonthListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

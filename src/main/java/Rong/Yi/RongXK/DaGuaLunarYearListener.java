@@ -2,10 +2,10 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class DaGuaCenturyListener implements ItemActionListener {
+final class DaGuaLunarYearListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaCenturyListener(XKDaGuaActivity activity) {
+   DaGuaLunarYearListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

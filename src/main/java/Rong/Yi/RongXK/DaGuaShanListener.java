@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked position unchanged to selectShengXiaoGua.
  */
-final class DaGuaDayListener implements ItemActionListener {
+final class DaGuaShanListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaDayListener(XKDaGuaActivity activity) {
+   DaGuaShanListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 

@@ -3,17 +3,17 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * Passes the clicked position unchanged to showMonthGua.
+ * Passes the clicked position unchanged to showDayGua.
  */
-final class DaGuaSortListener implements ItemActionListener {
+final class DaGuaDayGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaSortListener(XKDaGuaActivity activity) {
+   DaGuaDayGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemSelected(View view, int position) {
-      activity.showMonthGua(position);
+      activity.showDayGua(position);
    }
 }

@@ -3,17 +3,17 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * Ignores the position and always calls refreshShengXiaoGua.
+ * Passes the clicked position unchanged to showHourGua.
  */
-final class DaGuaDismissListener implements ItemActionListener {
+final class DaGuaHourGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaDismissListener(XKDaGuaActivity activity) {
+   DaGuaHourGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemSelected(View view, int position) {
-      activity.refreshShengXiaoGua();
+      activity.showHourGua(position);
    }
 }

@@ -3,17 +3,17 @@ package Rong.Yi.RongXK;
 import android.view.View;
 
 /**
- * Passes the clicked position unchanged to showDayGua.
+ * Passes the clicked position unchanged to showNmGua.
  */
-final class DaGuaHourListener implements ItemActionListener {
+final class DaGuaNianMingGuaListener implements ItemActionListener {
    final XKDaGuaActivity activity;
 
-   DaGuaHourListener(XKDaGuaActivity activity) {
+   DaGuaNianMingGuaListener(XKDaGuaActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemSelected(View view, int position) {
-      activity.showDayGua(position);
+      activity.showNmGua(position);
    }
 }
