@@ -3,7 +3,7 @@ package Rong.Yi.RongXK;
 import android.os.Message;
 
 /**
- * Walks the board from begin to end time, scoring each step. It posts what=0 for every step,
+ * Walks from begin to end time, scoring each step. It posts what=0 for every step,
  * what=1 for every hit and 2 when done.
  */
 final class DaGuaFindTask implements Runnable {
@@ -24,22 +24,22 @@ final class DaGuaFindTask implements Runnable {
 			PatternScorer scorer = new PatternScorer(activity.context, activity.resources, activity.beginTime,
 					activity.endTime, activity.checkedFlags, activity.cancelFlag,
 					XKDaGuaActivity.findResults, activity.handler);
-			while (scorer.board.notAfter(scorer.boardB)) {
-				// Stops early once mask[0] turns true. This is checked once per step.
-				if (scorer.mask[0]) {
+			while (scorer.currentTime.notAfter(scorer.endTime)) {
+				// Stops early once cancelFlag[0] turns true. This is checked once per step.
+				if (scorer.cancelFlag[0]) {
 					break;
 				}
 				scorer.pendingMessage = scorer.handler.obtainMessage();
 				scorer.pendingMessage.what = 0;
-				// startTime is used as a step counter, and its value is sent as the message text.
-				scorer.startTime++;
-				scorer.pendingMessage.obj = String.format("%d", scorer.startTime);
+				// The step count is sent as the message text.
+				scorer.stepCount++;
+				scorer.pendingMessage.obj = String.format("%d", scorer.stepCount);
 				scorer.handler.sendMessage(scorer.pendingMessage);
-				DateTime boardTime = CalendarUtil.toPillarBase(scorer.board);
-				int yearIdx = CalendarUtil.yearGanZhi(boardTime);
-				int monthIdx = CalendarUtil.monthGanZhi(boardTime);
-				int dayIdx = CalendarUtil.dayGanZhi(boardTime);
-				int hourIdx = CalendarUtil.hourGanZhi(boardTime);
+				DateTime pillarTime = CalendarUtil.toPillarBase(scorer.currentTime);
+				int yearIdx = CalendarUtil.yearGanZhi(pillarTime);
+				int monthIdx = CalendarUtil.monthGanZhi(pillarTime);
+				int dayIdx = CalendarUtil.dayGanZhi(pillarTime);
+				int hourIdx = CalendarUtil.hourGanZhi(pillarTime);
 				int[] yearSeq = new int[2];
 				int[] monthSeq = new int[2];
 				int[] daySeq = new int[2];
@@ -86,18 +86,18 @@ final class DaGuaFindTask implements Runnable {
 						&& dayAlt != -1 && hourAlt != -1) {
 					result = scorer.classify(yearMain, monthMain, dayAlt, hourAlt);
 				}
-				// Only positive scores count as hits. Each hit is stored with the board time.
+				// Only positive scores count as hits. Each hit is stored with the current time.
 				if (result > 0) {
 					Message m = scorer.handler.obtainMessage();
 					m.what = 1;
-					scorer.endTime++;
-					m.obj = String.format("%d", scorer.endTime);
+					scorer.hitCount++;
+					m.obj = String.format("%d", scorer.hitCount);
 					scorer.handler.sendMessage(m);
-					scorer.entries.add(new TimedCount(scorer.board.getMillis(), result));
+					scorer.entries.add(new TimedCount(scorer.currentTime.getMillis(), result));
 				}
 				// Must stay at the end of the loop body, or the same step repeats and the loop
 				// never ends.
-				scorer.board.addTwoHours();
+				scorer.currentTime.addTwoHours();
 			}
 		} catch (Exception e) {
 			// Any exception ends the whole search.

@@ -15,31 +15,31 @@ public final class PatternScorer {
 	ArrayList entries;
 	Context context;
 	Resources resources;
-	DateTime boardA, boardB, board;
+	DateTime beginTime, endTime, currentTime;
 	GuaCell engine;
 	Handler handler;
-	boolean[] mask, flags;
-	long startTime = 0;
-	long endTime = 0;
+	boolean[] cancelFlag, flags;
+	long stepCount = 0;
+	long hitCount = 0;
 	Message pendingMessage;
 
 	/**
 	 * flags must hold at least seven entries. Index 6 selects the combined mode, and indexes 0 to
-	 * 5 switch single checks on. The working board starts as boardA.
+	 * 5 switch single checks on. The current time starts at beginTime.
 	 */
-	public PatternScorer(Context context, Resources resources, DateTime boardA,
-			DateTime boardB, boolean[] flags, boolean[] mask, ArrayList data,
+	public PatternScorer(Context context, Resources resources, DateTime beginTime,
+			DateTime endTime, boolean[] flags, boolean[] cancelFlag, ArrayList data,
 			Handler panel) {
 		this.flags = flags;
 		this.entries = data;
 		this.context = context;
 		this.resources = resources;
-		this.boardA = boardA;
-		this.boardB = boardB;
-		this.mask = mask;
+		this.beginTime = beginTime;
+		this.endTime = endTime;
+		this.cancelFlag = cancelFlag;
 		this.handler = panel;
 
-		this.board = this.boardA;
+		this.currentTime = this.beginTime;
 		// The engine is built and warmed up here, before any classify call reads the static
 		// GuaCell.cells grid or GuaCell.getLineBits.
 		this.engine = new GuaCell();
