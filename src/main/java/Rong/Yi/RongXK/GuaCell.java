@@ -7,7 +7,7 @@ import android.content.res.Resources;
  * shared through cells.
  */
 public final class GuaCell {
-   public static int[][] lineBitTable;
+   public static int[][] fuMuGuaTable;
    /**
     * This is read when the class is initialized, so Ms.resources must already be set before
     * GuaCell is first touched. The static block reads string arrays from it.
@@ -61,7 +61,7 @@ public final class GuaCell {
 
       // There are 64 entries, one per cell index 0-63. A second value of -1 marks a row with no
       // second entry.
-      lineBitTable = new int[][] {
+      fuMuGuaTable = new int[][] {
             { 0, -1 }, { 0, 32 }, { 3, 11 }, { 3, -1 }, { 3, 35 }, { 56, 48 }, { 3, 19 }, { 0, 16 },
             { 8, -1 }, { 40, 8 }, { 3, 11 }, { 11, -1 }, { 43, 11 }, { 56, 48 }, { 27, 11 }, { 24, 8 },
             { 16, -1 }, { 16, 48 }, { 19, 27 }, { 19, -1 }, { 19, 51 }, { 40, 32 }, { 3, 19 }, { 0, 16 },
@@ -253,8 +253,8 @@ public final class GuaCell {
    public static void warmUp() {
    }
 
-   public static int[] getLineBits(int n) {
+   public static int[] getFuMuGua(int n) {
       // Returns the stored row itself, so any writes by the caller change the table.
-      return lineBitTable[n];
+      return fuMuGuaTable[n];
    }
 }

@@ -41,7 +41,7 @@ public final class PatternScorer {
 
 		this.currentTime = this.beginTime;
 		// The engine is built and warmed up here, before any classify call reads the static
-		// GuaCell.cells grid or GuaCell.getLineBits.
+		// GuaCell.cells grid or GuaCell.getFuMuGua.
 		this.engine = new GuaCell();
 		this.engine.warmUp();
 	}
@@ -92,12 +92,12 @@ public final class PatternScorer {
 		int thirdOrientationGroup = GuaCell.cells[thirdRow][thirdCol].upperTrigram.code + 1;
 		int fourthOrientationGroup = GuaCell.cells[fourthRow][fourthCol].upperTrigram.code + 1;
 
-		// Only indexes 0 and 1 of each line-bit array are read, so each array must hold at least
+		// Only indexes 0 and 1 of each 父母卦 array are read, so each array must hold at least
 		// two entries.
-		int[] firstPairCodes = GuaCell.getLineBits(firstTile);
-		int[] secondPairCodes = GuaCell.getLineBits(secondTile);
-		int[] thirdPairCodes = GuaCell.getLineBits(thirdTile);
-		int[] fourthPairCodes = GuaCell.getLineBits(fourthTile);
+		int[] firstPairCodes = GuaCell.getFuMuGua(firstTile);
+		int[] secondPairCodes = GuaCell.getFuMuGua(secondTile);
+		int[] thirdPairCodes = GuaCell.getFuMuGua(thirdTile);
+		int[] fourthPairCodes = GuaCell.getFuMuGua(fourthTile);
 
 		// With flags[6] set, every other flag is ignored and this branch always returns. The
 		// result is a pairing code from 1 to 6, or 17, 18 or 0.
@@ -352,7 +352,7 @@ public final class PatternScorer {
 				return 6;
 			}
 
-			// Returns 17 when one line-bit value is shared by all four tiles, taking either of the
+			// Returns 17 when one 父母卦 is shared by all four tiles, taking either of the
 			// two entries from each. That tries 16 combinations, and the first equal chain
 			// returns.
 			// -1 (no second entry) is no parent, so it is never a shared value.
@@ -605,7 +605,7 @@ public final class PatternScorer {
 						return 16;
 
 				}
-				// This is the same shared line-bit test as in the flags[6] branch, with the same
+				// This is the same shared 父母卦 test as in the flags[6] branch, with the same
 				// code 17.
 				if (flags[4]) {
 					for (int i = 0; i < 2; i++) {

@@ -237,7 +237,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		nmGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int [] lineBits = GuaCell.getLineBits(yearGuaIndex);
+		int [] lineBits = GuaCell.getFuMuGua(yearGuaIndex);
 		// Each neighbour name is followed by a one-character separator, and the final substring
 		// removes the last one. The separator must stay one character for that trim to work.
 		String tipString = "";
@@ -366,7 +366,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		sxGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(cellIndex);
+		int[] lineBits = GuaCell.getFuMuGua(cellIndex);
 		// The separator here is "、" and must stay one character for the trim below.
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
@@ -797,7 +797,7 @@ public class XKDaGuaActivity extends Activity {
 		
 
 		//年父母卦
-		int[] lineBits = GuaCell.getLineBits(yearGuaIndex1);
+		int[] lineBits = GuaCell.getFuMuGua(yearGuaIndex1);
 		// The separator here is a newline, one character, so the trim after the loop removes only
 		// the last one.
 		String tipString = "";
@@ -808,7 +808,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		yearFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//月父母卦
-		lineBits = GuaCell.getLineBits(monthGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(monthGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -817,7 +817,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		monthFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//日父母卦
-		lineBits = GuaCell.getLineBits(dayGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(dayGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -826,7 +826,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		dayFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//时父母卦
-		lineBits = GuaCell.getLineBits(timeGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(timeGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -910,7 +910,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		yearGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -946,7 +946,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		monthGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -982,7 +982,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		dayGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -1018,7 +1018,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		timeGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -1065,7 +1065,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		nmGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		// The separator here is "、", as in fillNmSection, and must stay one character for the trim
 		// below.
 		String tipString = "";

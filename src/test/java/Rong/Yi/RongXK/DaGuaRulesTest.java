@@ -55,9 +55,9 @@ public class DaGuaRulesTest {
 		assertEquals(1, GuaCell.fillSequenceAt(1, seq));
 		assertArrayEquals(new int[] { 37, -1 }, seq);
 		// 父母卦 are one line away: 山水蒙 from 未济 and 损; 火风鼎 from 未济 and 恒 (like 雷水解 26)
-		assertArrayEquals(new int[] { 19, 51 }, GuaCell.getLineBits(20));
-		assertArrayEquals(new int[] { 19, 27 }, GuaCell.getLineBits(18));
-		assertArrayEquals(new int[] { 19, 27 }, GuaCell.getLineBits(26));
+		assertArrayEquals(new int[] { 19, 51 }, GuaCell.getFuMuGua(20));
+		assertArrayEquals(new int[] { 19, 27 }, GuaCell.getFuMuGua(18));
+		assertArrayEquals(new int[] { 19, 27 }, GuaCell.getFuMuGua(26));
 	}
 
 	@Test
