@@ -2,7 +2,7 @@ package Rong.Yi.RongXK;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener implements android.content.DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+final class DismissDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final DaGuaFindActivity activity;
 
     DismissDialogListener(DaGuaFindActivity activity) {

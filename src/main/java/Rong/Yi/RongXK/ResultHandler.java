@@ -18,10 +18,10 @@ final class ResultHandler extends Handler {
         // unknown codes are ignored.
         switch (message.what) {
             case 0:
-                this.activity.countView.setText(new StringBuilder(String.valueOf(message.obj.toString())).append("　个").toString());
+                this.activity.countView.setText(message.obj.toString() + "　个");
                 return;
             case 1:
-                this.activity.findedCountView.setText(new StringBuilder(String.valueOf(message.obj.toString())).append("　个").toString());
+                this.activity.findedCountView.setText(message.obj.toString() + "　个");
                 return;
             case 2:
                 // what 2 ends the search. It closes the progress dialog and hands the activity's
