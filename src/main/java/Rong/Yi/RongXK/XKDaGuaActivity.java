@@ -237,7 +237,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		nmGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int [] lineBits = GuaCell.getLineBits(yearGuaIndex);
+		int [] lineBits = GuaCell.getFuMuGua(yearGuaIndex);
 		// Each neighbour name is followed by a one-character separator, and the final substring
 		// removes the last one. The separator must stay one character for that trim to work.
 		String tipString = "";
@@ -366,7 +366,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		sxGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(cellIndex);
+		int[] lineBits = GuaCell.getFuMuGua(cellIndex);
 		// The separator here is "、" and must stay one character for the trim below.
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
@@ -797,7 +797,7 @@ public class XKDaGuaActivity extends Activity {
 		
 
 		//年父母卦
-		int[] lineBits = GuaCell.getLineBits(yearGuaIndex1);
+		int[] lineBits = GuaCell.getFuMuGua(yearGuaIndex1);
 		// The separator here is a newline, one character, so the trim after the loop removes only
 		// the last one.
 		String tipString = "";
@@ -808,7 +808,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		yearFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//月父母卦
-		lineBits = GuaCell.getLineBits(monthGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(monthGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -817,7 +817,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		monthFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//日父母卦
-		lineBits = GuaCell.getLineBits(dayGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(dayGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -826,7 +826,7 @@ public class XKDaGuaActivity extends Activity {
 		}
 		dayFuMuGua.setText(tipString.substring(0,tipString.length() - 1));
 		//时父母卦
-		lineBits = GuaCell.getLineBits(timeGuaIndex1);
+		lineBits = GuaCell.getFuMuGua(timeGuaIndex1);
 		tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -910,7 +910,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		yearGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -946,7 +946,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		monthGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -982,7 +982,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		dayGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -1018,7 +1018,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		timeGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		String tipString = "";
 		for (int i = 0; i < 2; ++i) {
 			if (lineBits[i] != -1) {
@@ -1065,7 +1065,7 @@ public class XKDaGuaActivity extends Activity {
 		//依据离程求宫名
 		nmGongGua.setText(GuaCell.xianTianNames[licheng]+Integer.toString(ganweisu+1));
 		//父母卦
-		int[] lineBits = GuaCell.getLineBits(placeGua);
+		int[] lineBits = GuaCell.getFuMuGua(placeGua);
 		// The separator here is "、", as in fillNmSection, and must stay one character for the trim
 		// below.
 		String tipString = "";
@@ -1164,8 +1164,8 @@ public class XKDaGuaActivity extends Activity {
 		//二十四山选择框
 		shengXiaoSpinner = (ListBox) findViewById(R.id.spSX);
 		shengXiaoGuaSpinner = (ListBox) findViewById(R.id.spSXGua);
-		shengXiaoSpinner.setListener(new DaGuaDayListener(this));
-		shengXiaoGuaSpinner.setListener(new DaGuaDismissListener(this));
+		shengXiaoSpinner.setListener(new DaGuaShanListener(this));
+		shengXiaoGuaSpinner.setListener(new DaGuaShanGuaListener(this));
 		
 		/**< 农历 {{ */
 		lunarYearSpinner = (ListBox) findViewById(R.id.spLunarYear);
@@ -1182,12 +1182,12 @@ public class XKDaGuaActivity extends Activity {
 		/**< }} 阳历 */
 		yearSpinner.setListener(new DaGuaYearListener(this));
 		monthSpinner.setListener(new DaGuaMonthListener(this));
-		daySpinner.setListener(new DaGuaRefreshListener(this));
-		hourSpinner.setListener(new DaGuaResetListener(this));
-		minuteSpinner.setListener(new DaGuaClearListener(this));
-		lunarYearSpinner.setListener(new DaGuaCenturyListener(this));
-		lunarMonthSpinner.setListener(new DaGuaSelectListener(this));
-		lunarDaySpinner.setListener(new DaGuaTabListener(this));
+		daySpinner.setListener(new DaGuaSolarDayListener(this));
+		hourSpinner.setListener(new DaGuaSolarHourListener(this));
+		minuteSpinner.setListener(new DaGuaSolarMinuteListener(this));
+		lunarYearSpinner.setListener(new DaGuaLunarYearListener(this));
+		lunarMonthSpinner.setListener(new DaGuaLunarMonthListener(this));
+		lunarDaySpinner.setListener(new DaGuaLunarDayListener(this));
 		//农历时辰联动以影响阳历
 		lunarHourSpinner.setListener(new DaGuaTimeConfirmListener(this));
 		/**< 底盘 */
@@ -1224,11 +1224,11 @@ public class XKDaGuaActivity extends Activity {
 		
 		// These pickers switch one row between the primary and second hexagram without redrawing
 		// the other rows.
-		yearGuaSpinner.setListener(new DaGuaFilterListener(this));
-		monthGuaSpinner.setListener(new DaGuaSortListener(this));
-		dayGuaSpinner.setListener(new DaGuaHourListener(this));
-		hourGuaSpinner.setListener(new DaGuaMinuteListener(this));
-		nianGuaSpinner.setListener(new DaGuaSecondListener(this));
+		yearGuaSpinner.setListener(new DaGuaYearGuaListener(this));
+		monthGuaSpinner.setListener(new DaGuaMonthGuaListener(this));
+		dayGuaSpinner.setListener(new DaGuaDayGuaListener(this));
+		hourGuaSpinner.setListener(new DaGuaHourGuaListener(this));
+		nianGuaSpinner.setListener(new DaGuaNianMingGuaListener(this));
 		
 		//五行
 		wuXingTitle = (TextView)findViewById(R.id.titleWuXing);
