@@ -130,8 +130,8 @@ public class SelectTime extends Activity
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(SelectTime.this);
 		builder.setTitle(R.string.gzyearselect);
-		builder.setItems(years_str,new TimeOptionClickListener(this,years));
-		builder.setOnCancelListener(new TimeCancelListener(this));
+		builder.setItems(years_str,new YearItemClickListener(this,years));
+		builder.setOnCancelListener(new CancelDialogListener(this));
 		builder.create().show();
 	}
 
@@ -575,19 +575,19 @@ public class SelectTime extends Activity
         gzYearBox.setItems(az);
         fillAllBoxes(imsi);
 		// Listeners are attached only after fillAllBoxes has set the initial selections.
-		yearBox.setListener(new MonthGridListener(this));
+		yearBox.setListener(new SolarYearSelectListener(this));
 		monthBox.setListener(new MonthSelectListener(this));
 		dayBox.setListener(new DayRefreshListener(this));
 		hourBox.setListener(new HourRefreshListener(this));
-		minuteBox.setListener(new YearRefreshListener(this));
-		lunarYearBox.setListener(new YearGridListener(this));
-		lunarMonthBox.setListener(new MinuteSelectListener(this));
-		lunarDayBox.setListener(new SecondSelectListener(this));
-		lunarShiChenBox.setListener(new ScrollSyncListener(this));
-		gzYearBox.setListener(new ConfirmListener(this));
-		gzMonthBox.setListener(new CancelListener(this));
-		gzDayBox.setListener(new ResetListener(this));
-		gzShiChenBox.setListener(new ClearListener(this));
-		nowButton.setOnClickListener(new TimeClickListener(this));  
+		minuteBox.setListener(new MinuteRefreshListener(this));
+		lunarYearBox.setListener(new LunarYearSelectListener(this));
+		lunarMonthBox.setListener(new LunarMonthSelectListener(this));
+		lunarDayBox.setListener(new LunarDaySelectListener(this));
+		lunarShiChenBox.setListener(new ShiChenSelectListener(this));
+		gzYearBox.setListener(new GzYearSelectListener(this));
+		gzMonthBox.setListener(new GzMonthSelectListener(this));
+		gzDayBox.setListener(new GzDaySelectListener(this));
+		gzShiChenBox.setListener(new GzShiChenSelectListener(this));
+		nowButton.setOnClickListener(new NowClickListener(this));  
     }
 }

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.content.DialogInterface;
 
-final class TimeOptionClickListener implements DialogInterface.OnClickListener {
+final class YearItemClickListener implements DialogInterface.OnClickListener {
 
     final SelectTime host;
     private final int[] years;
-    TimeOptionClickListener(SelectTime host, int years[])
+    YearItemClickListener(SelectTime host, int years[])
     {
         this.host = host;
         this.years = years;

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class MonthGridListener implements ItemActionListener {
+final class SolarYearSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    MonthGridListener(SelectTime host) {
+    SolarYearSelectListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class MinuteSelectListener implements ItemActionListener {
+final class LunarMonthSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    MinuteSelectListener(SelectTime host) {
+    LunarMonthSelectListener(SelectTime host) {
         this.host = host;
     }
 

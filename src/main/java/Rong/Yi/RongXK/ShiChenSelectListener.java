@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class ScrollSyncListener implements ItemActionListener {
+final class ShiChenSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    ScrollSyncListener(SelectTime host) {
+    ShiChenSelectListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class ClearListener implements ItemActionListener {
+final class GzShiChenSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    ClearListener(SelectTime host) {
+    GzShiChenSelectListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class ResetListener implements ItemActionListener {
+final class GzDaySelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    ResetListener(SelectTime host) {
+    GzDaySelectListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class SecondSelectListener implements ItemActionListener {
+final class LunarDaySelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    SecondSelectListener(SelectTime host) {
+    LunarDaySelectListener(SelectTime host) {
         this.host = host;
     }
 

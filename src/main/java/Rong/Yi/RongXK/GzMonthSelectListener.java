@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class CancelListener implements ItemActionListener {
+final class GzMonthSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    CancelListener(SelectTime host) {
+    GzMonthSelectListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class TimeClickListener implements View.OnClickListener {
+final class NowClickListener implements View.OnClickListener {
 
     final SelectTime host;
 
-    TimeClickListener(SelectTime host) {
+    NowClickListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class YearGridListener implements ItemActionListener {
+final class LunarYearSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    YearGridListener(SelectTime host) {
+    LunarYearSelectListener(SelectTime host) {
         this.host = host;
     }
 

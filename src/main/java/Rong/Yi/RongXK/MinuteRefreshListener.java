@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class YearRefreshListener implements ItemActionListener {
+final class MinuteRefreshListener implements ItemActionListener {
 
     final SelectTime host;
 
-    YearRefreshListener(SelectTime host) {
+    MinuteRefreshListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.content.DialogInterface;
 
-final class TimeCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class CancelDialogListener implements android.content.DialogInterface.OnCancelListener {
 
     final SelectTime host;
 
-    TimeCancelListener(SelectTime host) {
+    CancelDialogListener(SelectTime host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class ConfirmListener implements ItemActionListener {
+final class GzYearSelectListener implements ItemActionListener {
 
     final SelectTime host;
 
-    ConfirmListener(SelectTime host) {
+    GzYearSelectListener(SelectTime host) {
         this.host = host;
     }
 
