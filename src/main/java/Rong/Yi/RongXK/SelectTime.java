@@ -35,7 +35,7 @@ public class SelectTime extends Activity
 	
 	/**
 	 * Year in which the current ganzhi year's first month starts. It is one less than the calendar
-	 * year for dates before solarTermTime(year, 2).
+	 * year for dates before termDate(year, 2).
 	 */
 	int yearBase = 0;
 	/**
@@ -49,9 +49,9 @@ public class SelectTime extends Activity
 	 * and fillGzHours reads gzDayBox and dayOffset, so each step must follow the one that sets
 	 * what it reads.
 	 */
-	private void applyResult(DateTime done) {
+	private void fillGzBoxes(DateTime time) {
 		try {
-			DateTime c = CalendarUtil.toPillarBase(done);
+			DateTime c = CalendarUtil.toPillarBase(time);
 			int gzYearIndex = CalendarUtil.yearGanZhi(c);
 			int gzMonthIndex = CalendarUtil.monthGanZhi(c);
 			int gzDayIndex = CalendarUtil.dayGanZhi(c);
@@ -229,10 +229,10 @@ public class SelectTime extends Activity
 	}
 	
 	/**
-	 * Rebuilds the lunar view from the solar boxes; useDefaults true also rebuilds the ganzhi
+	 * Rebuilds the lunar view from the solar boxes; withGz true also rebuilds the ganzhi
 	 * boxes. syncTimeFields passes false so the ganzhi rows it started from stay as they are.
 	 */
-	protected final void refresh(boolean useDefaults){
+	protected final void refresh(boolean withGz){
 		DateTime tm = new DateTime(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0);
 		DateTime d = CalendarUtil.toPillarBase(tm);
 		LunarDate ld = CalendarUtil.toLunar(d);
@@ -283,7 +283,7 @@ public class SelectTime extends Activity
 		// Two-hour shichen, with hour 23 joining hour 0: 23 and 0 give 0, 1 and 2 give 1, 22 gives
 		// 11.
 		lunarShiChenBox.setSelectedIndex((d.getHour()+1)/2%12);
-		if(useDefaults) applyResult(tm);
+		if(withGz) fillGzBoxes(tm);
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class SelectTime extends Activity
 		yearBox.setSelectedIndex(c.getYear()-1900);
 		monthBox.setSelectedIndex(c.getMonth()-1);
 		dayBox.setSelectedIndex(c.getDay()-1);
-		applyResult(new DateTime(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0));
+		fillGzBoxes(new DateTime(yearBox.getSelectedIndex()+1900,monthBox.getSelectedIndex()+1,dayBox.getSelectedIndex()+1,hourBox.getSelectedIndex(),minuteBox.getSelectedIndex(),0));
 	}
 	
 	protected final void refreshTimeBoxes(){
@@ -413,7 +413,7 @@ public class SelectTime extends Activity
 	}
 
 	/**
-	 * Month row r starts at solarTermTime(base, 2r + 2) and ends at the next even term; term 24
+	 * Month row r starts at termDate(base, 2r + 2) and ends at the next even term; term 24
 	 * wraps to term 0 of the next year. So row 10 runs from term 22 to term 0 of the following
 	 * year, and row 11 starts there. Returns the adjusted start time.
 	 */
@@ -537,18 +537,18 @@ public class SelectTime extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.selecttime);
         resources = Ms.resources;
-        DateTime imsi;
+        DateTime startTime;
         // SelectSrc 0 takes the chart's first time, 1 its second time, and anything else the
         // current time.
         switch(this.getIntent().getIntExtra("SelectSrc", 0)){
         case 0:
-        	imsi = Ms.qiPanChart.input.zbTime;
+        	startTime = Ms.qiPanChart.input.zbTime;
         	break;
         case 1:
-        	imsi = Ms.qiPanChart.input.nmTime;
+        	startTime = Ms.qiPanChart.input.nmTime;
         	break;
         default:
-        	imsi = new DateTime();
+        	startTime = new DateTime();
         	break;
         }
         yearBox = (ListBox)findViewById(R.id.listboxYear);
@@ -568,12 +568,12 @@ public class SelectTime extends Activity
         //60甲子
         String [] az = new String[60];
         // Row i is stem i mod 10 with branch i mod 12, so row 12 is stem 2, branch 0. It is filled
-        // before fillAllBoxes because applyResult selects a row here and fillGzMonths reads it.
+        // before fillAllBoxes because fillGzBoxes selects a row here and fillGzMonths reads it.
         for(int i=0;i<60;i++){
         	az[i] = String.format("%s%s",CalendarUtil.stemNames[i%10],CalendarUtil.branchNames[i%12]);
         }
         gzYearBox.setItems(az);
-        fillAllBoxes(imsi);
+        fillAllBoxes(startTime);
 		// Listeners are attached only after fillAllBoxes has set the initial selections.
 		yearBox.setListener(new SolarYearSelectListener(this));
 		monthBox.setListener(new MonthSelectListener(this));
