@@ -12,8 +12,8 @@ final class CalendarTypeChangeListener implements RadioGroup.OnCheckedChangeList
    @Override
    public final void onCheckedChanged(RadioGroup group, int checkedId) {
       // Keeps the mode that was in effect before this change.
-      calendar.viewMode = calendar.dateMode;
-      // An unknown id leaves dateMode unchanged, but onModeChanged still runs.
+      calendar.previousMode = calendar.dateMode;
+      // An unknown id leaves dateMode unchanged, but switchCalendarType still runs.
       switch (checkedId) {
          case R.id.radioWnlGL:
             calendar.dateMode = 0;

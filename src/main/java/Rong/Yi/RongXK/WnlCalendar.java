@@ -37,7 +37,7 @@ public class WnlCalendar extends Activity {
     /**
      * Read by the month conversions in showLunarMonth, showGanZhiMonth and switchCalendarType.
      */
-    int viewMode = MODE_SOLAR; 
+    int previousMode = MODE_SOLAR; 
     DateTime monthStart; // first solar term of the shown month
     DateTime monthEnd; // second solar term of the shown month
     boolean active = true;
@@ -228,7 +228,7 @@ public class WnlCalendar extends Activity {
     	DateTime d0 = new DateTime(year, month); 
     	// In ganzhi view, spinner month m begins at the first term of solar month m+1, and
     	// December wraps to January of the next year.
-    	if(viewMode == MODE_GANZHI){
+    	if(previousMode == MODE_GANZHI){
     		if (month == 12) {
     			month = 1;
     			year++;
@@ -332,7 +332,7 @@ public class WnlCalendar extends Activity {
 		String cnMonth = resources.getString(R.string.cnmonth) + " ";
 		DateTime d0 = new DateTime(year, month); 
 		
-		if(viewMode == MODE_LUNAR){
+		if(previousMode == MODE_LUNAR){
 		int leap = CalendarUtil.leapMonth(year);
 		LunarDate ld;
     	if (leap > 0) { 
@@ -721,7 +721,7 @@ public class WnlCalendar extends Activity {
 			
 			// In lunar view the selected entry is turned into a LunarDate and then into its solar
 			// date.
-			if(viewMode == MODE_LUNAR){
+			if(previousMode == MODE_LUNAR){
 			int leap = CalendarUtil.leapMonth(year);
 			LunarDate ld;
 	    	if (leap > 0) { 
@@ -738,7 +738,7 @@ public class WnlCalendar extends Activity {
 	    	} 
 	    	d0 = CalendarUtil.toSolar(ld); 		
 			
-			} else	if(viewMode == MODE_GANZHI){
+			} else	if(previousMode == MODE_GANZHI){
 				
 					if (month == 12) {
 						month = 1;
