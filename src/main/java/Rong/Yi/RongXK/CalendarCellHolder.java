@@ -9,12 +9,12 @@ import android.widget.TextView;
 final class CalendarCellHolder {
     final WnlCalendar calendar;
     View rootView;
-    TextView yearText;
+    TextView monthNumberText;
     TextView monthText;
     TextView dayText;
-    TextView hourText;
-    TextView weekText;
     TextView lunarText;
+    TextView ganZhiText;
+    TextView festivalText;
 
     CalendarCellHolder(WnlCalendar calendar) {
         this.calendar = calendar;

@@ -399,12 +399,12 @@ public class WnlCalendar extends Activity {
         	CalendarCellHolder calendarCellHolder = new CalendarCellHolder(this);
         	calendarCellHolder.rootView = LayoutInflater.from(this).inflate(R.layout.wnlitem, null); 
         	
-        	calendarCellHolder.yearText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
+        	calendarCellHolder.monthNumberText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
         	calendarCellHolder.monthText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth2);
         	calendarCellHolder.dayText =(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGL);         	        	                      
-        	calendarCellHolder.weekText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
-        	calendarCellHolder.hourText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
-        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ);         	     	        	
+        	calendarCellHolder.ganZhiText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
+        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
+        	calendarCellHolder.festivalText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ);         	     	        	
             
         	if(Ms.nightMode){
            	calendarCellHolder.rootView.setBackgroundColor(resources.getColor(R.color.night_bgcolor));
@@ -414,12 +414,12 @@ public class WnlCalendar extends Activity {
            	
            }     	        	
             
-            calendarCellHolder.yearText.setText("");
+            calendarCellHolder.monthNumberText.setText("");
             calendarCellHolder.monthText.setText("");
             calendarCellHolder.dayText.setText("");
-            calendarCellHolder.hourText.setText("");
-            calendarCellHolder.weekText.setText("");
             calendarCellHolder.lunarText.setText("");
+            calendarCellHolder.ganZhiText.setText("");
+            calendarCellHolder.festivalText.setText("");
             
              gridCells.add(calendarCellHolder);
         }
@@ -429,19 +429,19 @@ public class WnlCalendar extends Activity {
         	CalendarCellHolder calendarCellHolder = new CalendarCellHolder(this);
         	calendarCellHolder.rootView = LayoutInflater.from(this).inflate(R.layout.wnlitem, null); 
         	
-        	calendarCellHolder.yearText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
+        	calendarCellHolder.monthNumberText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
         	calendarCellHolder.monthText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth2);
         	calendarCellHolder.dayText =(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGL);        	        	                      
-        	calendarCellHolder.weekText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
-        	calendarCellHolder.hourText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
-        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ); 
+        	calendarCellHolder.ganZhiText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
+        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
+        	calendarCellHolder.festivalText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ); 
         	 
-        	FontSettings.applyFont(calendarCellHolder.yearText, 2, -5);
+        	FontSettings.applyFont(calendarCellHolder.monthNumberText, 2, -5);
         	FontSettings.applyFont(calendarCellHolder.monthText, 2, -5);
         	FontSettings.applyFont(calendarCellHolder.dayText, 2, 0);
-        	FontSettings.applyFont(calendarCellHolder.weekText, 2, 0);
-        	FontSettings.applyFont(calendarCellHolder.hourText, 2, 0);
-        	FontSettings.applyFont(calendarCellHolder.lunarText, 2, -4);
+        	FontSettings.applyFont(calendarCellHolder.ganZhiText, 2, 0);
+        	FontSettings.applyFont(calendarCellHolder.lunarText, 2, 0);
+        	FontSettings.applyFont(calendarCellHolder.festivalText, 2, -4);
         	
         	
             
@@ -470,20 +470,20 @@ public class WnlCalendar extends Activity {
             // ganzhi grids can cross.
             if(curDay ==1 || i ==0 ){
             	if(Ms.nightMode){
-            		calendarCellHolder.yearText.setTextColor(resources.getColor(R.color.night_txtcolor));
+            		calendarCellHolder.monthNumberText.setTextColor(resources.getColor(R.color.night_txtcolor));
                 	calendarCellHolder.monthText.setTextColor(resources.getColor(R.color.night_txtcolor));
             		}
             		else{
-                	calendarCellHolder.yearText.setTextColor(resources.getColor(R.color.day_txtcolor));
+                	calendarCellHolder.monthNumberText.setTextColor(resources.getColor(R.color.day_txtcolor));
             		calendarCellHolder.monthText.setTextColor(resources.getColor(R.color.day_txtcolor));
             		}            	
             	
-            	calendarCellHolder.yearText.setText("" + curMonth); 
+            	calendarCellHolder.monthNumberText.setText("" + curMonth); 
             	
             	calendarCellHolder.monthText.setText(resources.getString(R.string.cnmonth));
             	                
             } else{
-            	calendarCellHolder.yearText.setText(""); 
+            	calendarCellHolder.monthNumberText.setText(""); 
             	calendarCellHolder.monthText.setText("");
             }
             
@@ -493,56 +493,56 @@ public class WnlCalendar extends Activity {
             
             // Every day whose dayCyclical is a multiple of 5 (0, 5, 10, ...) is drawn purple.
             if (dayCyclical % 10 == 0 || dayCyclical % 5 == 0){
-            	calendarCellHolder.weekText.setTextColor(Color.argb(255, 154, 50, 205));
+            	calendarCellHolder.ganZhiText.setTextColor(Color.argb(255, 154, 50, 205));
             	
             	
             } else{
             	if(Ms.nightMode){
-            		calendarCellHolder.weekText.setTextColor(resources.getColor(R.color.night_txtcolor));       
+            		calendarCellHolder.ganZhiText.setTextColor(resources.getColor(R.color.night_txtcolor));       
             	 }else{
-            		 calendarCellHolder.weekText.setTextColor(resources.getColor(R.color.day_txtcolor));
+            		 calendarCellHolder.ganZhiText.setTextColor(resources.getColor(R.color.day_txtcolor));
             	}
             }             
             	
             // The stem comes from dayCyclical % 10 and the branch from % 12. For example, 13 gives
             // stem 3 and branch 1.
-            calendarCellHolder.weekText.setText(CalendarUtil.stemNames[dayCyclical % 10] + CalendarUtil.branchNames[dayCyclical % 12]);
+            calendarCellHolder.ganZhiText.setText(CalendarUtil.stemNames[dayCyclical % 10] + CalendarUtil.branchNames[dayCyclical % 12]);
             
             LunarDate d2 = CalendarUtil.toLunar(new DateTime(curYear, curMonth, curDay, 12, 0, 0));
             
             // Only the day number is compared with monthStart and monthEnd, the terms of curMonth;
             // fillCells moves them on when curMonth rolls over.
             if(monthStart.getDay() == curDay || monthEnd.getDay() == curDay){         	 
-            	calendarCellHolder.hourText.setTextColor(Color.RED);
+            	calendarCellHolder.lunarText.setTextColor(Color.RED);
             	
             	if(curDay == monthStart.getDay()){
             		// Index curMonth*2-2 is the first term of curMonth and curMonth*2-1 the
             		// second. For example, curMonth 4 gives 6 and 7.
-            		calendarCellHolder.hourText.setText(CalendarUtil.jieQi24Names[curMonth *2 -2]); 
+            		calendarCellHolder.lunarText.setText(CalendarUtil.jieQi24Names[curMonth *2 -2]); 
             		
             	}else {
-            		calendarCellHolder.hourText.setText(CalendarUtil.jieQi24Names[curMonth *2 -1]); 
+            		calendarCellHolder.lunarText.setText(CalendarUtil.jieQi24Names[curMonth *2 -1]); 
             	} 
         					
             } else  if(d2.day != 1){            	
             		        	                    	
-            	calendarCellHolder.hourText.setText(CalendarUtil.lunarDayNames[d2.day - 1]); 
+            	calendarCellHolder.lunarText.setText(CalendarUtil.lunarDayNames[d2.day - 1]); 
             	
             	if(Ms.nightMode){
-            		calendarCellHolder.hourText.setTextColor(resources.getColor(R.color.night_txtcolor));       
+            		calendarCellHolder.lunarText.setTextColor(resources.getColor(R.color.night_txtcolor));       
             	 }else{
-            		 calendarCellHolder.hourText.setTextColor(resources.getColor(R.color.day_txtcolor));
+            		 calendarCellHolder.lunarText.setTextColor(resources.getColor(R.color.day_txtcolor));
             	}           	
             	
             }else {
-            	calendarCellHolder.hourText.setTextColor(Color.RED);
+            	calendarCellHolder.lunarText.setTextColor(Color.RED);
             	if(d2.leap){
             		// A leap month's first day shows the run string plus only the first character
             		// of the month name.
-            		calendarCellHolder.hourText.setText(resources.getString(R.string.run) + CalendarUtil.lunarMonthNames[d2.month - 1].substring(0, 1));
+            		calendarCellHolder.lunarText.setText(resources.getString(R.string.run) + CalendarUtil.lunarMonthNames[d2.month - 1].substring(0, 1));
             		
             	} else{
-            		calendarCellHolder.hourText.setText(CalendarUtil.lunarMonthNames[d2.month - 1]);
+            		calendarCellHolder.lunarText.setText(CalendarUtil.lunarMonthNames[d2.month - 1]);
             		
             	}
             } 
@@ -613,26 +613,26 @@ public class WnlCalendar extends Activity {
         	}
         	
         	if (s.length() > 0) {
-        		calendarCellHolder.lunarText.setTextColor(Color.RED);
+        		calendarCellHolder.festivalText.setTextColor(Color.RED);
         		
         	} else {    
         		// A cell without a festival keeps its empty text but gets a transparent color.
-        		calendarCellHolder.lunarText.setTextColor(Color.TRANSPARENT);
+        		calendarCellHolder.festivalText.setTextColor(Color.TRANSPARENT);
         	}
         	
-        	calendarCellHolder.lunarText.setText(s);
+        	calendarCellHolder.festivalText.setText(s);
         	
         	// The selected date gets black text and the bordered background. This overrides all
         	// colors set above.
         	if (curYear == selectedDate.getYear() && curMonth == selectedDate.getMonth() && curDay == selectedDate.getDay() ) {   
         		
         		calendarCellHolder.dayText.setTextColor(Color.BLACK);
-        		calendarCellHolder.hourText.setTextColor(Color.BLACK);
-        		calendarCellHolder.weekText.setTextColor(Color.BLACK);
+        		calendarCellHolder.lunarText.setTextColor(Color.BLACK);
+        		calendarCellHolder.ganZhiText.setTextColor(Color.BLACK);
         		
-        		calendarCellHolder.yearText.setTextColor(Color.BLACK); 
+        		calendarCellHolder.monthNumberText.setTextColor(Color.BLACK); 
             	calendarCellHolder.monthText.setTextColor(Color.BLACK);
-            	calendarCellHolder.lunarText.setTextColor(Color.BLACK);
+            	calendarCellHolder.festivalText.setTextColor(Color.BLACK);
             	
             	if(Ms.nightMode){
                 	 calendarCellHolder.rootView.setBackgroundResource(R.drawable.rect_border_night);    
@@ -671,12 +671,12 @@ public class WnlCalendar extends Activity {
         	CalendarCellHolder calendarCellHolder = new CalendarCellHolder(this);
         	calendarCellHolder.rootView = LayoutInflater.from(this).inflate(R.layout.wnlitem, null);
 
-        	calendarCellHolder.yearText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
+        	calendarCellHolder.monthNumberText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth1);
         	calendarCellHolder.monthText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGLMonth2);
         	calendarCellHolder.dayText =(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGL);        	        	                      
-        	calendarCellHolder.weekText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
-        	calendarCellHolder.hourText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
-        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ);        	        	
+        	calendarCellHolder.ganZhiText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlGZ);
+        	calendarCellHolder.lunarText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlNL);
+        	calendarCellHolder.festivalText=(TextView)calendarCellHolder.rootView.findViewById(R.id.textWnlJJ);        	        	
             
           if(Ms.nightMode){
         	calendarCellHolder.rootView.setBackgroundColor(resources.getColor(R.color.night_bgcolor));
@@ -686,12 +686,12 @@ public class WnlCalendar extends Activity {
         	
         }     	        	
             
-        calendarCellHolder.yearText.setText("");
+        calendarCellHolder.monthNumberText.setText("");
        calendarCellHolder.monthText.setText("");
         calendarCellHolder.dayText.setText("");
-        calendarCellHolder.hourText.setText("");
-        calendarCellHolder.weekText.setText("");
         calendarCellHolder.lunarText.setText("");
+        calendarCellHolder.ganZhiText.setText("");
+        calendarCellHolder.festivalText.setText("");
         
         
          gridCells.add(calendarCellHolder);

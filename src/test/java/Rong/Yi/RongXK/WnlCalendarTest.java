@@ -56,8 +56,8 @@ public class WnlCalendarTest {
 	/** The cell of the grid's day i (0 = first day): "day 干支 lunar-or-term festival". */
 	private static String cell(WnlCalendar w, int i) {
 		CalendarCellHolder h = (CalendarCellHolder) w.gridCells.get(w.firstWeekday + i);
-		return (h.yearText.getText() + "" + h.monthText.getText() + h.dayText.getText() + " " + h.weekText.getText() + " "
-				+ h.hourText.getText() + " " + h.lunarText.getText()).trim();
+		return (h.monthNumberText.getText() + "" + h.monthText.getText() + h.dayText.getText() + " " + h.ganZhiText.getText() + " "
+				+ h.lunarText.getText() + " " + h.festivalText.getText()).trim();
 	}
 
 	/** Long-press day i of the grid, then pick menu row (0 previous month ... 6 calculator). */
