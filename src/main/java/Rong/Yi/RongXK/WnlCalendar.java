@@ -51,8 +51,8 @@ public class WnlCalendar extends Activity {
     DateTime selectedDate;
     int selectedDay = 0;
  
-    TextView gregorianLabel;    
-    TextView lunarLabel;    
+    TextView firstTermLabel;    
+    TextView secondTermLabel;    
     private RadioGroup radioGroup;
  
        
@@ -90,8 +90,8 @@ public class WnlCalendar extends Activity {
         // gridCells and the adapter must exist before initControls, because its first displayMonth
         // call fills and notifies them.
         gridCells = new ArrayList();
-        gregorianLabel = (TextView) findViewById(R.id.wnlBottomJQ1);        
-        lunarLabel = (TextView) findViewById(R.id.wnlBottomJQ2);  
+        firstTermLabel = (TextView) findViewById(R.id.wnlBottomJQ1);        
+        secondTermLabel = (TextView) findViewById(R.id.wnlBottomJQ2);  
         gridView = (GridViewTouch)findViewById(R.id.gridViewWnl);        
         // The selection highlight comes from each cell's own background, not from the grid
         // selector.
@@ -309,8 +309,8 @@ public class WnlCalendar extends Activity {
     	
     	// Term names are paired per solar month, (curMonth-1)*2 and +1. For example, month 4 uses
     	// names 6 and 7.
-    	gregorianLabel.setText(CalendarUtil.jieQi24Names[(curMonth -1)*2] + " : " + String.format("%04d-%02d-%02d  %02d:%02d", d1.getYear(), d1.getMonth(), d1.getDay(), d1.getHour(), d1.getMinute()));    
-    	lunarLabel.setText(CalendarUtil.jieQi24Names[(curMonth -1)*2  + 1] +" : " + String.format("%04d-%02d-%02d  %02d:%02d", d2.getYear(), d2.getMonth(), d2.getDay(), d2.getHour(), d2.getMinute()) );
+    	firstTermLabel.setText(CalendarUtil.jieQi24Names[(curMonth -1)*2] + " : " + String.format("%04d-%02d-%02d  %02d:%02d", d1.getYear(), d1.getMonth(), d1.getDay(), d1.getHour(), d1.getMinute()));    
+    	secondTermLabel.setText(CalendarUtil.jieQi24Names[(curMonth -1)*2  + 1] +" : " + String.format("%04d-%02d-%02d  %02d:%02d", d2.getYear(), d2.getMonth(), d2.getDay(), d2.getHour(), d2.getMinute()) );
 
     	// The old cells are dropped so the grid is rebuilt, not appended to, before the adapter is
     	// notified.

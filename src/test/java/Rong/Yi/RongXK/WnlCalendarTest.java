@@ -87,7 +87,7 @@ public class WnlCalendarTest {
 		DateTime zb = Ms.qiPanChart.input.zbTime;
 		assertEquals(zb.getYear() + " " + zb.getMonth() + "月", shown(w));
 		assertTrue(cell(w, 0).startsWith(zb.getMonth() + "月1 "));
-		assertTrue(w.gregorianLabel.getText().toString().startsWith(CalendarUtil.jieQi24Names[zb.getMonth() * 2 - 2] + " : "));
+		assertTrue(w.firstTermLabel.getText().toString().startsWith(CalendarUtil.jieQi24Names[zb.getMonth() * 2 - 2] + " : "));
 
 		Screens.pick(w.yearSpinner, 2024 - 1900);
 		Screens.pick(w.monthSpinner, 1);
@@ -96,8 +96,8 @@ public class WnlCalendarTest {
 		assertEquals("10 甲辰 正月 春节", cell(w, 9));
 		assertEquals("29 癸亥 二十", cell(w, 28)); // a leap February keeps its 29th
 		assertEquals(29, w.monthSpan);
-		assertEquals("立春 : 2024-02-04  16:27", w.gregorianLabel.getText().toString());
-		assertEquals("雨水 : 2024-02-19  12:13", w.lunarLabel.getText().toString());
+		assertEquals("立春 : 2024-02-04  16:27", w.firstTermLabel.getText().toString());
+		assertEquals("雨水 : 2024-02-19  12:13", w.secondTermLabel.getText().toString());
 	}
 
 	@Test
