@@ -768,7 +768,7 @@ public class OpenHistory extends Activity {
 		dbPath = Ms.dataDir+"/"+DbConfig.xkDbName;
 		String createSql = DbConfig.xkCreateSql;
 		dbHelper = new DatabaseHelper(dbPath, createSql,DbConfig.xkTable);
-		dbHelper.callback	 = new HistoryAdapterCallback(this);
+		dbHelper.callback	 = new OpenHistoryCallback(this);
 		listView = (ListView) findViewById(R.id.open_history_listview);
 		detailText = (TextView) findViewById(R.id.historyDetail);
 		selected = new HashMap();

@@ -415,10 +415,10 @@ public class SelectDayActivity extends Activity {
 		
 		gongSpinner.setItems(resources.getStringArray(R.array.findGongArray));
 		gongSpinner.setSelectedIndex(0);
-		gongSpinner.setListener(new DaySelectListener(this));
-		deselectButton.setOnClickListener(new DayPickerClickListener(this));  
+		gongSpinner.setListener(new SlotSelectListener(this));
+		deselectButton.setOnClickListener(new DeselectClickListener(this));  
 
-		slotListener = new DayItemListener(this);
+		slotListener = new SlotValueListener(this);
 		yearBox.setListener(slotListener);
 		monthBox.setListener(slotListener);
 		dayBox.setListener(slotListener);

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class DayPickerClickListener implements View.OnClickListener {
+final class DeselectClickListener implements View.OnClickListener {
 
     final SelectDayActivity host;
 
-    DayPickerClickListener(SelectDayActivity host) {
+    DeselectClickListener(SelectDayActivity host) {
         this.host = host;
     }
 

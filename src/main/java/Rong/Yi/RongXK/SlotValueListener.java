@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class DayItemListener implements ItemActionListener {
+final class SlotValueListener implements ItemActionListener {
 
     final SelectDayActivity host;
 
-    DayItemListener(SelectDayActivity host) {
+    SlotValueListener(SelectDayActivity host) {
         this.host = host;
     }
 

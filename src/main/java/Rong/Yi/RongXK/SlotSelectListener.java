@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class DaySelectListener implements ItemActionListener {
+final class SlotSelectListener implements ItemActionListener {
 
     final SelectDayActivity host;
 
-    DaySelectListener(SelectDayActivity host) {
+    SlotSelectListener(SelectDayActivity host) {
         this.host = host;
     }
 

@@ -3,11 +3,11 @@ package Rong.Yi.RongXK;
 /**
  * Only stores its OpenHistory; declares no UpgradeCallback members of its own.
  */
-final class HistoryAdapterCallback implements UpgradeCallback {
+final class OpenHistoryCallback implements UpgradeCallback {
 
     final OpenHistory history;	
 	
-    HistoryAdapterCallback(OpenHistory history) {
+    OpenHistoryCallback(OpenHistory history) {
 	    this.history=history;	
 	}
 
