@@ -32,7 +32,7 @@ final class SearchResultHandler extends Handler {
                 break;
             case 2:
                 host.progressDialog.dismiss();
-                int count = host.selectedList.size();
+                int count = host.foundRecords.size();
                 // A fresh array sized to the match count is built on every finish; zero matches
                 // gives an empty array.
                 Ms.appConfig.foundRecords = new HistoryRecord[count];
@@ -41,7 +41,7 @@ final class SearchResultHandler extends Handler {
                 Ms.appConfig.jianXiang = host.appState.input.tiGua;
                 for (int j = 0; j < count; j++)
                     Ms.appConfig.foundRecords[j] =
-                        (HistoryRecord) host.selectedList.get(j);
+                        host.foundRecords.get(j);
 
                 // Marks the results as coming from a search rather than from history before the
                 // screen starts.

@@ -23,7 +23,7 @@ final class SearchRunnable implements Runnable {
             host.beginTime.setDateTime(host.beginYearBox.getSelectedIndex() + 1900, host.beginMonthBox.getSelectedIndex() + 1, host.beginDayBox.getSelectedIndex() + 1, 0, 0, 0);
             host.endTime.setDateTime(host.endYearBox.getSelectedIndex() + 1900, host.endMonthBox.getSelectedIndex() + 1, host.endDayBox.getSelectedIndex() + 1, 23, 59, 59);
             // Cleared before the task is built, so a new search starts from an empty list.
-            host.selectedList.clear();
+            host.foundRecords.clear();
             // Stays 0 when no join button is checked.
             int mode = 0;
             switch (host.joinRadioGroup.getCheckedRadioButtonId()) {
@@ -46,7 +46,7 @@ final class SearchRunnable implements Runnable {
             SearchTask task = new SearchTask(host.context,
                 host.appState, host.resources, host.beginTime,
                 host.endTime, host.selections, mode,
-                host.cancelFlag, host.selectedList, host.findHandler);
+                host.cancelFlag, host.foundRecords, host.findHandler);
             // When gong is 0, only the first condition is used, and it is tried against all nine
             // cells.
             if (gong == 0) {

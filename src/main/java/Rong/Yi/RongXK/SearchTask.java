@@ -24,7 +24,7 @@ final class SearchTask {
 	long matchedCount;
 	/** 十个宫位条件的副本，下标同 SelectDayActivity.selections */
 	SlotSelection[] conditions = new SlotSelection[10];
-	ArrayList results;
+	ArrayList<HistoryRecord> results;
 	/** 0 按刻，1 按时辰(两小时)，2 按日，3 按月，4 按年 */
 	int stepType = 4;
 	/** 启用的 1..9 宫条件个数与宫号 */
@@ -35,7 +35,7 @@ final class SearchTask {
 
 	SearchTask(Context context, AppState appState, Resources resources, DateTime begin,
 			DateTime end, SlotSelection[] selections, int joinMode, boolean[] cancelFlag,
-			ArrayList results, Handler handler) {
+			ArrayList<HistoryRecord> results, Handler handler) {
 		state = new AppState(context, resources, Ms.reminderSettings.index);
 		state.input.yun = appState.input.yun;
 		state.input.shan = appState.input.shan;

@@ -49,7 +49,7 @@ public class SelectDayActivity extends Activity {
 	ItemActionListener beginListener;
 	ItemActionListener endListener;
 	ItemActionListener slotListener;
-	ArrayList selectedList;
+	ArrayList<HistoryRecord> foundRecords;
 	int selectedIndex;//选定的索引
 	RadioGroup joinRadioGroup;
 	/*0为任意宫,1-9为各宫*/
@@ -125,7 +125,7 @@ public class SelectDayActivity extends Activity {
 	 * With labels Y and D, year 3 and day 5 give "[Y=3,D=5]"; with no field set the result is
 	 * "[]".
 	 */
-	private String SlotSelectionTransEncode(int index){
+	private String formatSlot(int index){
 		StringBuilder sb = new StringBuilder();
 		sb.append("[");
 		if(selections[index].yearXing!=0){
@@ -179,7 +179,7 @@ public class SelectDayActivity extends Activity {
 				if(selections[i].active){
 					// Slot i (1-9) maps to gong9Names[i-1].
 					String gong = String.format("{%s%s=", CalendarUtil.gong9Names[i-1],resources.getString(R.string.gong));
-					sb.append(gong).append(SlotSelectionTransEncode(i)).append("}").append(join);
+					sb.append(gong).append(formatSlot(i)).append("}").append(join);
 				}
 			}
 			// The join words "或" and "与" are one character long, so this removes the join after
@@ -189,7 +189,7 @@ public class SelectDayActivity extends Activity {
 			}
 		}else{
 			String query = String.format("{%s=", resources.getString(R.string.renyigong));
-			sb.append(query).append(SlotSelectionTransEncode(0)).append("}");
+			sb.append(query).append(formatSlot(0)).append("}");
 		}
 		Ms.appConfig.findConditions = sb.toString();
 	}
@@ -385,12 +385,11 @@ public class SelectDayActivity extends Activity {
 		context = this;
 		activity = this;
 		resources = Ms.resources;
-		appState = Ms.qiPanChart;
 		// Created before any click, since OnClickBegin writes cancelFlag[0].
 		cancelFlag = new boolean[1];
 		cancelFlag[0] = false;
 		
-		selectedList = new ArrayList();
+		foundRecords = new ArrayList<>();
 		gongSpinner = (ListBox)rootView.findViewById(R.id.findGongSpinner);
 		deselectButton = (Button)findViewById(R.id.btnDeSelect);
 		beginYearBox = (ListBox)rootView.findViewById(R.id.findBeginYear);
