@@ -2,8 +2,6 @@ package Rong.Yi.RongXK;
 
 import android.content.DialogInterface;
 
-import java.util.Set;
-
 final class DeleteSelectedListener implements DialogInterface.OnClickListener {
 	final OpenHistory history;	
     DeleteSelectedListener(OpenHistory openHistory) {
@@ -13,10 +11,10 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == -1) {
-        	// Keys of selectedItems must be Integer positions. recordCount drops by one per
-        	// selected entry, and onItemsDeleted runs once after the loop.
-        	for (int position : (Set<Integer>) history.selected.keySet()) {	
-        		  history.deleteRecord(position);
+        	// Keys of selected are the rows' database ids. totalCount drops by one per
+        	// selected entry, and the list reloads once after the loop.
+        	for (int id : history.selected.keySet()) {	
+        		  history.deleteRecord(id);
         		  history.totalCount--;
         	}
         	

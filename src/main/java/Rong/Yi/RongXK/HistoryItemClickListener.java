@@ -11,7 +11,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     }
     @Override
     public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position,long id) {
-       	// The row tag must be an OpenHistoryViewHolder; its recordId is passed to
+       	// The row tag must be an OpenHistoryViewHolder; its itemId is passed to
        	// SaveHistoryActivity as "curID".
        	OpenHistoryViewHolder viewHolder=(OpenHistoryViewHolder)view.getTag();
         history.selectedPosition = position;

@@ -49,7 +49,7 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 		if (this.cursor.getCount() > 0 && arg0 >= 0) {
 			cursor.moveToPosition(arg0);
 			OpenHistoryViewHolder holder = null;
-			// The row id, not the list position, keys checkedItems and is handed to the listeners.
+			// The row id, not the list position, keys history.selected and goes to the listeners.
 			int id = cursor.getInt(0);
 			if (convertView == null) {
 				holder = new OpenHistoryViewHolder(this.history);
@@ -87,17 +87,17 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			// Column 1 is the packed int built by AppHelper.insertHistory. A low nibble of 0
 			// selects xb_nv. Bits 24-27 index yuanYunNames, bits 16-20 index shan24Names, and a
 			// nibble at 12-15 equal to 1 adds the jianxiang label.
-			int sex = cursor.getInt(1);
-			String gender = (sex & 0x0f) == 0 ? this.history.resources
+			int markData = cursor.getInt(1);
+			String gender = (markData & 0x0f) == 0 ? this.history.resources
 					.getString(R.string.xb_nv) : this.history.resources
 					.getString(R.string.xb_nan);
 			// Running number across pages. For example, page 2 with pageSize 20 at position 0
 			// shows 21.
 			holder.numText.setText(String.format("%d", new Object[] { (this.history.currentPage - 1)
 					* this.history.pageSize + arg0 + 1 }));
-			int yuanyun = (sex >> 24) & 0xf;
-			int shan24 = (sex >> 16) & 0x1f;
-			int jianxiang = (sex >> 12) & 0xf;
+			int yuanyun = (markData >> 24) & 0xf;
+			int shan24 = (markData >> 16) & 0x1f;
+			int jianxiang = (markData >> 12) & 0xf;
 
 			holder.sxText
 					.setText(AppState.yuanYunNames[yuanyun]
@@ -129,7 +129,7 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 
 			}
 			// This may fire the listener that was just attached. It writes the same state back for
-			// this id, so checkedItems stays consistent.
+			// this id, so history.selected stays consistent.
 			holder.checkBox.setChecked(isChecked);
 		}
 		return convertView;
