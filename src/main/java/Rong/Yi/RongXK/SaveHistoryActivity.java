@@ -17,7 +17,7 @@ public class SaveHistoryActivity extends Activity
 {
 	EditText titleEdit;
     EditText memEdit;
-    DatabaseHelper database;
+    DatabaseHelper dbHelper;
     Resources resources;
     private String tableName = " xkpan ";
     long id = -1;
@@ -38,15 +38,15 @@ public class SaveHistoryActivity extends Activity
         createTableSql.append("markData int,savetime long,zb long,nm int,name nvarchar(16),");
         createTableSql.append("title nvarchar(50),");
         createTableSql.append("mem nvarchar(200))");
-        database = new DatabaseHelper(Ms.dataDir+"/"+DbConfig.xkDbName,createTableSql.toString(),tableName);
-        database.callback = new SaveHistoryCallback(this);
+        dbHelper = new DatabaseHelper(Ms.dataDir+"/"+DbConfig.xkDbName,createTableSql.toString(),tableName);
+        dbHelper.callback = new SaveHistoryCallback(this);
 		Intent intent = getIntent();
 		id = intent.getIntExtra("curID", -1);
 		titleEdit = (EditText)findViewById(R.id.save_textTitle);
 		memEdit = (EditText)findViewById(R.id.save_textMem);
 		if (id != -1)
 		{
-		    SQLiteDatabase db = database.getWritableDatabase();
+		    SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select title,mem from "+tableName+" where _id=" + id,null);
             if (cursor.moveToFirst())
             {
@@ -85,7 +85,7 @@ public class SaveHistoryActivity extends Activity
                 record.saveTime = input.qiPanTime;
                 record.zbTime = input.zbTime;
                 record.nianMing = input.nmTime.getYear();
-                AppHelper.insertHistory(database.getWritableDatabase(), record);
+                AppHelper.insertHistory(dbHelper.getWritableDatabase(), record);
             }
             catch (SQLiteException e)
             {
@@ -94,7 +94,7 @@ public class SaveHistoryActivity extends Activity
         }
         else
         {
-            SQLiteDatabase db = database.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             StringBuilder sb = new StringBuilder();
             sb.append("update ").append(tableName).append(" set ");
             sb.append("title=?,");
@@ -114,9 +114,9 @@ public class SaveHistoryActivity extends Activity
 	public void onDestroy()
 	{
 	    super.onDestroy();
-        if (database != null)
+        if (dbHelper != null)
         {
-            database.close();
+            dbHelper.close();
         }
     }
 }
