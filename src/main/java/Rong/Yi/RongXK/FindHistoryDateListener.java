@@ -6,8 +6,8 @@ final class FindHistoryDateListener implements ItemActionListener {
 
 	final FindHistory history;
 
-	FindHistoryDateListener(FindHistory chimneyManager) {
-		history = chimneyManager;
+	FindHistoryDateListener(FindHistory history) {
+		this.history = history;
 	}
 
 	@Override
