@@ -71,7 +71,7 @@ public final class HistoryPopup extends PopupWindow {
    HistoryRecord[] historyRecords = null;
    int currentIndex = 0;
 
-   protected AppState gameState;
+   protected AppState appState;
    public Handler handler = null;
 
    public HistoryPopup(Activity activity, int width, int height, Resources resources, Handler handler) {
@@ -128,7 +128,7 @@ public final class HistoryPopup extends PopupWindow {
       gongList.setSelectedIndex(0);
       // One AppState per popup, reused for every record shown. Each view must therefore overwrite
       // every input field it depends on.
-      gameState = new AppState(activity, this.resources, Ms.reminderSettings.index);
+      appState = new AppState(activity, this.resources, Ms.reminderSettings.index);
    }
 
    /**
@@ -137,24 +137,24 @@ public final class HistoryPopup extends PopupWindow {
     */
    private void showCurrentRecord() {
       HistoryRecord r = historyRecords[currentIndex];
-      gameState.input.yun = r.kind;
-      gameState.input.shan = r.number;
-      gameState.input.tiGua = r.code;
+      appState.input.yun = r.kind;
+      appState.input.shan = r.number;
+      appState.input.tiGua = r.code;
       // Records carry no stars, sex or saved time. Fixed values replace whatever an earlier
       // database view left in input.
-      gameState.input.rz1 = 0;
-      gameState.input.rz2 = 0;
-      gameState.input.gender = 1;
-      gameState.input.zbTime = new DateTime(r.time);
-      gameState.input.qiPanTime = new DateTime();
-      gameState.input.nmTime = new DateTime();
-      gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
-      Ms.showGongImages(resources, layout, gameState);
-      Ms.fillQiPanText(resources, layout, gameState);
-      boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
-      boardAdapter.setHighlightIndex(gameState.input.yun);
+      appState.input.rz1 = 0;
+      appState.input.rz2 = 0;
+      appState.input.gender = 1;
+      appState.input.zbTime = new DateTime(r.time);
+      appState.input.qiPanTime = new DateTime();
+      appState.input.nmTime = new DateTime();
+      appState.applyInput(appState.input);
+      appState.computeDayStars(appState.input.zbTime);
+      appState.computeHourStars(appState.input.nmTime, appState.input.gender);
+      Ms.showGongImages(resources, layout, appState);
+      Ms.fillQiPanText(resources, layout, appState);
+      boardAdapter = new DaGuaGridAdapter(activity, resources, appState.palaces, colorIndex, false);
+      boardAdapter.setHighlightIndex(appState.input.yun);
       boardGrid.setAdapter(boardAdapter);
       // The counter is 1-based; for example, index 2 of 10 shows 3/10.
       findNumText.setText(String.format("%d/%d", currentIndex + 1, historyRecords.length));
@@ -167,7 +167,7 @@ public final class HistoryPopup extends PopupWindow {
    public final void showGong(int pos) {
       if (pos >= 0) {
          keyinLayout.setVisibility(View.VISIBLE);
-         KeYing.applyTextStyles(this.resources, keyinLayout, gameState.palaces[pos]);
+         KeYing.applyTextStyles(this.resources, keyinLayout, appState.palaces[pos]);
       } else {
          keyinLayout.setVisibility(View.GONE);
       }
@@ -251,17 +251,17 @@ public final class HistoryPopup extends PopupWindow {
                // Four bits a field (five for the mountain at 16-20, yun at 24). 0x3051201 gives yun 3,
                // mountain 5, tiGua true, year star 2, month star 0 and sex 1. tiGua is true only
                // when its nibble is exactly 1.
-               gameState.input.yun = ju >> 24 & 0x0f;
-               gameState.input.shan = ju >> 16 & 0x1f;
-               gameState.input.tiGua = (ju >> 12 & 0x0f) == 1;
-               gameState.input.rz1 = ju >> 8 & 0x0f;
-               gameState.input.rz2 = ju >> 4 & 0x0f;
-               gameState.input.gender = ju & 0x0f;
-               gameState.input.zbTime = new DateTime(cursor.getLong(3));
-               gameState.input.qiPanTime = new DateTime(cursor.getLong(2));
+               appState.input.yun = ju >> 24 & 0x0f;
+               appState.input.shan = ju >> 16 & 0x1f;
+               appState.input.tiGua = (ju >> 12 & 0x0f) == 1;
+               appState.input.rz1 = ju >> 8 & 0x0f;
+               appState.input.rz2 = ju >> 4 & 0x0f;
+               appState.input.gender = ju & 0x0f;
+               appState.input.zbTime = new DateTime(cursor.getLong(3));
+               appState.input.qiPanTime = new DateTime(cursor.getLong(2));
                // Only the year comes from column 4; month, day and time are fixed at 6.
-               gameState.input.nmTime = new DateTime(cursor.getInt(4), 6, 6, 6, 6, 6);
-               if (gameState.input.gender == 1) {
+               appState.input.nmTime = new DateTime(cursor.getInt(4), 6, 6, 6, 6, 6);
+               if (appState.input.gender == 1) {
                   sexGroup.check(R.id.mradioXBNan); // 男
                } else {
                   sexGroup.check(R.id.mradioXBNv);
@@ -272,17 +272,17 @@ public final class HistoryPopup extends PopupWindow {
       } catch (Exception e) {
          CalendarUtil.logError();
       }
-      gameState.applyInput(gameState.input);
-      gameState.computeDayStars(gameState.input.zbTime);
-      gameState.computeHourStars(gameState.input.nmTime, gameState.input.gender);
+      appState.applyInput(appState.input);
+      appState.computeDayStars(appState.input.zbTime);
+      appState.computeHourStars(appState.input.nmTime, appState.input.gender);
       // Stored star values are 1-based and 0 means none, hence the -1.
-      if (gameState.input.rz1 > 0) // fly year star
-         gameState.flyYearStars(gameState.input.rz1 - 1);
-      if (gameState.input.rz2 > 0) // fly month star
-         gameState.flyMonthStars(gameState.input.rz2 - 1);
-      Ms.showQiPanDetail(resources, layout, gameState);
-      boardAdapter = new DaGuaGridAdapter(activity, resources, gameState.palaces, colorIndex, false);
-      boardAdapter.setHighlightIndex(gameState.input.yun);
+      if (appState.input.rz1 > 0) // fly year star
+         appState.flyYearStars(appState.input.rz1 - 1);
+      if (appState.input.rz2 > 0) // fly month star
+         appState.flyMonthStars(appState.input.rz2 - 1);
+      Ms.showQiPanDetail(resources, layout, appState);
+      boardAdapter = new DaGuaGridAdapter(activity, resources, appState.palaces, colorIndex, false);
+      boardAdapter.setHighlightIndex(appState.input.yun);
       boardGrid.setAdapter(boardAdapter);
    }
 }

@@ -26,7 +26,7 @@ final class SaveOkListener implements View.OnClickListener {
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		ChartInput input = popup.gameState.input;
+		ChartInput input = popup.appState.input;
 		HistoryRecord2 hr = new HistoryRecord2();
 		hr.id = popup.savedId;
 		hr.name = popup.juNameEdit.getText().toString().trim();

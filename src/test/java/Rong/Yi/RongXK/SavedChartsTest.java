@@ -176,7 +176,7 @@ public class SavedChartsTest {
 		assertEquals("总共3条记录，共1页，当前第1页，每页15条记录", status(oh));
 		assertTrue(row(oh, 2), row(oh, 2).startsWith("3\n六运 庚 兼向\n张三　男　1975\n甲宅\n备忘一改\n"));
 		list(oh).getChildAt(2).findViewById(R.id.openHistoryPan).performClick();
-		assertEquals(3, oh.historyPopup.gameState.input.rz1);
+		assertEquals(3, oh.historyPopup.appState.input.rz1);
 	}
 
 	@Test
@@ -235,7 +235,7 @@ public class SavedChartsTest {
 		assertEquals("张三", popup.juNameEdit.getText().toString());
 		assertEquals("甲宅", popup.juTitleEdit.getText().toString());
 		assertEquals("备忘一", popup.juMemEdit.getText().toString());
-		assertEquals(5, popup.gameState.palaces[4].yunStar);
+		assertEquals(5, popup.appState.palaces[4].yunStar);
 		Screens.pick(popup.gongList, 1);
 		assertEquals(View.VISIBLE, popup.keyinLayout.getVisibility());
 		popup.jujieToggle.performClick();
