@@ -185,7 +185,6 @@ public class OpenHistory extends Activity {
 			if (cursor.getCount() <= 0){
 				return;
 			}
-			new DateTime();
 			// appState is built on first export and reused after that. Each record overwrites
 			// appState.input before the stars are computed.
 			if(appState==null)appState = new AppState(this,resources,Ms.reminderSettings.index);
@@ -196,9 +195,6 @@ public class OpenHistory extends Activity {
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "GBK");
 			BufferedWriter writer = new BufferedWriter(osw);
 			writer.write("<html><head><META HTTP-EQUIV=\"Content-Type\" CONTENT=\"text/html; charset=gb2312\">"+"<title>"+resources.getString(R.string.open_history_emport_read)+input.formatChinese(resources)+"</title></head><body>");
-			DateTime dt;
-			dt = new DateTime();
-			DateTime dtHour = new DateTime();
 			int i = 1;
 			writer.write("<br><br>" + "******************************************************************************************************************" + "<br><br>");
 			String space = "<br>\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000";
@@ -208,21 +204,21 @@ public class OpenHistory extends Activity {
 				// Column indices follow the table layout: 1 is markData, 2 the save time in
 				// milliseconds, 3 zb, 4 nm, 5 name, 6 title and 7 mem. OnClickQiPan reads the same
 				// indices.
-				int _markData = cursor.getInt(1);
+				int markData = cursor.getInt(1);
 				appState.input.qiPanTime.setMillis(cursor.getLong(2));
 				// Record layout packs six fields into markData: gender in bits 0-3, flyMonth
 				// 4-7, flyYear 8-11, tiGua 12-15, shan 16-20, yuanYun 24-27. For example, 0x30A1231
 				// gives yuanYun 3, shan 10, tiGua true, flyYear 2, flyMonth 3 and gender 1.
-				appState.input.shan = (int)(((_markData >> 16)&0x1f));
-				appState.input.tiGua = (int)(((_markData >> 12)&0xf))==1;
-				appState.input.yun =(int)((_markData >> 24)&0xf);
+				appState.input.shan = (markData >> 16)&0x1f;
+				appState.input.tiGua = ((markData >> 12)&0xf)==1;
+				appState.input.yun =(markData >> 24)&0xf;
 				long zb = cursor.getLong(3);
 				appState.input.zbTime.setMillis(zb);
-				long nm = cursor.getInt(4);
-				appState.input.nmTime = new DateTime((int) nm, 6, 6, 6, 6, 6);
-				appState.input.gender = (int)((_markData)&0xf);
-				appState.input.rz1 = (int)((_markData >> 8)&0xf);
-				appState.input.rz2 = (int)((_markData >> 4)&0xf);
+				int nm = cursor.getInt(4);
+				appState.input.nmTime = new DateTime(nm, 6, 6, 6, 6, 6);
+				appState.input.gender = markData&0xf;
+				appState.input.rz1 = (markData >> 8)&0xf;
+				appState.input.rz2 = (markData >> 4)&0xf;
 
 				String title = cursor.getString(6);
 				String mem = cursor.getString(7);
