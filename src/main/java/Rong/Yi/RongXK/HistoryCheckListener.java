@@ -19,9 +19,9 @@ final class HistoryCheckListener implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
-			this.adapter.history.selected.put(this.itemId, arg1);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			this.adapter.history.selected.put(this.itemId, isChecked);
 		} else {
 			this.adapter.history.selected
 					.remove(Integer.valueOf(this.itemId));

@@ -43,11 +43,11 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// For an empty cursor or a negative position, the incoming convertView is returned
 		// unchanged, which may be null.
-		if (this.cursor.getCount() > 0 && arg0 >= 0) {
-			cursor.moveToPosition(arg0);
+		if (this.cursor.getCount() > 0 && position >= 0) {
+			cursor.moveToPosition(position);
 			OpenHistoryViewHolder holder = null;
 			// The row id, not the list position, keys history.selected and goes to the listeners.
 			int id = cursor.getInt(0);
@@ -94,7 +94,7 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			// Running number across pages. For example, page 2 with pageSize 20 at position 0
 			// shows 21.
 			holder.numText.setText(String.format("%d", new Object[] { (this.history.currentPage - 1)
-					* this.history.pageSize + arg0 + 1 }));
+					* this.history.pageSize + position + 1 }));
 			int yuanyun = (markData >> 24) & 0xf;
 			int shan24 = (markData >> 16) & 0x1f;
 			int jianxiang = (markData >> 12) & 0xf;
@@ -115,10 +115,10 @@ public final class OpenHistoryAdapter extends BaseAdapter {
 			holder.checkBox.setOnCheckedChangeListener(new HistoryCheckListener(this,id));
 
 			holder.editButton.setOnClickListener(new HistoryEditListener(this,
-					arg0, id));
+					position, id));
 
 			holder.panButton.setOnClickListener(new HistoryPanListener(this,
-					arg0, id));
+					position, id));
 
 			// Any failure reading the stored state, such as a missing entry, leaves the box
 			// unchecked.
