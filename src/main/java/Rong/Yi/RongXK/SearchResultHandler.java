@@ -22,12 +22,12 @@ final class SearchResultHandler extends Handler {
                 // The count arrives already formatted in msg.obj, and a fixed suffix is appended
                 // to it.
                 host.totalCountView.setText((new StringBuilder(
-                    String.valueOf(msg.obj.toString()))).append("\u3000\u4e2a"
+                    msg.obj.toString())).append("\u3000\u4e2a"
                     ).toString());
                 break;
             case 1:
                 host.findedCountView.setText((new StringBuilder(
-                    String.valueOf(msg.obj.toString()))).append("\u3000\u4e2a"
+                    msg.obj.toString())).append("\u3000\u4e2a"
                     ).toString());
                 break;
             case 2:
