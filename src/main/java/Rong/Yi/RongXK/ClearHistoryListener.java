@@ -13,7 +13,7 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     	// -1 is BUTTON_POSITIVE; other buttons do nothing.
-    	if (which == -1) {
+    	if (which == DialogInterface.BUTTON_POSITIVE) {
     		try {
 				// The table is emptied only when the database is open, but the in-memory list and
 				// count are cleared either way.

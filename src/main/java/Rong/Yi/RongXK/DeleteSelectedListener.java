@@ -10,7 +10,7 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
         	// Keys of selected are the rows' database ids. totalCount drops by one per
         	// selected entry, and the list reloads once after the loop.
         	for (int id : history.selected.keySet()) {	

@@ -18,7 +18,7 @@ final class ExportDialogListener implements DialogInterface.OnClickListener {
     	if (which >= 0)
     	  {
     	    this.exportType = which;
-    	  } else if (which == -1) {
+    	  } else if (which == DialogInterface.BUTTON_POSITIVE) {
     		// Type 0, which is also the value when nothing was picked, gives .dat; any other type
     		// gives .html.
     		String extName = exportType == 0 ? ".dat" : ".html";

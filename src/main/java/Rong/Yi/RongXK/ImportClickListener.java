@@ -11,7 +11,7 @@ final class ImportClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-    	if (which == -1) {
+    	if (which == DialogInterface.BUTTON_POSITIVE) {
             Intent intent = new Intent();
 	        intent.putExtra("SelectImport", 1);
 	        intent.setClass(history,FileExplorer.class);
