@@ -202,9 +202,9 @@ public class SysSetup extends Activity {
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
 		updateButton.setOnClickListener(new StartBackupClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);
-		defaultButton.setOnClickListener(new SetupFirstClickListener(this));
+		defaultButton.setOnClickListener(new SysDefaultClickListener(this));
 		findBakButton = (Button)findViewById(R.id.sysfindbak);
-		findBakButton.setOnClickListener(new SetupSecondClickListener(this));
+		findBakButton.setOnClickListener(new FindBakClickListener(this));
 		delBakButton = (Button)findViewById(R.id.btnDelBak);
 		delBakButton.setOnClickListener(new DelBakClickListener(this));
 		browseLpButton = (Button)findViewById(R.id.sysborwserlp);

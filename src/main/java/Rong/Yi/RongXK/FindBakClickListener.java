@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class SetupSecondClickListener implements View.OnClickListener {
+final class FindBakClickListener implements View.OnClickListener {
 
     final SysSetup host;
 
-    SetupSecondClickListener(SysSetup host) {
+    FindBakClickListener(SysSetup host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package Rong.Yi.RongXK;
 
 import android.view.View;
 
-final class SetupFirstClickListener implements View.OnClickListener {
+final class SysDefaultClickListener implements View.OnClickListener {
 
     final SysSetup host;
 
-    SetupFirstClickListener(SysSetup host) {
+    SysDefaultClickListener(SysSetup host) {
         this.host = host;
     }
 
