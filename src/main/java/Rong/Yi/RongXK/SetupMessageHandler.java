@@ -15,15 +15,14 @@ final class SetupMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 1 reports a deleted backup and -1 a timeout; any other code is ignored. A duration
-        // of 1 is Toast.LENGTH_LONG.
+        // what 1 reports a deleted backup and -1 a timeout; any other code is ignored.
         switch (msg.what) {
             case 1:
-                Toast.makeText(host.context, host.resources.getString(R.string.del_autobak_ok), 1).show();
+                Toast.makeText(host.context, host.resources.getString(R.string.del_autobak_ok), Toast.LENGTH_LONG).show();
                 break;
 
             case -1:
-                Toast.makeText(host.context, host.resources.getString(R.string.net_timeout), 1).show();
+                Toast.makeText(host.context, host.resources.getString(R.string.net_timeout), Toast.LENGTH_LONG).show();
                 break;
 
             default:

@@ -44,7 +44,7 @@ public class SysSetup extends Activity {
 			Ms.reminderSettings.value = Float.parseFloat(jianxiangEdit.getText().toString());
 			Ms.reminderSettings.index = Integer.parseInt(keXingEdit.getText().toString());
 		} catch (Exception e) {
-			Toast.makeText(this, resources.getString(R.string.sys_number_error), 1).show();
+			Toast.makeText(this, resources.getString(R.string.sys_number_error), Toast.LENGTH_LONG).show();
 		}
 		finish();
 	}
@@ -119,8 +119,7 @@ public class SysSetup extends Activity {
 		jianxiangEdit.setText(String.format(Locale.US, "%.1f", Ms.reminderSettings.value));
 		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.index));
 		languageList.setSelectedIndex(Ms.sysSettings.languageSelect);
-		// Duration 0 is Toast.LENGTH_SHORT. The 1 used below is LENGTH_LONG.
-		Toast.makeText(this, resources.getString(R.string.sys_reseted), 0).show();
+		Toast.makeText(this, resources.getString(R.string.sys_reseted), Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -132,7 +131,7 @@ public class SysSetup extends Activity {
 			String s = CalendarUtil.regFormDate + "RongYi/GetAutoBakList";
 			requester.request(s, Ms.dataDir);
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -149,7 +148,7 @@ public class SysSetup extends Activity {
 			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 			(new DelAutoBakThread(this, s, arraylist)).start();
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -196,9 +195,9 @@ public class SysSetup extends Activity {
 		jianxiangEdit = (EditText)findViewById(R.id.jianxiangDuEdit);
 		// jianXiangDu is shown with one decimal (9 becomes "9.0", with a point in every locale so
 		// that OK can parse it back), and keXing with two digits (5 becomes "05").
-		jianxiangEdit.setText( String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.value) }) );
+		jianxiangEdit.setText( String.format(Locale.US, "%.1f", Ms.reminderSettings.value) );
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
-		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.index) }) );
+		keXingEdit.setText( String.format("%02d", Ms.reminderSettings.index) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
 		updateButton.setOnClickListener(new StartBackupClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);
