@@ -10,8 +10,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
            this.noteId=noteId;
      }
      @Override
-     public final void onClick(DialogInterface dialogInterface, int i) {
-           // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the note alone.
-           if (i==-1) this.owner.adapter.fragment.deleteNote(noteId);
+     public final void onClick(DialogInterface dialogInterface, int which) {
+           if (which==DialogInterface.BUTTON_POSITIVE) this.owner.adapter.fragment.deleteNote(noteId);
      }
  }

@@ -107,7 +107,7 @@ public class NoteActivity extends FragmentActivity implements NoteListener
             Bundle args = new Bundle();
             args.putLong("id", -1);
             args.putBoolean("isRead",false);
-            detailFragment.setArguments((args));
+            detailFragment.setArguments(args);
             fragmentTransaction = fragmentManager.beginTransaction();
         	fragmentTransaction.replace(R.id.noteContiner, detailFragment);
         	fragmentTransaction.addToBackStack(null);
@@ -182,11 +182,11 @@ public class NoteActivity extends FragmentActivity implements NoteListener
 	@Override
 	public final void openNote(long id,boolean isRead)
 	{
-		NoteActivity.this.detailFragment = new NoteReaderFragment();
+		detailFragment = new NoteReaderFragment();
         Bundle args = new Bundle();
         args.putLong("id", id);
         args.putBoolean("isRead", isRead);
-        detailFragment.setArguments((args));
+        detailFragment.setArguments(args);
         
         listMode = false;
 		addButton.setText(resources.getString(R.string.save));

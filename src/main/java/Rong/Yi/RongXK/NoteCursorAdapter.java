@@ -19,11 +19,11 @@ public final class NoteCursorAdapter extends BaseAdapter {
 	private Context context;
 	Cursor cursor;
 	
-	public NoteCursorAdapter(NoteListFragment fragment,Context paramContext,Cursor paramCursor)
+	public NoteCursorAdapter(NoteListFragment fragment,Context context,Cursor cursor)
 	{
 	    this.fragment=fragment;
-	    this.context=paramContext;
-	    this.cursor=paramCursor;
+	    this.context=context;
+	    this.cursor=cursor;
 	}
     
 	@Override

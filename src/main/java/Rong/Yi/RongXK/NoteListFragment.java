@@ -24,7 +24,7 @@ public final class NoteListFragment extends Fragment {
     
 	/**
 	 * Builds a new adapter from a fresh query on every call, newest notetime first, closes the old
-	 * adapter's cursor and passes the row count to the activity. A failure goes to handleError and
+	 * adapter's cursor and passes the row count to the activity. A failure is logged and
 	 * leaves the old list in place.
 	 */
 	private void loadNotes() {
@@ -81,7 +81,7 @@ public final class NoteListFragment extends Fragment {
         try {
         	   listener=(NoteListener)activity;
         } catch (ClassCastException e) {
-               throw new ClassCastException(activity.toString() +"must implement OnClickChild");
+               throw new ClassCastException(activity.toString() +"must implement NoteListener");
         }
     }
  	

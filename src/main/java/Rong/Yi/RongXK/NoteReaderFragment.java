@@ -120,7 +120,7 @@ public final class NoteReaderFragment extends Fragment {
     
     /**
      * Returns false only when the trimmed title or content is empty. Database errors go to
-     * handleError and the method still returns true.
+     * CalendarUtil.logError and the method still returns true.
      */
     public final boolean save() {
            boolean saveSuccess=true;
