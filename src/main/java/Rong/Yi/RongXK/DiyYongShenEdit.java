@@ -86,9 +86,9 @@ public class DiyYongShenEdit extends Activity {
   
 
 	@Override
-	public void onActivityResult(int requestCode, int StartingActID,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent rtnIntent) {
-		if( requestCode ==1 && StartingActID==1)
+		if( requestCode ==1 && resultCode==1)
 		{
 			try{
 				 Bundle data = rtnIntent.getExtras();
@@ -100,7 +100,7 @@ public class DiyYongShenEdit extends Activity {
 			{}
 		
 	    }
-		else if( requestCode ==2 && StartingActID==1 ){
+		else if( requestCode ==2 && resultCode==1 ){
 			try{
 				Bundle data = rtnIntent.getExtras();
 				String rtnPath = data.getString("returnPath"); 
@@ -156,7 +156,6 @@ public class DiyYongShenEdit extends Activity {
 			markData2 = extras.getInt("MarkData2", 0);
 			titleView.setText(AppHelper.formatChineseDate(resources,markData )  );
 			// 读取自定义用神表数据
-			  int markData = this.markData;
 				SQLiteDatabase executeDb = dbHelper.getWritableDatabase();
 				String sqlString = String.format("select * from " + DbConfig.xyTable
 						+ " where   markdata=%d", markData);

@@ -81,7 +81,7 @@ public class YongShenListActivity extends Activity {
 	
 	protected final void updateView() {
 		// Reads as total rows, current/total pages, rows per page.
-		String status = String.format("\u603b\u5171%d\u6761\u8bb0\u5f55\uff0c%d/%d\u9875\uff0c\u6bcf\u9875%d\u6761\u8bb0\u5f55",
+		String status = String.format("总共%d条记录，%d/%d页，每页%d条记录",
 				new Object[] { 
 			Integer.valueOf(totalCount),
 			Integer.valueOf(currentPage),
