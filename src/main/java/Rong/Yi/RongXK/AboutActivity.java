@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AboutActivity extends Activity {
 	AlertDialog dialog=null;
-	ExportDialog themeHelper;
+	ExportDialog exportDialog;
 	Resources resources;
 	Handler handler = new AboutHandler(this);
 	ScrollView mainScrollView ;
@@ -95,7 +95,7 @@ public void onCreate(Bundle savedInstanceState) {
     resources = Ms.resources;
     netRegButton = (Button)findViewById(R.id.btnNetReg); 
     netReplaceRegButton =  (Button)findViewById(R.id.btnNetReplaceReg);
-    themeHelper = new ExportDialog(this, resources);
+    exportDialog = new ExportDialog(this, resources);
     
     CalendarUtil.applyStyle(netRegButton ) ;
     TextView tvSerial = (TextView)findViewById(R.id.aboutSerial);

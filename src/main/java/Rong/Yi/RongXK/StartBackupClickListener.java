@@ -14,7 +14,6 @@ final class StartBackupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Set before start(), so the new thread is guaranteed to see active as true.
         Ms.userProfile.active = true;
-        BackupConfig config = Ms.userProfile;
-        new BackupThread(config).start();
+        new BackupThread(Ms.userProfile).start();
     }
 }

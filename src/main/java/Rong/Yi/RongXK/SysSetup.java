@@ -162,10 +162,10 @@ public class SysSetup extends Activity {
 	Handler handler = new SetupMessageHandler(this);
 	
 	@Override
-	public void onActivityResult(int id, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the lp image browse. Result code 1 means a path came back under
 		// "ImportPath"; data is read without a null check in that case.
-		switch (id) {
+		switch (requestCode) {
 		case 0:
 			if (resultCode == 1) {
 				Bundle b = data.getExtras();
