@@ -44,7 +44,7 @@ public class SysSetup extends Activity {
 			Ms.reminderSettings.jianXiangDegrees = Float.parseFloat(jianxiangEdit.getText().toString());
 			Ms.reminderSettings.keMinutes = Integer.parseInt(keXingEdit.getText().toString());
 		} catch (Exception e) {
-			Toast.makeText(this, resources.getString(R.string.sys_number_error), 1).show();
+			Toast.makeText(this, resources.getString(R.string.sys_number_error), Toast.LENGTH_LONG).show();
 		}
 		finish();
 	}
@@ -119,8 +119,7 @@ public class SysSetup extends Activity {
 		jianxiangEdit.setText(String.format(Locale.US, "%.1f", Ms.reminderSettings.jianXiangDegrees));
 		keXingEdit.setText(String.format("%02d", Ms.reminderSettings.keMinutes));
 		languageList.setSelectedIndex(Ms.sysSettings.languageSelect);
-		// Duration 0 is Toast.LENGTH_SHORT. The 1 used below is LENGTH_LONG.
-		Toast.makeText(this, resources.getString(R.string.sys_reseted), 0).show();
+		Toast.makeText(this, resources.getString(R.string.sys_reseted), Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -132,7 +131,7 @@ public class SysSetup extends Activity {
 			String s = CalendarUtil.regFormDate + "RongYi/GetAutoBakList";
 			requester.request(s, Ms.dataDir);
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -149,7 +148,7 @@ public class SysSetup extends Activity {
 			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 			(new DelAutoBakThread(this, s, arraylist)).start();
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -163,10 +162,10 @@ public class SysSetup extends Activity {
 	Handler handler = new SetupMessageHandler(this);
 	
 	@Override
-	public void onActivityResult(int id, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the lp image browse. Result code 1 means a path came back under
 		// "ImportPath"; data is read without a null check in that case.
-		switch (id) {
+		switch (requestCode) {
 		case 0:
 			if (resultCode == 1) {
 				Bundle b = data.getExtras();
@@ -196,15 +195,15 @@ public class SysSetup extends Activity {
 		jianxiangEdit = (EditText)findViewById(R.id.jianxiangDuEdit);
 		// jianXiangDu is shown with one decimal (9 becomes "9.0", with a point in every locale so
 		// that OK can parse it back), and keXing with two digits (5 becomes "05").
-		jianxiangEdit.setText( String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(Ms.reminderSettings.jianXiangDegrees) }) );
+		jianxiangEdit.setText( String.format(Locale.US, "%.1f", Ms.reminderSettings.jianXiangDegrees) );
 		keXingEdit = (EditText)findViewById(R.id.keXingEdit);
-		keXingEdit.setText( String.format("%02d", new Object[] { Integer.valueOf(Ms.reminderSettings.keMinutes) }) );
+		keXingEdit.setText( String.format("%02d", Ms.reminderSettings.keMinutes) );
 		updateButton = (Button)findViewById(R.id.rightofUpdate);
 		updateButton.setOnClickListener(new StartBackupClickListener(this));
 		defaultButton = (Button)findViewById(R.id.sysdefault);
-		defaultButton.setOnClickListener(new SetupFirstClickListener(this));
+		defaultButton.setOnClickListener(new SysDefaultClickListener(this));
 		findBakButton = (Button)findViewById(R.id.sysfindbak);
-		findBakButton.setOnClickListener(new SetupSecondClickListener(this));
+		findBakButton.setOnClickListener(new FindBakClickListener(this));
 		delBakButton = (Button)findViewById(R.id.btnDelBak);
 		delBakButton.setOnClickListener(new DelBakClickListener(this));
 		browseLpButton = (Button)findViewById(R.id.sysborwserlp);
