@@ -68,9 +68,9 @@ public final class LuoPanPopup extends PopupWindow implements SensorEventListene
         this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.lockButton.setOnClickListener(new LockClickListener(this));
-        // Registered users do not see the tip.
+        // 8 is View.GONE: registered users do not see the tip.
         if (CalendarUtil.isRegistered()) {
-            this.tipText.setVisibility(View.GONE);
+            this.tipText.setVisibility(8);
         }
         // Fills the text fields for a heading of 0 before the first sensor reading.
         updateAzimuth(0.0F);

@@ -131,7 +131,7 @@ public class SysSetup extends Activity {
 			String s = CalendarUtil.regFormDate + "RongYi/GetAutoBakList";
 			requester.request(s, Ms.dataDir);
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class SysSetup extends Activity {
 			arraylist.add(new BasicNameValuePair("ver", CalendarUtil.regSettings + ""));
 			(new DelAutoBakThread(this, s, arraylist)).start();
 		} else {
-			Toast.makeText(this, resources.getString(R.string.reg_readcontent), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, resources.getString(R.string.reg_readcontent), 1).show();
 		}
 	}
 	
