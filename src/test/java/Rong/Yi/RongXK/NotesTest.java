@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: the notes screen, opened from Ms's toolbar item 5, over note.db.
+ * The notes screen, opened from Ms's toolbar item 5, over note.db.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")

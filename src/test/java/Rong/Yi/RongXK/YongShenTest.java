@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: user-defined star readings (用神) from Ms's option menu item 3, kept in rongxkxy.db,
+ * User-defined star readings (用神) from Ms's option menu item 3, kept in rongxkxy.db,
  * and their place in a palace's readings.
  */
 @RunWith(RobolectricTestRunner.class)
